@@ -1,0 +1,43 @@
+package com.fenterix.clerzk.event.action.ui;
+
+import java.io.Serializable;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zk.ui.HtmlBasedComponent;
+import org.zkoss.zul.Detail;
+import org.zkoss.zul.Groupbox;
+import org.zkoss.zul.Window;
+
+public class AddContentSClassAction extends UIAction {
+
+	private Serializable _styleClass;
+
+	/**
+	 * Every component is cast to HtmlBasedComponent, so each one must be one.
+	 */
+	public AddContentSClassAction(Serializable pStyleClass, Component[] pComponents) {
+		super(pComponents);
+		_styleClass = pStyleClass;
+	}
+
+	@Override
+	public void execute() {
+		for (Component c : _components) {
+			String sclass = "";
+			// The prefix is the component's own sclass, not its content sclass. A null sclass
+			// counts as empty. For example, "a " plus "b" gives "a b ".
+			sclass = ((HtmlBasedComponent) c).getSclass() != null ? ((HtmlBasedComponent) c).getSclass() : sclass;
+			// Components other than Window, Groupbox and Detail are left unchanged.
+			if (c instanceof Window) {
+				((Window) c).setContentSclass(sclass + _styleClass.toString() + " ");
+			} else if (c instanceof Groupbox) {
+				((Groupbox) c).setContentSclass(sclass + _styleClass.toString() + " ");
+			} else if (c instanceof Detail) {
+				((Detail) c).setContentSclass(sclass + _styleClass.toString() + " ");
+			}
+		}
+	}
+
+	private static final long serialVersionUID = -7615960173874710456L;
+
+}

@@ -1,0 +1,39 @@
+package com.fenterix.clerzk.event.action.ui;
+
+import java.io.Serializable;
+
+import org.zkoss.zk.ui.Component;
+import org.zkoss.zk.ui.HtmlBasedComponent;
+import org.zkoss.zul.Grid;
+import org.zkoss.zul.Listbox;
+
+public class AddOddRowSclassAction extends UIAction {
+
+	private Serializable _styleClass;
+	
+	/**
+	 * Every component is cast to HtmlBasedComponent. Only listboxes and grids are changed.
+	 */
+	public AddOddRowSclassAction(Serializable pStyleClass, Component[] pComponents) {
+		super(pComponents);
+		_styleClass = pStyleClass;
+	}
+
+	@Override
+	public void execute() {
+		for (Component c : _components) {
+			String sclass = "";
+			// The component's sclass is the prefix. The style class and a trailing space are
+			// appended, so "a " plus "b" gives "a b ".
+			sclass = ((HtmlBasedComponent) c).getSclass() != null ? ((HtmlBasedComponent) c).getSclass() : sclass;
+			if (c instanceof Listbox) {
+				((Listbox) c).setOddRowSclass(sclass + _styleClass.toString() + " ");
+			} else if (c instanceof Grid) {
+				((Grid) c).setOddRowSclass(sclass + _styleClass.toString() + " ");
+			}
+		}
+	}
+
+	private static final long serialVersionUID = -7615960173874710456L;
+
+}

@@ -1,0 +1,59 @@
+package com.fenterix.clerzk.tree;
+
+import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerk.pfe.api.var.CollectionVar;
+import com.fenterix.sw.elements.Element;
+
+import org.jgrapht.graph.DefaultDirectedGraph;
+
+/**
+ * A directed graph used to model the state of the zks {@link Tree} 
+ * components model.
+ * If a selection variable is present, the underlying model will trigger
+ * also updates on the selection variable. 
+ */
+public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
+	private TreeModel _treeModel;
+	
+	public TreeModelGraph(TreeModel pTreeModel) {
+		// ROOT is added at construction, so every graph, including the replacement made by
+		// TreeModel.clear(), starts with it.
+		super(new TreeEdgeFactory());
+		this._treeModel = checkNonNull(pTreeModel, "tree model");
+		addVertex(TreeNode.ROOT);
+	}
+	
+	@Override
+	public boolean addVertex(TreeNode v) {
+		// A node that wraps an already selected element is selected as soon as it enters the
+		// graph. This happens before insertion, even if the vertex is already present.
+		Variable selectionVar = _treeModel.getSelectionVar();
+		if (selectionVar != null) {
+			Element wrapped = v.getWrapped();
+			if (selectionVar instanceof CollectionVar) {
+				if(((CollectionVar) selectionVar).contains(wrapped)){
+					_treeModel.addToSelection(v);
+				}
+			}
+			else if(selectionVar.getValue() == wrapped){
+				_treeModel.addToSelection(v);
+			}
+		}
+		
+		return super.addVertex(v);
+	}
+	
+	@Override
+	public boolean removeVertex(TreeNode v) {
+		_treeModel.removeFromSelection(v);
+		_treeModel.addOpenObject(v);
+		return super.removeVertex(v);
+	}
+	
+	protected static <T> T checkNonNull(T t, String pParamName) {
+		if (t == null) {
+			throw new IllegalArgumentException("Null " + pParamName + " not allowed");
+		}
+		return t;
+	}
+}
