@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the RDF library's Syntax (not served by any registry): the serialization syntax
+ * that the model builder reads and the serializer writes.
+ */
+package com.fenterix.sw;
+
+public enum Syntax {
+	RDF_XML
+}
