@@ -26,7 +26,8 @@ public interface Model {
 	Collection<Triple> getTriples();
 
 	/**
-	 * Adds the first triples and removes the second ones, then notifies the listeners once.
+	 * Removes the second triples and adds the first ones (so a triple in both stays), then notifies
+	 * the listeners once, with the triples really added and really removed.
 	 */
 	void change(Collection<Triple> pAdded, Collection<Triple> pRemoved);
 

@@ -31,7 +31,7 @@ public class SessionVarBasedCBRModelUpdater implements PageflowContextListener, 
 	private CBRModel _cbrModel;
 
 	/**@param pComboboxByRef Must have a model of type {@link CBRModel} attached.*/
-	public SessionVarBasedCBRModelUpdater(ComboboxByRef pComboboxByRef) {_cbrModel = checkNonNull((CBRModel)pComboboxByRef.getModel(), "combo model");}
+	public SessionVarBasedCBRModelUpdater(ComboboxByRef pComboboxByRef) {_cbrModel = checkNonNull((CBRModel)(Object)pComboboxByRef.getModel(), "combo model");}
 
 	/**
 	 * Every visible-window change ticks the model, whichever window it is.

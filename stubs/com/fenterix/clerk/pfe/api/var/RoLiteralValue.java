@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the page-flow engine's RoLiteralValue (not served by any registry): an immutable
+ * LiteralValue.
+ */
+package com.fenterix.clerk.pfe.api.var;
+
+public class RoLiteralValue implements LiteralValue {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String _literal;
+
+	private final Object _value;
+
+	public RoLiteralValue(String pLiteral, Object pValue) {
+		_literal = pLiteral;
+		_value = pValue;
+	}
+
+	@Override
+	public String getLiteral() {
+		return _literal;
+	}
+
+	@Override
+	public Object getValue() {
+		return _value;
+	}
+
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return _literal;
+	}
+}
