@@ -5,5 +5,7 @@
 package com.fenterix.sw;
 
 public enum Syntax {
+	/** One "subject predicate object ." line a triple, as N-Triples writes them. */
+	N_TRIPLES,
 	RDF_XML
 }

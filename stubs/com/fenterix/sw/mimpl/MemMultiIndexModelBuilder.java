@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RDF library's MemMultiIndexModelBuilder (not served by any registry): makes
- * MemMultiIndexModels, empty or read from RDF/XML. The reading is handed on to RDF4J's RDF/XML
- * parser; its statements are mapped back this way (DefaultSerializer writes the same mapping):
+ * MemMultiIndexModels, empty or read from RDF/XML or N-Triples. The reading is handed on to RDF4J's
+ * RDF/XML parser (N-Triples: its NTriplesUtil, line by line); its statements are mapped back this
+ * way (DefaultSerializer writes the same mapping):
  * IRI -> URIRef; blank node b -> URIRef "_:b" (ids written as rdf:nodeID are kept); a literal
  * written with rdf:datatype -> Literal with that datatype (xsd:string included); a plain literal,
  * or one with xml:lang (the language is dropped) -> Literal without datatype; a datatype written
@@ -15,11 +16,14 @@ import java.io.StringReader;
 import org.eclipse.rdf4j.model.BNode;
 import org.eclipse.rdf4j.model.Statement;
 import org.eclipse.rdf4j.model.Value;
+import org.eclipse.rdf4j.model.ValueFactory;
+import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
 import org.eclipse.rdf4j.rio.RDFFormat;
 import org.eclipse.rdf4j.rio.RDFParser;
 import org.eclipse.rdf4j.rio.Rio;
 import org.eclipse.rdf4j.rio.helpers.AbstractRDFHandler;
 import org.eclipse.rdf4j.rio.helpers.BasicParserSettings;
+import org.eclipse.rdf4j.rio.helpers.NTriplesUtil;
 
 import com.fenterix.sw.Model;
 import com.fenterix.sw.Syntax;
@@ -31,6 +35,8 @@ import com.fenterix.sw.elements.XSD;
 import com.fenterix.sw.parsers.ModelBuilder;
 
 public class MemMultiIndexModelBuilder implements ModelBuilder {
+
+	private static final ValueFactory VF = SimpleValueFactory.getInstance();
 
 	/**
 	 * Recorded only: with either value, container members stay rdf:_n triples (this stand-in makes
@@ -48,13 +54,26 @@ public class MemMultiIndexModelBuilder implements ModelBuilder {
 
 	@Override
 	public Model newModelFromString(Syntax pSyntax, String pText) {
-		if (pSyntax != Syntax.RDF_XML) {
-			throw new IllegalArgumentException("Unsupported syntax: " + pSyntax);
-		}
-		if (pText == null) {
-			throw new IllegalArgumentException("Null text not allowed");
+		if (pSyntax == null || pText == null) {
+			throw new IllegalArgumentException("Null syntax or text not allowed");
 		}
 		final MemMultiIndexModel model = new MemMultiIndexModel();
+		if (pSyntax == Syntax.N_TRIPLES) {
+			for (String line : pText.split("\n")) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) {
+					continue;
+				}
+				String[] parts = line.split(" ", 3);
+				if (parts.length < 3 || !parts[2].endsWith(".")) {
+					throw new IllegalArgumentException("Not valid N-Triples: " + line);
+				}
+				String object = parts[2].substring(0, parts[2].length() - 1).trim();
+				model.doAdd(new BasicTriple(toElement(NTriplesUtil.parseResource(parts[0], VF)),
+						new URIRef(NTriplesUtil.parseURI(parts[1], VF).stringValue()), toElement(NTriplesUtil.parseValue(object, VF))));
+			}
+			return model;
+		}
 		RDFParser parser = Rio.createParser(RDFFormat.RDFXML);
 		parser.getParserConfig().set(BasicParserSettings.PRESERVE_BNODE_IDS, true);
 		parser.setRDFHandler(new AbstractRDFHandler() {

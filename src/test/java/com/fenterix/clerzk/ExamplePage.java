@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.Desktop;
@@ -23,9 +24,10 @@ import org.zkoss.zk.ui.util.DesktopInit;
 import org.zkoss.zk.ui.util.EventInterceptor;
 
 /**
- * Test harness: serves the example web app (example/) in Jetty, opens one of its pages as a
- * browser does, sends the page's components client events (typing, clicks) through ZK's update
- * servlet, and runs test code inside a real execution of the page's desktop.
+ * Test harness: serves the example web app (example/, with the client stand-ins of stubs/web) in
+ * Jetty, opens one of its pages as a browser does, sends the page's components client events
+ * (typing, clicks) through ZK's update servlet, and runs test code inside a real execution of the
+ * page's desktop.
  */
 public class ExamplePage {
 
@@ -99,7 +101,9 @@ public class ExamplePage {
 			ServerConnector connector = new ServerConnector(_server);
 			connector.setPort(0);
 			_server.addConnector(connector);
-			WebAppContext context = new WebAppContext("example", "/");
+			WebAppContext context = new WebAppContext();
+			context.setContextPath("/");
+			context.setBaseResource(new ResourceCollection(new String[] { "example", "stubs/web" }));
 			context.setParentLoaderPriority(true);
 			_server.setHandler(context);
 			_server.start();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RDF library's DefaultSerializer (not served by any registry): writes a model as
- * RDF/XML through RDF4J's RDF/XML writer, one rdf:Description a subject, in the model's order. The
+ * RDF/XML through RDF4J's RDF/XML writer, one rdf:Description a subject, in the model's order, or
+ * as N-Triples (one line a triple, through RDF4J's NTriplesUtil). The
  * mapping is the one MemMultiIndexModelBuilder reads back: URIRef "_:b" -> blank node b (written as
  * rdf:nodeID), other URIRef -> IRI, Literal without datatype -> plain literal, Literal with a
  * datatype -> rdf:datatype (xsd:string included).
@@ -20,6 +21,7 @@ import org.eclipse.rdf4j.model.ValueFactory;
 import org.eclipse.rdf4j.model.impl.SimpleIRI;
 import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
 import org.eclipse.rdf4j.rio.RDFWriter;
+import org.eclipse.rdf4j.rio.helpers.NTriplesUtil;
 import org.eclipse.rdf4j.rio.rdfxml.RDFXMLWriter;
 
 import com.fenterix.sw.Model;
@@ -48,6 +50,17 @@ public class DefaultSerializer implements Serializer {
 	public String serialize(Model pModel, Syntax pSyntax) throws SerializationException {
 		if (pModel == null) {
 			throw new SerializationException("Null model");
+		}
+		if (pSyntax == Syntax.N_TRIPLES) {
+			StringBuilder nt = new StringBuilder();
+			for (Triple t : pModel.getTriples()) {
+				Value o = toValue(t.getObject());
+				boolean typedString = t.getObject().isLiteral() && XSD.STRING.equals(t.getObject().asLiteral().getDatatype());
+				nt.append(NTriplesUtil.toNTriplesString(toValue(t.getSubject()))).append(' ')
+						.append(NTriplesUtil.toNTriplesString(VF.createIRI(t.getPredicate().getURI()))).append(' ')
+						.append(NTriplesUtil.toNTriplesString(o, !typedString)).append(" .\n");
+			}
+			return nt.toString();
 		}
 		if (pSyntax != Syntax.RDF_XML) {
 			throw new SerializationException("Unsupported syntax: " + pSyntax);

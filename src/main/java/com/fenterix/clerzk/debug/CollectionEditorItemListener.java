@@ -74,6 +74,7 @@ public class CollectionEditorItemListener implements EventListener {
                                 case XSD_INT:
                                     Intbox ibox = new Intbox();
                                     ibox.setVar(lvar);
+                                    ibox.afterCompose();
                                     tb = ibox;
                                     break;
                                 case XSD_LONG:
@@ -85,6 +86,7 @@ public class CollectionEditorItemListener implements EventListener {
                                 case XSD_DOUBLE:
                                     Doublebox dbox = new Doublebox();
                                     dbox.setVar(lvar);
+                                    dbox.afterCompose();
                                     tb = dbox;
                                     break;
                                 case XSD_DATE:
@@ -101,6 +103,7 @@ public class CollectionEditorItemListener implements EventListener {
                                 default: //XSD_STRING a cualquier otro tipo...
                                     Textbox plain = new Textbox();
                                     plain.setVar(lvar);
+                                    plain.afterCompose();
                                     tb = plain;
                                     break;
                             }
@@ -168,6 +171,8 @@ public class CollectionEditorItemListener implements EventListener {
 
         public void onEvent(Event pEvent) throws Exception {
             InputElement tb = (InputElement) pEvent.getTarget();
+            // Taken before the change: a list that follows the collection re-renders its items.
+            org.zkoss.zul.Listbox listbox = _li.getListbox();
             try {
                 // A null initial value removes nothing. A null new value only removes the old
                 // element.
@@ -188,7 +193,7 @@ public class CollectionEditorItemListener implements EventListener {
                 tb.setParent(null);
                 // Rebuilds the list from the collection's current content. The collection
                 // variable's value must be a Collection.
-                _li.getListbox().setModel(new SimpleListModel(((Collection) _cvar.getValue()).toArray()));
+                listbox.setModel(new SimpleListModel(((Collection) _cvar.getValue()).toArray()));
             }
         }
     }

@@ -48,6 +48,7 @@ public class ContainerTextbox extends Textbox implements EventListener, VarListe
             try {
                 Syntax syntaxAux = Syntax.valueOf(pSyntax);
                 Boolean update = syntaxAux != _syntax;
+                _syntax = syntaxAux;
                 if (update) {
                     update();
                 }

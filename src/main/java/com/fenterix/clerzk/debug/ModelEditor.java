@@ -39,11 +39,12 @@ public class ModelEditor extends Textbox implements VarListener {
     }
 
     /**
-     * Only attaches. The text is filled on the first reload() or change event.
+     * Attaches and shows the current model.
      */
     public void setVar(Container pVar) {
         this._var = pVar;
         this._var.attach(this);
+        this.reload();
     }
 
     public void setSyntax(Syntax pSyntax) {

@@ -48,6 +48,7 @@ public class RdfTextbox extends Textbox implements EventListener, ModelListener 
             try {
                 Syntax syntaxAux = Syntax.valueOf(pSyntax);
                 Boolean update = syntaxAux != _syntax;
+                _syntax = syntaxAux;
                 if (update) {
                     update();
                 }

@@ -27,11 +27,12 @@ public class StandaloneCollectionEditor extends Listbox implements VarListener {
     }
 
     /**
-     * Does not attach to the variable. The list is rebuilt here and on each notify call. The value
-     * must be a Collection.
+     * Attaches to the variable. The list is rebuilt here and on each notify call. The value must be
+     * a Collection.
      */
     public void setVar(CollectionVar pVar) {
         _var = pVar;
+        _var.attach(this);
         notify(null);
     }
 

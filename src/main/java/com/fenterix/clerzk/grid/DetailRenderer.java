@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.grid;
 
+import com.fenterix.clerzk.renderer.AbstractComponentRenderer;
 import com.fenterix.clerzk.renderer.ComplexRenderer;
 import com.fenterix.clerzk.renderer.ComponentInfo;
 import com.fenterix.sw.elements.Element;
@@ -35,6 +36,17 @@ public class DetailRenderer extends ComplexRenderer
   public ComponentInfo getDetailNode()
   {
     return _detailNode;
+  }
+
+  /**
+   * Hands the grid on to the child renderers that are grid cell renderers, which need it to
+   * create their components.
+   */
+  public void setContainer( Grid pContainer )
+  {
+    for ( AbstractComponentRenderer cr : _crenderers )
+      if ( cr instanceof ColRenderer )
+        ((ColRenderer) cr).setContainer( pContainer );
   }
   
   @Override

@@ -110,6 +110,16 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 	}
 
 	/**
+	 * Render event handler: marks the row of the selection var's value once the rows are rendered,
+	 * the starting value included.
+	 */
+	public void onAfterRender(Event pEvent) {
+		if (_selectionListener != null) {
+			_selectionListener.updateSelection();
+		}
+	}
+
+	/**
 	 * Wrapper method for setModel. It takes a CollectionVar as parameter.
 	 */
 	public void setModelVar(CollectionVar pModelVar) {

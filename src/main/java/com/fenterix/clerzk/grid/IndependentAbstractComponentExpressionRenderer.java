@@ -27,9 +27,8 @@ public abstract class IndependentAbstractComponentExpressionRenderer<T extends X
 
 	@Override
 	protected T createComponent(Element pValue) {
-		// Calls _createComponent directly rather than super.createComponent, then records the
-		// result.
-		T t = _createComponent(pValue);
+		// super.createComponent keeps the element in "clerzk_value" for re-rendering.
+		T t = super.createComponent(pValue);
 		_createdSoFar.add(t);
 		return t;
 	}

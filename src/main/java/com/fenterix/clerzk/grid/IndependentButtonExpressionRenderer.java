@@ -34,7 +34,7 @@ public class IndependentButtonExpressionRenderer extends
 			_imageRenderer.renderImage(pButton, pValue);
 		}
 		if (_hoverRenderer != null){
-			_hoverRenderer.renderImage(pButton, pValue);
+			_hoverRenderer.renderHover(pButton, pValue);
 		}
 	}
 

@@ -169,13 +169,12 @@ public class IndependentInputBoxPropertyRenderer extends IndependentAbstractColP
 						if (rawValue instanceof Date && ib instanceof Timebox) {
 							rawValue = com.fenterix.clerzk.tb.Timebox.date2xmlgc((Date) rawValue);
 						}
-						// An emptied box gives a null raw value, so null is passed to setValue
-						// instead of a literal.
+						// An emptied box gives a null raw value, which clears the property with
+						// NO_VALUE.
 						Literal literal = rawValue == null ? null :  AbstractColPropertyRenderer.DTM.toTypedLiteral(rawValue, _datatype);
-						@SuppressWarnings("unused")
 						Element[] values = literal == null ? NO_VALUE : new Element[] {literal};
 
-						getPropertyRenderer().setValue(pValue, literal);
+						getPropertyRenderer().setValue(pValue, values);
 					} finally {
 						_active = true;
 					}

@@ -36,8 +36,7 @@ public class InputBoxPropertyRenderer extends AbstractColPropertyRenderer<InputE
 	/** Internal Empty Array */
 	public static final Element[] NO_VALUE = new Element[0];
 	/**
-	 * Set only by fetchDatatype; it stays null for the Format-only constructors and must be set
-	 * before _createComponent runs.
+	 * Set only by fetchDatatype; the Format-only constructors edit the value as a string.
 	 */
 	protected Class<? extends InputElement> _ibClass;
 	/**
@@ -97,8 +96,8 @@ public class InputBoxPropertyRenderer extends AbstractColPropertyRenderer<InputE
 	 * @see AbstractColPropertyRenderer#AbstractColPropertyRenderer(Format, Container, RelativePath)
 	 */
 	public InputBoxPropertyRenderer(Format pFormat, Container pContainer, RelativePath pPath) {
-		// Sets no datatype and no box class.
 		super(pFormat, pContainer, pPath);
+		fetchDatatype(DT.XSD_STRING);
 	}
 
 	/**
@@ -106,6 +105,7 @@ public class InputBoxPropertyRenderer extends AbstractColPropertyRenderer<InputE
 	 */
 	public InputBoxPropertyRenderer(Format pFormat, Container pContainer, URIRef... pProperties) {
 		super(pFormat, pContainer, pProperties);
+		fetchDatatype(DT.XSD_STRING);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class RadioPropertyRenderer extends AbstractColPropertyRenderer<MRadio> {
 		Object value = lv.getValue();
 		// A null literal value leaves the radio in its current state instead of clearing it.
 		if (value != null) {
-			t.setValue(value);
+			t.setChecked((Boolean) value);
 		}
 	}
 

@@ -164,11 +164,14 @@ public class RowRenderer extends ObjectRenderer implements ClerzkRowRenderer {
 		_grid = pGrid;
 
 		// Starts at -1 so the pre-increment numbers the columns from 0; three renderers get
-		// indices 0, 1 and 2.
-		int cindex = -1;
+		// indices 0, 1 and 2. A detail row is the row's first child, so then they get 1, 2 and 3.
+		int cindex = _detailRenderer == null ? -1 : 0;
 		for (ColRenderer cr : _colRenderers) {
 			cr.setContainer(pGrid);
 			cr.setColIndex(++cindex);
+		}
+		if (_detailRenderer != null) {
+			_detailRenderer.setContainer(pGrid);
 		}
 	}
 

@@ -92,17 +92,21 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 				ldevent = new ListDataEvent(this, 0, -1, -1);
 				break;
 			case CLEAR:
-				if (_size != 0) {
-					// Uses the size from before the rebuild. For example, 5 elements plus a null
-					// row give size 6, so rows 1 to 5 are removed.
-					ldevent = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, _nullAsFirstElement ? 1 : 0, _size - 1);
+				// The cleared variable's rows are those of the size from before the rebuild that the
+				// other variables do not hold. For example, 5 elements of the first variable plus a
+				// null row and 2 of a second variable give size 8, so rows 1 to 5 are removed.
+				int cleared = _size - rowsBefore(null) - (_nullAsFirstElement ? 1 : 0);
+				if (cleared != 0) {
+					int first = rowsBefore(event.getSource()) + (_nullAsFirstElement ? 1 : 0);
+					ldevent = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, first, first + cleared - 1);
 				}
 				break;
 			case DELETION:
 			case INSERTION:
 				CChangeID<Element> ccid = (CChangeID<Element>) cce;
-				// The null row pushes the event index down by one.
-				int index = _nullAsFirstElement ? ccid.getIndex() + 1 : ccid.getIndex();
+				// The rows of the variables before this one, and the null row, push the event index
+				// down.
+				int index = rowsBefore(event.getSource()) + (_nullAsFirstElement ? ccid.getIndex() + 1 : ccid.getIndex());
 				ldevent = new ListDataEvent(this, ccid.isInsertion() ? ListDataEvent.INTERVAL_ADDED : ListDataEvent.INTERVAL_REMOVED, index, index);
 				break;
 			case REPLACEMENT:
@@ -157,6 +161,21 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 	@Override
 	public String getSortDirection(Comparator<Element> cmpr) {
 		return "natural";
+	}
+
+	/**
+	 * Counts the elements of the variables before the given one (all of them when it is none of
+	 * them).
+	 */
+	private int rowsBefore(final Object pSource) {
+		int rows = 0;
+		for (final CollectionVar cvar : _elements) {
+			if (cvar == pSource) {
+				break;
+			}
+			rows += cvar.size();
+		}
+		return rows;
 	}
 
 	private void buildUnifiedView() {

@@ -42,10 +42,14 @@ public class CPLabelLocator implements LabelLocator {
         _mappings.remove(pLocale);
     }
 
+    /**
+     * The default file is the one of the default (null) locale, the last that ZK falls back to; a
+     * locale without a mapping has none, so es_ES falls back to es.
+     */
     @Override
     public URL locate(Locale pLocale) throws Exception {
         URL url = _mappings.get(pLocale);
-        return url == null ? _default : url;
+        return url == null && pLocale == null ? _default : url;
     }
 
     protected static <T> T checkNonNull(T t, String pParamName) {

@@ -4,6 +4,7 @@ import com.fenterix.clerk.conf.IbapInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import jxl.Workbook;
@@ -34,8 +35,8 @@ public class ExcelRenderer {
             for (List<TableCell> hrow : table.getHeaders()) {
             	int colCnt = 0;
             	for (TableCell cell : hrow) {
-            		 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                     colCnt++;
+            		 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                     colCnt += cell.getColspan();
                 }
                 rowCnt++;
             }
@@ -43,19 +44,22 @@ public class ExcelRenderer {
             for (List<TableCell> hrow : table.getContent()) {
             	int colCnt = 0; // colCnt is relative to pos 0 for each row
                 for (TableCell cell : hrow) {
-                	 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                     colCnt++;
+                	 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                     colCnt += cell.getColspan();
                 }
                 rowCnt++;
             }
             
             int colCnt = 0;
             for (TableCell cell : table.getFooters()) {
-            	 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                 colCnt++;
+            	 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                 colCnt += cell.getColspan();
             }
 
             ww.write();
+            // jxl writes the workbook into the stream only when it is closed.
+            ww.close();
+            ww = null;
             return baos.toByteArray();
         } finally {
             if (ww != null) {ww.close();}
@@ -82,8 +86,8 @@ public class ExcelRenderer {
             for (List<TableCell> hrow : table.getHeaders()) {
             	int colCnt = 0;
             	for (TableCell cell : hrow) {
-            		 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                     colCnt++;
+            		 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                     colCnt += cell.getColspan();
                 }
                 rowCnt++;
             }
@@ -91,16 +95,16 @@ public class ExcelRenderer {
             for (List<TableCell> hrow : table.getContent()) {
             	int colCnt = 0; // colCnt is relative to pos 0 for each row
                 for (TableCell cell : hrow) {
-                	 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                     colCnt++;
+                	 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                     colCnt += cell.getColspan();
                 }
                 rowCnt++;
             }
             
             int colCnt = 0;
             for (TableCell cell : table.getFooters()) {
-            	 sheet.addCell(new Label(colCnt, rowCnt, (String) cell.getContent()));
-                 colCnt++;
+            	 sheet.addCell(new Label(colCnt, rowCnt, toText(cell)));
+                 colCnt += cell.getColspan();
             }
 
             ww.write();
@@ -109,5 +113,28 @@ public class ExcelRenderer {
             if (ww != null) {ww.close();}
         }
          
+    }
+
+    /**
+     * The text of a cell: a plain cell's content; the parts of a compound cell, and the cells of
+     * a nested table's rows, one after another.
+     */
+    private static String toText(TableCell pCell) {
+        if (pCell.getType() == TableCellType.PLAIN) {
+            return (String) pCell.getContent();
+        }
+        List<TableCell> parts = new ArrayList<TableCell>();
+        if (pCell.getType() == TableCellType.COMPOUND) {
+            parts.addAll((List<TableCell>) pCell.getContent());
+        } else {
+            for (List<TableCell> row : ((Table) pCell.getContent()).getContent()) {
+                parts.addAll(row);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (TableCell part : parts) {
+            sb.append(toText(part)).append(' ');
+        }
+        return sb.toString();
     }
 }

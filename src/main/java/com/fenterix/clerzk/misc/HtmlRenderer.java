@@ -75,6 +75,8 @@ public final class HtmlRenderer {
 		ve.setProperty("class.resource.loader.class", "org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader");
 		ve.setProperty("class.resource.loader.path", System.getProperty("user.dir") + "/src/main/resources"); 
 		ve.setProperty("velocimacro.library", "templates/listing_macros.vm");
+		// Velocity's own log goes to java.util.logging, not to a velocity.log file in the working directory
+		ve.setProperty("runtime.log.logsystem.class", "org.apache.velocity.runtime.log.JdkLogChute");
 		ve.init();
 		return ve;
 	}

@@ -65,6 +65,12 @@ public class IEHelperMethods {
 					title = title + ".pdf";
 				media = new AMedia(title, "pdf", "application/pdf", pdf);
 	         break;
+			case HTML:
+				String html = HtmlRenderer.render(target, "/templates/listing_as_html_no_js.vm");
+				if (!title.endsWith(".html"))
+					title = title + ".html";
+				media = new AMedia(title, "html", "text/html; charset=utf-8", html);
+				break;
 	      default:
 	         break;
 		}

@@ -21,9 +21,12 @@ import org.zkoss.zul.Cell;
 import org.zkoss.zul.Column;
 import org.zkoss.zul.Columns;
 import org.zkoss.zul.Foot;
+import org.zkoss.zul.Footer;
 import org.zkoss.zul.Label;
 import org.zkoss.zul.ListModel;
+import org.zkoss.zul.Listcell;
 import org.zkoss.zul.Listfoot;
+import org.zkoss.zul.Listfooter;
 import org.zkoss.zul.Listhead;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Row;
@@ -74,12 +77,17 @@ public final class TableGenerator
 	}
 
 	/**
-	 * Builds one row per model element by asking the renderer's column renderers directly. The
-	 * renderer must be a RowRenderer and each model element an Element, otherwise a
-	 * ClassCastException follows.
+	 * Builds one row per model element by asking the renderer's column renderers directly, when
+	 * the renderer is a RowRenderer; each model element must be an Element. With any other
+	 * renderer (e.g. a CompoundRowRenderer) the rendered rows are walked instead.
 	 */
 	public static Table mdgridAsTable(Grid pGrid)
 	{
+		if (!(pGrid.getRowRenderer() instanceof RowRenderer))
+		{
+			return gridAsTable(pGrid);
+		}
+
 		List<List<TableCell>> headers = header2cell(pGrid.getHeads());
 		Foot foot = pGrid.getFoot();
 		List<TableCell> footers = (foot == null ? Collections.EMPTY_LIST : footer2cell(foot.getChildren()));
@@ -164,10 +172,16 @@ public final class TableGenerator
 
 	/**
 	 * The renderer is switched inactive for the whole read. The finally block switches it back
-	 * even if a cell renderer throws.
+	 * even if a cell renderer throws. A renderer other than an LItemRenderer (e.g. a
+	 * CompoundLItemRenderer) sends the listbox to the item-walking path.
 	 */
 	public static Table mdlbAsTable(Listbox pClerzkListbox)
 	{
+		if (!(pClerzkListbox.getItemRenderer() instanceof LItemRenderer))
+		{
+			return lbAsTable(pClerzkListbox);
+		}
+
 		List<List<TableCell>> headers = header2cell(pClerzkListbox.getHeads());
 		Listfoot lf = pClerzkListbox.getListfoot();
 		List<TableCell> footers = (lf == null ? Collections.EMPTY_LIST : footer2cell(lf.getChildren()));
@@ -270,9 +284,9 @@ public final class TableGenerator
 					cells.add(toCell(cellComponent));
 				}
 			
-				// Incremented after the check so skipped cells still count toward the column
-				// position.
-				++cnt;
+				// Advanced after the check, by the cell's colspan, so skipped cells still count
+				// toward the column position.
+				cnt += (cellComponent instanceof Cell) ? ((Cell)cellComponent).getColspan() : 1;
 			}
 
 			if (!cells.isEmpty())
@@ -355,9 +369,9 @@ public final class TableGenerator
 	}
 
 	/**
-	 * One 1x1 cell per visible footer. A non-empty label is used as is. Otherwise the text of
-	 * visible direct Label and input children is joined, each followed by a space: a Label "Total"
-	 * and an input showing "12" give "Total 12 ".
+	 * One 1x1 cell per visible footer of a visible column. A non-empty label is used as is.
+	 * Otherwise the text of visible direct Label and input children is joined, each followed by a
+	 * space: a Label "Total" and an input showing "12" give "Total 12 ".
 	 */
 	public static List<TableCell> footer2cell(Collection pFooters)
 	{
@@ -371,9 +385,10 @@ public final class TableGenerator
 		for (Iterator it = pFooters.iterator(); it.hasNext();)
 		{
 			FooterElement footer = (FooterElement)it.next();
-			if (!footer.isVisible())
+			Component column = (footer instanceof Footer) ? ((Footer)footer).getColumn() : (footer instanceof Listfooter) ? ((Listfooter)footer).getListheader() : null;
+			if (!footer.isVisible() || (column != null && !column.isVisible()))
 			{
-				continue;//hidden cell
+				continue;//hidden cell, or cell of a hidden column
 			}
 			
 			String lbl = footer.getLabel();
@@ -447,7 +462,7 @@ public final class TableGenerator
 
 			if (children.size() == 1)
 			{
-				return toCell(children.get(0), rowspan, colspan);
+				return toCell(children.get(0), colspan, rowspan);
 			}
 			else
 			{
@@ -532,12 +547,13 @@ public final class TableGenerator
 	}
 
 	/**
-	 * Concatenates the text of Labels, inputs and listbox selections in child order, each followed
-	 * by a space. Children of those components are not visited, and visibility is not checked.
+	 * Concatenates a Listcell's own label, then the text of Labels, inputs and listbox selections
+	 * in child order, each followed by a space. Children of those components are not visited, and
+	 * visibility is not checked.
 	 */
 	private static String toString(Component pComponent)
 	{
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder(pComponent instanceof Listcell ? ((Listcell)pComponent).getLabel() : "");
 
 		for (Iterator it = pComponent.getChildren().iterator(); it.hasNext();)
 		{

@@ -120,9 +120,8 @@ public class ComplexRenderer extends AbstractComponentRenderer {
 	public ComponentInfo add(Class<? extends XulElement> pNode, Map<String, Object> pNodeAtts) {
 		checkNonNull(pNode);
 		checkNonNull(pNodeAtts);
-		// The map becomes the node's own attribute map. With the immutable maps used by the
-		// shorter add overloads, later setAttribute calls on the returned node throw
-		// UnsupportedOperationException.
+		// The node copies the map, so the returned node can be configured further even when the
+		// shorter add overloads pass immutable maps.
 		ComponentInfo node = new ComponentInfo(pNode, pNodeAtts);
 		_componentGraph.addVertex(node);
 		return node;

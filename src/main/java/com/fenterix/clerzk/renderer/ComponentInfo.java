@@ -42,10 +42,9 @@ public class ComponentInfo extends AttributeHolderImpl implements Serializable {
 	@SuppressWarnings("unchecked")
 	public ComponentInfo(Class<? extends XulElement> pComponentClass, Map<String, Object> pAttributes) {
 		_componentClass = checkNonNull(pComponentClass, "component class");
-		// The given map is used without copying, and setAttribute writes into it. A null map
-		// becomes the immutable empty map, on which setAttribute throws
-		// UnsupportedOperationException.
-		_attributes = (pAttributes == null ? Collections.EMPTY_MAP : pAttributes);
+		// The given map is copied, so setAttribute never writes into the caller's (maybe immutable)
+		// map. A null map gives an empty one.
+		_attributes = new HashMap<String, Object>(pAttributes == null ? Collections.EMPTY_MAP : pAttributes);
 	}
 	
 	public EventListener getEventListener(String pEventName) {

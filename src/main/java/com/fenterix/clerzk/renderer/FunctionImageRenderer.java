@@ -144,7 +144,7 @@ public class FunctionImageRenderer implements ImageRenderer {
             _reference.setValue(null);
             _reference.setValue(pValue);
         }
-        return _imageFunction.toJava();
+        return _imageFunction.getValue();
     }
 
     protected static <T> T checkNonNull(T pX) {

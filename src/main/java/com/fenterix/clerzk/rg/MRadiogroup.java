@@ -130,6 +130,12 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 	 */
 	public void setRenderer(RadioButtonRenderer pRenderer) {
 		this._renderer = pRenderer;
+		// The renderers that keep their group are handed this one.
+		if (pRenderer instanceof SimpleRenderer) {
+			((SimpleRenderer) pRenderer).setRadiogroup(this);
+		} else if (pRenderer instanceof PropertyRenderer) {
+			((PropertyRenderer) pRenderer).setRadiogroup(this);
+		}
 	}
 
 	public RadioButtonRenderer getRenderer() {
@@ -192,8 +198,8 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 
 		/**
 		 * Full rebuild: clears the map and the children, renders every element, then adds the
-		 * buttons sorted by label. Elements equal under equals share one map entry, and the last
-		 * one wins.
+		 * buttons sorted by label and checks the selected one. Elements equal under equals share
+		 * one map entry, and the last one wins.
 		 */
 		public void render() {
 			_v2rb.clear();
@@ -210,6 +216,10 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 			Collections.sort(buttons, RADIO_COMPARATOR);
 
 			getChildren().addAll(buttons);
+			// The new buttons show the selection variable's value again.
+			if (_selectionListener != null) {
+				_selectionListener.updateSelection();
+			}
 		}
 
 		@Override
@@ -237,8 +247,8 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 		}
 
 		/**
-		 * Additions and clears rebuild so the label order holds, while removals are handled per
-		 * element. Any other change type throws.
+		 * Additions, clears and the indexed changes of a list-ordered collection rebuild so the
+		 * label order holds, while removals are handled per element.
 		 */
 		private void onCChangeEvent(CollectionChangeEvent event) {
 			switch (event.getType()) {
@@ -248,6 +258,9 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 					onAR((CChangeAR) (Object) event);
 					break;
 
+				case INSERTION:
+				case DELETION:
+				case REPLACEMENT:
 				case CLEAR:
 
 					render();

@@ -43,7 +43,7 @@ public class SRadio extends Radio implements VarListener, AfterCompose {
 
 	/**
 	 * Resolves the reference through the CorePersistenceManager taken from the "pico" attribute of
-	 * the current execution. It only works inside a ZK execution where that attribute is set.
+	 * the web app of the current execution. It only works inside a ZK execution.
 	 */
 	public void setClerzkIndividualValue(String pIndividualRef) {
 		_clerzkValue = getCPM().getIndividualRtUriRef(pIndividualRef);
@@ -56,7 +56,7 @@ public class SRadio extends Radio implements VarListener, AfterCompose {
 	}
 
 	private PicoContainer getPico() {
-		return (PicoContainer) Executions.getCurrent().getAttribute("pico");
+		return (PicoContainer) Executions.getCurrent().getDesktop().getWebApp().getAttribute("pico");
 	}
 
 	/**

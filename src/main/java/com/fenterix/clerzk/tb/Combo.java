@@ -194,7 +194,7 @@ public class Combo extends org.zkoss.zul.Combobox implements VarListener, EventL
 				}
 			}
 			if (setSelectionVarValueOnCombo) {
-				setRawValue(pSelVarValue);
+				setRawValue(label);
 			}
 		} else
 			setSelectedIndex(-1);

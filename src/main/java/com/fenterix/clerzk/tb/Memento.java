@@ -10,6 +10,9 @@ import com.fenterix.clerk.pfe.api.var.events.VarListener;
 import com.fenterix.clerzk.util.ComponentUtils;
 import com.fenterix.sw.elements.Literal;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.Element;
 
@@ -28,6 +31,7 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 	private static final Logger LOG = LoggerFactory.getLogger(Memento.class);
 
 	private LiteralVar _var;
+	private MementoTable _table;
 	private boolean _emptyStringEqualsNull = true, _active = true;
 	private String _nullValueRepresentation = DefaultNullValueRepresentation.rawValue();
 
@@ -72,10 +76,11 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 			cache.put(element);
 		}
 
-		// The model shows only the current user's list.
-		setModel(
-				new ListModelList(
-						((MementoTable)element.getValue()).get(Utils.fetchUserDetails().getUsername()), true));
+		// The model shows the texts of the current user's literals only.
+		_table = (MementoTable)element.getValue();
+		List<String> values = new ArrayList<String>();
+		for (Literal l : _table.get(Utils.fetchUserDetails().getUsername())) values.add(l.getValue());
+		setModel(new ListModelList(values, true));
 	}
 
 	public void setVar(LiteralVar pVar)
@@ -122,11 +127,12 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 					final ListModelList
 						lml = getModel();
 
-					// New entries go to the top; the 17th entry drops the oldest, so the list
-					// holds at most 16.
+					// New entries go to the top, in the model and in the user's table; the 17th
+					// entry drops the oldest, so the list holds at most 16.
 					if (!lml.contains(aux)) 
 					{
 						lml.add(0, aux);
+						_table.add(Utils.fetchUserDetails().getUsername(), _var.getValue());
 						if (lml.getSize() == 17) lml.remove(16);
 					}
 				}

@@ -34,12 +34,11 @@ public class MementoTable implements Map<String, List<Literal>>, Serializable
 
 		// get() creates the user's list if it is missing.
 		List<Literal> aux = get(pUser);
-		// Lists filled through this method never exceed 16 entries; once full, index 0 is
-		// overwritten and the size stays 16.
-		if (aux.size() < 16)
-			aux.add(0, pNewValue);
-		else
-			aux.set(0, pNewValue);
+		// Lists filled through this method never exceed 16 entries; once full, the oldest (last)
+		// entry is dropped and the size stays 16.
+		aux.add(0, pNewValue);
+		if (aux.size() > 16)
+			aux.remove(16);
 	}
 
 	@Override

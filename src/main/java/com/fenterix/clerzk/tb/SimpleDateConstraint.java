@@ -12,7 +12,7 @@ import org.zkoss.zul.mesg.MZul;
 public class SimpleDateConstraint implements Constraint, ClientConstraint, Serializable
 {
 	/**
-	 * @param pGreater If true, dates must be before pValue, else after it.
+	 * @param pGreater If true, dates must be on or after pValue, else on or before it.
 	 */
 	public SimpleDateConstraint(boolean pGreater, Date pValue)
 	{
@@ -36,8 +36,8 @@ public class SimpleDateConstraint implements Constraint, ClientConstraint, Seria
 			final Date
 				date = (Date) value;
 
-			// The bound is strict in both modes: a date equal to the reference is illegal.
-			illegal = _greater ? date.getTime() >= _value.getTime() : date.getTime() <= _value.getTime();
+			// The bound is inclusive in both modes: a date equal to the reference is legal.
+			illegal = _greater ? date.getTime() < _value.getTime() : date.getTime() > _value.getTime();
 		}
 
 		if (illegal)

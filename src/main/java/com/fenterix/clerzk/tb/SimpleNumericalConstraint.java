@@ -3,6 +3,7 @@ package com.fenterix.clerzk.tb;
 import com.fenterix.sw.epatterns.Boundary;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.WrongValueException;
@@ -38,10 +39,10 @@ public class SimpleNumericalConstraint implements Constraint, ClientConstraint, 
 			final Number
 				n = (Number) value;
 
-			// The reference is compared to the value, so _value must be Comparable with n's type;
-			// mixed types such as Integer against Long fail the cast.
+			// The reference is compared to the value as decimals, so an Integer reference also
+			// bounds a Long, Double or BigDecimal value.
 			final int
-				comparisonResult = ((Comparable)_value).compareTo(n);
+				comparisonResult = new BigDecimal(_value.toString()).compareTo(new BigDecimal(n.toString()));
 
 			boolean
 				result = false;

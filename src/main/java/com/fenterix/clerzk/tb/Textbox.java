@@ -186,6 +186,14 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 		smartUpdate( "readonly", readOnly );
 	}
 
+	@Override
+	protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException
+	{
+		super.renderProperties( renderer );
+		// ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
+		render( renderer, "readonly", _var != null && _var.isReadOnly() );
+	}
+
 	/**
 	 * @return  the emptyStringEqualsNull
 	 */

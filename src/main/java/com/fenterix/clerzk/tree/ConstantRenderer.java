@@ -32,8 +32,7 @@ public class ConstantRenderer extends
 
   @Override
   protected boolean renderValue() {
-    // False, as for expression and property cells; only the function and simple renderers return
-    // true.
+    // False, as for every tree cell renderer.
     return false;
   }
 }

@@ -107,11 +107,13 @@ public class ContainerListener implements VarListener {
 
     for (TreeEdge edge : forRemoval) {
       // perform actual removal
-      g.removeEdge(edge);
       TreeNode target = edge.getTarget();
-      // Only nodes left with no incoming edge are dropped.
-      if (g.inDegreeOf(target) == 0) {
+      // A node that has no other incoming edge is dropped with its edge, while the edge still
+      // gives the node's path, by which the model keeps its selection and open state.
+      if (g.inDegreeOf(target) == 1) {
         g.removeVertex(target);
+      } else {
+        g.removeEdge(edge);
       }
       // fire event
       TreeNode source = edge.getSource();
@@ -183,6 +185,10 @@ public class ContainerListener implements VarListener {
         }
 
         for (Element newChild : aux) {
+          // Each root of the container has its listener, so another one may have added it already.
+          if (_model.containsEdge(node, newChild)) {
+            continue;
+          }
           TreeNode tn = new TreeNode(newChild, ctn);
           g.addVertex(tn);
           TreeEdge edge = g.addEdge(node, tn);

@@ -24,8 +24,8 @@ public class FunctionRenderer extends
 
   @Override
   protected boolean renderValue() {
-    // True, like SimpleRenderer.
-    return true;
+    // A tree cell has no value to set.
+    return false;
   }
 
   @Override

@@ -25,7 +25,8 @@ public class SimpleRenderer extends
 
   @Override
   protected boolean renderValue() {
-    return true;
+    // A tree cell has no value to set.
+    return false;
   }
 
   @Override

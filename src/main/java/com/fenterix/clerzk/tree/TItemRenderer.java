@@ -37,8 +37,8 @@ public class TItemRenderer extends ObjectRenderer implements TreeitemRenderer<Tr
 	 */
 	protected Map<Container, Map<Element, CellRenderer[]>> _type2branch = new HashMap<Container, Map<Element, CellRenderer[]>>(3);
 	/**
-	 * Cleared while notify refreshes cells, so isActive reports false for that time. The finally
-	 * block restores it even if an update throws.
+	 * Cleared while render builds cells and while notify refreshes them, so isActive reports false
+	 * for that time. The finally blocks restore it even if a cell throws.
 	 */
 	private boolean _active = true;
 	private Map<String, EventListener> _eventListeners;
@@ -68,9 +68,18 @@ public class TItemRenderer extends ObjectRenderer implements TreeitemRenderer<Tr
 			// empty.
 			CellRenderer[] crs = _type2branch.get(ctn).get(m.getType(e));
 			if (crs != null) {
-				for (CellRenderer cr : crs) {
-					Component c = cr.render(e);
-					c.setParent(trow);
+				// Inactive while the cells are built, so that the variable events they raise (a
+				// cursor set to this element) do not refresh the other items, nor leave the
+				// cursor on another element.
+				_active = false;
+				try {
+					for (CellRenderer cr : crs) {
+						Component c = cr.render(e);
+						c.setParent(trow);
+					}
+				}
+				finally {
+					_active = true;
 				}
 			}
 		}

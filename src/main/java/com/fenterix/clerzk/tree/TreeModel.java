@@ -188,13 +188,14 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	
 	/**
 	 * Adds a {@link TreeNode} to the tree selection also updating the selection Variable, if available.
+	 * Both the tree (on a user's selection) and addToSelection select through the node's path.
 	 */
 	@Override
-	public boolean addToSelection(TreeNode pTreeNode) {
+	public boolean addSelectionPath(int[] pPath) {
 		if (_selectionVar != null) {
 			try {
 				_active = false;
-				Element wrapped = pTreeNode.getWrapped();
+				Element wrapped = getChild(pPath).getWrapped();
 				if (_selectionVar instanceof CollectionVar) {
 					((CollectionVar) _selectionVar).add(wrapped);
 				}
@@ -207,7 +208,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 			}
 		}
 		
-		return super.addToSelection(pTreeNode);
+		return super.addSelectionPath(pPath);
 	}
 		
 	@Override
@@ -238,15 +239,16 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	}
 	
 	@Override
-	public boolean removeFromSelection(Object pTreeNode) {
-		if (_selectionVar != null && pTreeNode != null) {
+	public boolean removeSelectionPath(int[] pPath) {
+		TreeNode treeNode = getChild(pPath);
+		if (_selectionVar != null && treeNode != null) {
 			if (_skipSelectionVar) {
 				_skipSelectionVar = false;
 			}
 			else {
 				try {
 					_active = false;
-					Element wrapped = ((TreeNode) pTreeNode).getWrapped();
+					Element wrapped = treeNode.getWrapped();
 					if (_selectionVar instanceof CollectionVar) {
 						((CollectionVar) _selectionVar).remove(wrapped);
 					}
@@ -260,7 +262,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 			}
 		}
 		
-		return super.removeFromSelection(pTreeNode);
+		return super.removeSelectionPath(pPath);
 	}	
 	/**
 	 * Adds a <em>derived</em> {@link Root} to this model created with the given
@@ -273,13 +275,15 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	}
 	
 	/**
-	 * Registers an empty branch map for the root's container. addBranch and addSorting reject any
-	 * container that was not registered here first.
+	 * Registers an empty branch map for the root's container, unless an earlier root did. addBranch
+	 * and addSorting reject any container that was not registered here first.
 	 */
 	public void addRoot(Root pRoot) {
 		_roots.add(checkNonNull(pRoot, "root"));
 		Container ctn = pRoot.getContainer();
-		_branches.put(ctn, new ListHashMap<Element, BranchDetails>(2)); // conserve space
+		if (!_branches.containsKey(ctn)) {
+			_branches.put(ctn, new ListHashMap<Element, BranchDetails>(2)); // conserve space
+		}
 		ctn.attach(new ContainerListener(pRoot, this));
 	}
 	
@@ -343,6 +347,29 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		}
 		
 		return child;
+	}
+
+	/**
+	 * Reads the path off the graph, up the edges from the node to ROOT, so that only the nodes
+	 * built so far are visited (a search through the whole tree never ends on cyclic data). A node
+	 * that is not in the tree has an empty path.
+	 */
+	@Override
+	public int[] getPath(TreeNode pNode) {
+		List<Integer> indexes = new ArrayList<Integer>(3);
+		for (TreeNode node = pNode; node != TreeNode.ROOT; ) {
+			if (!_graph.containsVertex(node) || _graph.inDegreeOf(node) == 0) {
+				return new int[0];
+			}
+			TreeEdge edge = _graph.incomingEdgesOf(node).iterator().next();
+			indexes.add(0, edge.getIndex());
+			node = edge.getSource();
+		}
+		int[] path = new int[indexes.size()];
+		for (int i = 0; i < path.length; i++) {
+			path[i] = indexes.get(i);
+		}
+		return path;
 	}
 
 	@Override
@@ -670,7 +697,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		}
 	}
 	
-	private boolean containsEdge(TreeNode pParent, Element pElement) {
+	boolean containsEdge(TreeNode pParent, Element pElement) {
 		boolean contains = false;
 		for (TreeEdge t:_graph.outgoingEdgesOf(pParent)) {
 			Element e = t.getTarget().getWrapped();

@@ -24,9 +24,13 @@ public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
 	}
 	
 	@Override
-	public boolean addVertex(TreeNode v) {
-		// A node that wraps an already selected element is selected as soon as it enters the
-		// graph. This happens before insertion, even if the vertex is already present.
+	public TreeEdge addEdge(TreeNode pSource, TreeNode v) {
+		TreeEdge edge = super.addEdge(pSource, v);
+		// The new child comes last among its siblings, whatever edges were made since the
+		// factory's last reset.
+		edge.setIndex(outDegreeOf(pSource) - 1);
+		// A node that wraps an already selected element is selected as soon as its edge puts it in
+		// the tree, since the selection is kept by the node's path.
 		Variable selectionVar = _treeModel.getSelectionVar();
 		if (selectionVar != null) {
 			Element wrapped = v.getWrapped();
@@ -35,18 +39,18 @@ public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
 					_treeModel.addToSelection(v);
 				}
 			}
-			else if(selectionVar.getValue() == wrapped){
+			else if(wrapped.equals(selectionVar.getValue())){
 				_treeModel.addToSelection(v);
 			}
 		}
 		
-		return super.addVertex(v);
+		return edge;
 	}
 	
 	@Override
 	public boolean removeVertex(TreeNode v) {
 		_treeModel.removeFromSelection(v);
-		_treeModel.addOpenObject(v);
+		_treeModel.removeOpenObject(v);
 		return super.removeVertex(v);
 	}
 	

@@ -282,9 +282,9 @@ public class ComponentUtils
              * (no parent), otherwise wrong index might be returned
              */
             IdSpace spaceOwner = pRef.getSpaceOwner();
-            // Returns the first fellow, in fellow-collection order, whose tab index equals that of
-            // the reference component. This may be the reference component itself.
-            next = findByTabIndex( spaceOwner.getFellows(), cindex );
+            // Returns the first fellow, in fellow-collection order, whose tab index follows that of
+            // the reference component.
+            next = findByTabIndex( spaceOwner.getFellows(), cindex + 1 );
             if( next == null )
             {
                 next = pRef;
@@ -363,10 +363,10 @@ public class ComponentUtils
             case 37:
                 zkCode = "left";
                 break;
-            case 45:
+            case 46:
                 zkCode = "del";
                 break;
-            case 44:
+            case 45:
                 zkCode = "ins";
                 break;
             // Any key code outside the table above is never a control key. For F-keys, code 112
@@ -389,14 +389,14 @@ public class ComponentUtils
         if( keys != null )
         {
             // Only one modifier prefix is used, with Ctrl taking precedence over Alt and Alt over
-            // Shift. For example, Ctrl+F5 is looked up as "^f5", and an unmodified Home key as
+            // Shift. For example, Ctrl+F5 is looked up as "^#f5", and an unmodified Home key as
             // "#home".
-            char cc = evt.isCtrlKey()
-                ? '^' : evt.isAltKey()
-                    ? '@'
+            String cc = evt.isCtrlKey()
+                ? "^#" : evt.isAltKey()
+                    ? "@#"
                     : evt.isShiftKey()
-                        ? '$'
-                        : '#';
+                        ? "$#"
+                        : "#";
 
             zkCode = String.format( "%s%s", cc, zkCode );
             return keys.contains( zkCode );
@@ -617,6 +617,11 @@ public class ComponentUtils
                     ret = textbox;
                 }
             }
+        }
+        // The boxes bind to the literal in afterCompose, which ZK calls only for zul-built ones.
+        if( ret instanceof org.zkoss.zk.ui.ext.AfterCompose )
+        {
+            ( (org.zkoss.zk.ui.ext.AfterCompose)ret ).afterCompose();
         }
 
         return ret;

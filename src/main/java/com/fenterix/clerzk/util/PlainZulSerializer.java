@@ -186,19 +186,31 @@ public class PlainZulSerializer {
 		Set<String> forbiddenAtts = new HashSet<String>();
 		forbiddenAtts.add( "active" );
 		forbiddenAtts.add( "autodisable" );
+		forbiddenAtts.add( "bgRGB" );
 		forbiddenAtts.add( "childable" );
+		forbiddenAtts.add( "columnIndex" );
+		forbiddenAtts.add( "container" );
 		forbiddenAtts.add( "collapsible" );
 		forbiddenAtts.add( "deferrable" );
 		forbiddenAtts.add( "draggable" );
 		forbiddenAtts.add( "droppable" );
+		forbiddenAtts.add( "empty" );
+		forbiddenAtts.add( "fontRGB" );
 		forbiddenAtts.add( "emptyStringEqualsNull" );
 		forbiddenAtts.add( "groupCount" );
+		forbiddenAtts.add( "groupfootIndex" );
 		forbiddenAtts.add( "horizontal" );
 		forbiddenAtts.add( "id" );
 		forbiddenAtts.add( "imageAssigned" );
+		forbiddenAtts.add( "imgTag" );
 		forbiddenAtts.add( "index" );
+		forbiddenAtts.add( "intHeight" );
+		forbiddenAtts.add( "intWidth" );
 		forbiddenAtts.add( "invalidated" );
 		forbiddenAtts.add( "itemCount" );
+		forbiddenAtts.add( "level" );
+		forbiddenAtts.add( "listgroupfootIndex" );
+		forbiddenAtts.add( "loaded" );
 		forbiddenAtts.add( "name" );
 		forbiddenAtts.add( "nullSelectionAllowed" );
 		forbiddenAtts.add( "nullValue" );
@@ -209,6 +221,7 @@ public class PlainZulSerializer {
 		forbiddenAtts.add( "renderdefer" );
 		forbiddenAtts.add( "roundingMode" );
 		forbiddenAtts.add( "selectedIndex" );
+		forbiddenAtts.add( "selectedCount" );
 		forbiddenAtts.add( "stubonly" );
 		forbiddenAtts.add( "text" );
 		forbiddenAtts.add( "topmost" );
@@ -244,6 +257,7 @@ public class PlainZulSerializer {
 		forbiddenAttsByComponent.put( com.fenterix.clerzk.tb.Spinner.class, typedInputBoxForbiddenAtts );
 		forbiddenAttsByComponent.put( Timebox.class    , typedInputBoxForbiddenAtts );
 		forbiddenAttsByComponent.put( com.fenterix.clerzk.tb.Timebox.class, typedInputBoxForbiddenAtts );
+		forbiddenAttsByComponent.put( Doublespinner.class, typedInputBoxForbiddenAtts );
 
 		// Applies to exactly these classes. A subclass needs its own entry because lookup uses the
 		// exact class.
@@ -251,6 +265,16 @@ public class PlainZulSerializer {
 		forbiddenAttsByComponent.put( Popup.class      , Collections.singleton( "visible" ) );
 		forbiddenAttsByComponent.put( Tabpanel.class   , Collections.singleton( "selected" ) );
 		forbiddenAttsByComponent.put( Splitter.class   , Collections.singleton( "orient" ) );
+		// Items and cells have a read-only maxlength.
+		forbiddenAttsByComponent.put( Listitem.class   , Collections.singleton( "maxlength" ) );
+		forbiddenAttsByComponent.put( Listcell.class   , Collections.singleton( "maxlength" ) );
+		forbiddenAttsByComponent.put( Listgroup.class  , Collections.singleton( "maxlength" ) );
+		forbiddenAttsByComponent.put( Listgroupfoot.class, Collections.singleton( "maxlength" ) );
+		forbiddenAttsByComponent.put( Treecell.class   , Collections.singleton( "maxlength" ) );
+		// Layout regions have a read-only position.
+		for ( Class<?> region : new Class<?>[] { LayoutRegion.class, North.class, South.class, East.class, West.class, Center.class } ) {
+			forbiddenAttsByComponent.put( region, Collections.singleton( "position" ) );
+		}
 
 		// The ZUL classes and the com.fenterix.clerzk classes with the same simple name get the same
 		// tag, so both render as, for example, label.

@@ -12,7 +12,6 @@ import java.util.List;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.HtmlBasedComponent;
 import org.zkoss.zul.Box;
-import org.zkoss.zul.Cell;
 
 /**
  * Renders a box as a table with one column per visible child, or a single column when the box is
@@ -31,13 +30,14 @@ public class PdfBoxGenerator implements ITextElementGenerator {
                                                                                                        : children
                 .size();
         // Hidden children remove a column but never below 1, because PdfPTable needs at least one
-        // column. In a vertical box the count is already 1, so this loop changes nothing.
+        // column (an empty box gets one too). In a vertical box the count is already 1, so this
+        // loop changes nothing.
         for (Component child : children) {
             if (!child.isVisible() && columns > 1) {
                 columns--;
             }
         }
-        PdfPTable pdfTbl = new PdfPTable(columns);
+        PdfPTable pdfTbl = new PdfPTable(Math.max(columns, 1));
         pdfTbl.getDefaultCell().setPadding(5);
         pdfTbl.getDefaultCell().setVerticalAlignment(Element.ALIGN_LEFT);
         pdfTbl.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -50,8 +50,8 @@ public class PdfBoxGenerator implements ITextElementGenerator {
             }
             ClerzkRdfElement clerzkRdfElement = PdfRenderingHelper.get(checkNonNull(comp.getClass(), "component")).generate(comp, pWriter);
             // Only widths for indexes below the column count are kept, and zero widths leave the
-            // column at 0. A Cell's colspan moves j past the columns it spans, so those columns
-            // stay 0.
+            // column at 0. Every child takes one column, a Cell too (its colspan is not applied
+            // here).
             if ((j < columns) && (clerzkRdfElement.getWidth() != 0f)) {
                 colWidth[j] = clerzkRdfElement.getWidth();
             }
@@ -64,7 +64,7 @@ public class PdfBoxGenerator implements ITextElementGenerator {
                 cell.addElement(itextElement);
                 pdfTbl.addCell(cell);
             }
-            j += (comp instanceof Cell) ? ((Cell) comp).getColspan() : 1;
+            j++;
         }
 
         // If any child reported a width, the table is locked to the summed widths. Otherwise it

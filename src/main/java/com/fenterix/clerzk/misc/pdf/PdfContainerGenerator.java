@@ -46,7 +46,7 @@ public class PdfContainerGenerator implements ITextElementGenerator {
                     columns--;
                 }
             }
-            PdfPTable pdfTbl = new PdfPTable(columns);
+            PdfPTable pdfTbl = new PdfPTable(Math.max(columns, 1));
             pdfTbl.getDefaultCell().setPadding(5);
             pdfTbl.getDefaultCell().setVerticalAlignment(Element.ALIGN_LEFT);
             pdfTbl.setHorizontalAlignment(Element.ALIGN_LEFT);

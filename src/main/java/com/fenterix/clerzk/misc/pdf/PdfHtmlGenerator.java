@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.misc.pdf;
 
+import com.itextpdf.text.Element;
 import com.itextpdf.text.html.simpleparser.HTMLWorker;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -43,20 +44,20 @@ public class PdfHtmlGenerator implements ITextElementGenerator {
         } else {
             value = pHtml.getContent();
         }
-        HTMLWorker htmlWorker = new HTMLWorker(pWriter);
+        PdfPCell cell = new PdfPCell();
         try {
             Reader htmlReader = new StringReader(value);
-            htmlWorker.startDocument();
-            htmlWorker.parse(htmlReader);
-            htmlWorker.endDocument();
+            for (Element e : HTMLWorker.parseToList(htmlReader, null)) {
+                cell.addElement(e);
+            }
         } catch (IOException e) {
             // A parse IOException is only printed, and an element is still returned.
             e.printStackTrace();
         }
-        // the parsed content is not placed; an empty cell is returned
+        // the parsed content is placed in the returned cell
         ClerzkRdfElement es = new ClerzkRdfElement();
         // The width is left at 0, so an enclosing box leaves this column unsized.
-        es.setElement(new PdfPCell());
+        es.setElement(cell);
         return  es;
     }
 

@@ -41,9 +41,9 @@ public class PdfLinkGenerator implements ITextElementGenerator {
         }
 
         Chunk field = new Chunk(value, FontFactory.getFont("Helvetica", 7f));
-        // The label text is also the link target, so it must form a valid URL. If not,
+        // The link's href is the target, so it must form a valid URL. If not,
         // MalformedURLException is thrown.
-        field.setAnchor(new URL(value));
+        field.setAnchor(new URL(pLink.getHref()));
 		ClerzkRdfElement es = new ClerzkRdfElement();
 		es.setElement(field);
 		// Estimated at 7 points per character, which matches the 7-point font. For example, 20

@@ -40,7 +40,10 @@ public class PdfPTableGenerator implements ITextElementGenerator {
     }
 
     private ClerzkRdfElement asPdfPTable(Table pTable, boolean pDrawBorders) throws DocumentException {
-        PdfPTable pdfTbl = new PdfPTable(pTable.getCols());
+        // One width per column; a nested table measures its own and gives the outer ones back.
+        float[] outerWidths = _maxWidthsSoFar;
+        _maxWidthsSoFar = new float[pTable.getCols()];
+        PdfPTable pdfTbl = new PdfPTable(Math.max(pTable.getCols(), 1));
         pdfTbl.setWidthPercentage(100f);
         pdfTbl.getDefaultCell().setVerticalAlignment(0);
         pdfTbl.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -84,6 +87,7 @@ public class PdfPTableGenerator implements ITextElementGenerator {
             pdfTbl.setTotalWidth(_maxWidthsSoFar);
             pdfTbl.setLockedWidth(true);
         }
+        _maxWidthsSoFar = outerWidths;
 
         return new ClerzkRdfElement(pdfTbl);
     }
@@ -114,9 +118,8 @@ public class PdfPTableGenerator implements ITextElementGenerator {
 
     private void addHeaderRow(PdfPTable pPdfTbl, List<TableCell> row) throws DocumentException {
         PdfPCell cell;
-        // Each header row replaces the width array, so measured widths come only from the last
-        // header row. The array has one entry per header cell.
-        _maxWidthsSoFar = new float[row.size()];
+        // Each header row sets the widths of the columns it starts, so a later header row
+        // overwrites an earlier one.
         int j = 0;
         for(TableCell tcell: row) {
             cell = new PdfPCell();

@@ -28,7 +28,8 @@ public class PdfRadioGenerator implements ITextElementGenerator {
         radio.getRadiogroup();
 
         // The field takes the component id as its name and "On" as the value it exports when
-        // checked.
+        // checked. It is a read-only check field drawn as a circle, so each radio is read back
+        // under its own name.
         RadioCheckField check = new RadioCheckField(pWriter,
                     new Rectangle(0,0,20,20),
                     radio.getId(),
@@ -48,7 +49,7 @@ public class PdfRadioGenerator implements ITextElementGenerator {
 
             check.setTextColor(BaseColor.GRAY);
             check.getAppearanceRadioCircle(true);
-            PdfFormField field = check.getRadioField();
+            PdfFormField field = check.getCheckField();
 
             PdfPCell cell = new PdfPCell();
             // The form field has no position of its own; the cell event places it when this cell

@@ -65,8 +65,7 @@ public class DefaultITextElementGeneratorProvider extends AbstractITextElementGe
 		setMapping(Hbox.class, g);
 		setMapping(Vbox.class, g);
 		setMapping(Groupbox.class, new GroupboxGenerator());
-		// Div and Cell are rendered as a single row of their children, weighted by hflex, with
-		// Cell colspan honoured.
+		// Div and Cell are rendered as a single row of their children, weighted by hflex.
 		g = new HboxGenerator();
 		setMapping(Div.class, g);
 		setMapping(Cell.class, g);

@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.misc.pdf2;
 
+import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -8,7 +9,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.util.List;
 
 import org.zkoss.zk.ui.Component;
-import org.zkoss.zul.Cell;
 
 /**
  * Renders visible children side by side in a single row, with column widths taken from each
@@ -20,6 +20,11 @@ public class HboxGenerator extends BranchITextElementGenerator
 	public Element generate(Component pComponent, PdfWriter pWriter)
 	{
 		List<Component> visibleChildren = getVisibleChildren(pComponent);
+		if (visibleChildren.isEmpty())
+		{
+			// nothing to lay out: no table of zero columns
+			return new Chunk();
+		}
 
 		// Relative widths: hflex values "1" and "3" produce columns of 25% and 75%.
 		float[] relativeWidth = new float[visibleChildren.size()];
@@ -32,9 +37,8 @@ public class HboxGenerator extends BranchITextElementGenerator
 			relativeWidth[i] = getRelativeWidth(child);
 
 			PdfPCell cell = buildStructuralCell();
+			// Every child, a Cell too, takes its one column.
 			cell.addElement(delveIntoComponent(child, pWriter));
-			// A Cell keeps its colspan; every other child takes one column.
-			cell.setColspan(child instanceof Cell ? ((Cell) child).getColspan() : 1);
 			
 			buildingBlocks[i] = cell;
 		}

@@ -51,7 +51,7 @@ public class TabboxGenerator extends BranchITextElementGenerator {
 				List<Component> tabpanelComponents = getVisibleChildren(tab.getLinkedPanel());
 				// There is one column per visible panel child, so all of a panel's children sit
 				// side by side in one row.
-				PdfPTable tabpanelTable = buildStructuralTable(tabpanelComponents.size());
+				PdfPTable tabpanelTable = buildStructuralTable(Math.max(tabpanelComponents.size(), 1));
 
 				for (Component child : tabpanelComponents) {
 					PdfPCell cell = buildStructuralCell();

@@ -36,7 +36,7 @@ public class TableGenerator extends BranchITextElementGenerator {
 	 */
 	private Element asPdfPTable(Table pTable, boolean pDrawborders){
 		
-		PdfPTable pdfTbl = buildStructuralTable(pTable.getCols());
+		PdfPTable pdfTbl = buildStructuralTable(Math.max(pTable.getCols(), 1));
 		pdfTbl.setWidthPercentage(100);
 		
 		int headerCount = 0;

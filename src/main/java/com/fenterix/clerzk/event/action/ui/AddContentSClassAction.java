@@ -13,7 +13,7 @@ public class AddContentSClassAction extends UIAction {
 	private Serializable _styleClass;
 
 	/**
-	 * Every component is cast to HtmlBasedComponent, so each one must be one.
+	 * Only windows, groupboxes and details are changed.
 	 */
 	public AddContentSClassAction(Serializable pStyleClass, Component[] pComponents) {
 		super(pComponents);
@@ -24,9 +24,11 @@ public class AddContentSClassAction extends UIAction {
 	public void execute() {
 		for (Component c : _components) {
 			String sclass = "";
-			// The prefix is the component's own sclass, not its content sclass. A null sclass
+			// The prefix is the component's content sclass, ended by a space. A null sclass
 			// counts as empty. For example, "a " plus "b" gives "a b ".
-			sclass = ((HtmlBasedComponent) c).getSclass() != null ? ((HtmlBasedComponent) c).getSclass() : sclass;
+			String content = c instanceof Window ? ((Window) c).getContentSclass() : c instanceof Groupbox ? ((Groupbox) c).getContentSclass() : c instanceof Detail ? ((Detail) c).getContentSclass() : null;
+			sclass = content != null ? content : sclass;
+			sclass = sclass.isEmpty() || sclass.endsWith(" ") ? sclass : sclass + " ";
 			// Components other than Window, Groupbox and Detail are left unchanged.
 			if (c instanceof Window) {
 				((Window) c).setContentSclass(sclass + _styleClass.toString() + " ");

@@ -12,7 +12,7 @@ public class AddOddRowSclassAction extends UIAction {
 	private Serializable _styleClass;
 	
 	/**
-	 * Every component is cast to HtmlBasedComponent. Only listboxes and grids are changed.
+	 * Only listboxes and grids are changed.
 	 */
 	public AddOddRowSclassAction(Serializable pStyleClass, Component[] pComponents) {
 		super(pComponents);
@@ -23,9 +23,11 @@ public class AddOddRowSclassAction extends UIAction {
 	public void execute() {
 		for (Component c : _components) {
 			String sclass = "";
-			// The component's sclass is the prefix. The style class and a trailing space are
+			// The odd-row sclass, ended by a space, is the prefix. The style class and a trailing space are
 			// appended, so "a " plus "b" gives "a b ".
-			sclass = ((HtmlBasedComponent) c).getSclass() != null ? ((HtmlBasedComponent) c).getSclass() : sclass;
+			String oddRow = c instanceof Listbox ? ((Listbox) c).getOddRowSclass() : c instanceof Grid ? ((Grid) c).getOddRowSclass() : null;
+			sclass = oddRow != null ? oddRow : sclass;
+			sclass = sclass.isEmpty() || sclass.endsWith(" ") ? sclass : sclass + " ";
 			if (c instanceof Listbox) {
 				((Listbox) c).setOddRowSclass(sclass + _styleClass.toString() + " ");
 			} else if (c instanceof Grid) {

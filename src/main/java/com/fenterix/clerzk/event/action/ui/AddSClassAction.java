@@ -20,9 +20,10 @@ public class AddSClassAction extends UIAction {
 			// Components that are not HTML-based are skipped.
 			if (c instanceof HtmlBasedComponent) {
 				String sclass = "";
-				// A null sclass counts as empty. The class is appended with a trailing space, so
-				// "a " plus "b" gives "a b ".
+				// A null sclass counts as empty, and one without a trailing space gets one. The class
+				// is appended with a trailing space, so "a" or "a " plus "b" gives "a b ".
 				sclass = ((HtmlBasedComponent) c).getSclass() != null ? ((HtmlBasedComponent) c).getSclass() : sclass;
+				sclass = sclass.isEmpty() || sclass.endsWith(" ") ? sclass : sclass + " ";
 				((HtmlBasedComponent) c).setSclass(sclass + _styleClass.toString() + " ");
 			}
 		}

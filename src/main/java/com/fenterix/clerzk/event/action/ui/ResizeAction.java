@@ -25,9 +25,9 @@ public class ResizeAction extends UIAction {
 	 */
 	public ResizeAction(int pWidth, int pHeight, Component[] pComponents) {		
 		super(pComponents);
-		// The ints become bare numbers with no unit, so 200 becomes "200" and no "px" is appended.
-		_height = String.valueOf(pHeight);
-		_witdh = String.valueOf(pWidth);
+		// The ints are pixels, so 200 becomes "200px".
+		_height = pHeight + "px";
+		_witdh = pWidth + "px";
 	}
 
 	@Override

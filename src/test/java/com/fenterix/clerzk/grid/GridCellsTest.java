@@ -1,0 +1,72 @@
+package com.fenterix.clerzk.grid;
+
+import static com.fenterix.clerzk.grid.GridPage.cell;
+import static com.fenterix.clerzk.grid.GridPage.ex;
+import static com.fenterix.clerzk.grid.GridPage.rows;
+import static com.fenterix.clerzk.grid.GridPage.texts;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.zkoss.zul.Button;
+import org.zkoss.zul.Label;
+
+import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
+import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.Model;
+import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.Triple;
+import com.fenterix.sw.elements.XSD;
+
+/**
+ * J10 on example/grid.zul: the cells of each renderer kind, re-rendered on a change of the model,
+ * the cursor reference set on a click, and sorting by the column renderers.
+ */
+public class GridCellsTest {
+
+	@Test
+	public void cellsShowEachRendererKind() throws Exception {
+		final ExamplePage page = ExamplePage.open("/grid.zul");
+		assertEquals("Ada|Ada|Ada is 36|Ada!|36|36|hello|Ada|Ada|36|/yes.png|/yes.png|Ada/36|",
+				texts(page, "cellsGrid").split(" ; ")[0]);
+		for (int col = 7; col <= 9; col++) {
+			Button button = (Button) cell(page, "cellsGrid", 0, col);
+			assertEquals("/yes.png", button.getImage());
+			assertEquals("/yes-hover.png", button.getHoverImage());
+		}
+
+		page.run(() -> {
+			Model model = GridPage.<SimpleContainer>var(page, "ctn").getValue();
+			model.change(Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Adele", XSD.STRING)),
+					new BasicTriple(ex("ada"), ex("age"), new Literal("37", XSD.INT))),
+					Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Ada", XSD.STRING)),
+							new BasicTriple(ex("ada"), ex("age"), new Literal("36", XSD.INT))));
+		});
+		assertEquals("Adele|Adele|Adele is 37|Adele!|37|37|hello|Adele|Adele|37|/yes.png|/yes.png|Adele/37|",
+				texts(page, "cellsGrid").split(" ; ")[0]);
+
+		// a click on a cell sets its cursor reference and the selection
+		page.send(cell(page, "cellsGrid", 2, 0), "onClick", null);
+		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "clicked").getValue());
+		assertEquals("Cyd", page.<Label>fellow("clickedLabel").getValue());
+		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "chosen").getValue());
+	}
+
+	@Test
+	public void columnsSortByTheirRenderers() throws Exception {
+		ExamplePage page = ExamplePage.open("/grid.zul");
+		page.send(page.fellow("nameColumn"), "onSort", "{\"\":false}");
+		assertEquals("Note:/third|Cyd|41| ; Note:/second|Bob|25| ; Note:/first|Ada|36|", texts(page, "peopleGrid"));
+		assertEquals("z-row-selected", rows(page, "peopleGrid").get(1).getSclass());
+		// ages sort by their numbers, the composite cells by their joined texts
+		page.send(page.fellow("ageColumn"), "onSort", "{\"\":true}");
+		assertEquals("Note:/second|Bob|25| ; Note:/first|Ada|36| ; Note:/third|Cyd|41|", texts(page, "peopleGrid"));
+		assertEquals("z-row-selected", rows(page, "peopleGrid").get(0).getSclass());
+		page.send(page.fellow("complexColumn"), "onSort", "{\"\":false}");
+		assertEquals("Cyd/41", GridPage.text(cell(page, "cellsGrid", 0, 12)));
+		assertEquals("Ada/36", GridPage.text(cell(page, "cellsGrid", 2, 12)));
+	}
+}

@@ -1,0 +1,99 @@
+package com.fenterix.clerzk.grid;
+
+import static com.fenterix.clerzk.grid.GridPage.ex;
+import static com.fenterix.clerzk.grid.GridPage.rows;
+import static com.fenterix.clerzk.grid.GridPage.texts;
+import static com.fenterix.clerzk.grid.GridPage.var;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.zkoss.zul.Label;
+import org.zkoss.zul.Row;
+
+import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerk.pfe.impl.var.SimpleCollection;
+import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
+import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.URIRef;
+import com.fenterix.sw.elements.XSD;
+
+/**
+ * J9 on example/grid.zul: grids bound to the people collection, the selected row written to and
+ * shown from the selection variable, headers and footers bound to variables, detail rows, one row
+ * renderer by type.
+ */
+public class GridTest {
+
+	/**
+	 * @return the indexes of the rows marked as selected.
+	 */
+	private static String marked(ExamplePage pPage, String pGrid) {
+		StringBuilder sb = new StringBuilder();
+		List<Row> rows = rows(pPage, pGrid);
+		for (int i = 0; i < rows.size(); i++) {
+			if ("z-row-selected".equals(rows.get(i).getSclass())) {
+				sb.append(i);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void rowsAndSelectionFollowTheVariables() throws Exception {
+		ExamplePage page = ExamplePage.open("/grid.zul");
+		assertEquals("Note:/first|Ada|36| ; Note:/second|Bob|25| ; Note:/third|Cyd|41|", texts(page, "peopleGrid"));
+		assertEquals("Ada|member| ; Bob|guest|", texts(page, "typedGrid").substring(0, 24));
+		assertEquals("Name", page.<Column>fellow("nameColumn").getLabel());
+		assertEquals("3 people", page.<Footer>fellow("totalFooter").getLabel());
+		assertEquals("People", page.<Auxheader>fellow("headingAux").getLabel());
+		// the selection's starting value (bob) is marked
+		assertEquals("1", marked(page, "peopleGrid"));
+		assertEquals("Bob", page.<Label>fellow("chosenLabel").getValue());
+
+		page.send(rows(page, "peopleGrid").get(2), "onClick", null);
+		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "chosen").getValue());
+		assertEquals("Cyd", page.<Label>fellow("chosenLabel").getValue());
+		assertEquals("2", marked(page, "peopleGrid"));
+		assertEquals("2", marked(page, "cellsGrid"));
+	}
+
+	@Test
+	public void selectionAndCollectionChangesAreShown() throws Exception {
+		final ExamplePage page = ExamplePage.open("/grid.zul");
+		final StandaloneReference chosen = var(page, "chosen");
+		final SimpleCollection<URIRef> people = var(page, "people");
+		page.run(() -> chosen.setValue(null));
+		assertEquals("", marked(page, "peopleGrid"));
+		page.run(() -> chosen.setValue(ex("ada")));
+		assertEquals("0", marked(page, "peopleGrid"));
+
+		// an added element gets a row, a removed one loses it, the selection stays marked, and a
+		// paged grid returns to its first page
+		Grid typed = page.fellow("typedGrid");
+		page.send(typed.getPagingChild(), "onPaging", "{\"\":1}");
+		assertEquals(1, typed.getActivePage());
+		page.run(() -> {
+			GridPage.<SimpleContainer>var(page, "ctn").getValue().add(
+					new BasicTriple(ex("dan"), ex("name"), new Literal("Dan", XSD.STRING)));
+			people.add(ex("dan"));
+			people.remove(ex("bob"));
+		});
+		assertEquals(0, typed.getActivePage());
+		assertEquals(3, rows(page, "peopleGrid").size());
+		assertEquals("Dan", GridPage.text(GridPage.cell(page, "peopleGrid", 2, 1)));
+		assertEquals("0", marked(page, "peopleGrid"));
+		page.run(() -> people.remove(ex("ada")));
+		assertEquals("", marked(page, "peopleGrid"));
+
+		// a collection selection var gets the clicked row's element alone
+		SimpleCollection<URIRef> picked = var(page, "picked");
+		page.send(rows(page, "typedGrid").get(0), "onClick", null);
+		assertEquals(Arrays.asList(ex("cyd")), picked.getValue());
+		assertEquals("0", marked(page, "typedGrid"));
+	}
+}

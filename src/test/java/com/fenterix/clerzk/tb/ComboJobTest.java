@@ -1,0 +1,75 @@
+package com.fenterix.clerzk.tb;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.zkoss.zul.Label;
+
+import com.fenterix.clerk.cache.ClerkCacheManagerImpl;
+import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.XSD;
+
+/**
+ * J4 on example/combo.zul: comboboxes, a bandbox and bound combo items over variables, and the
+ * Memento combobox that lists the last values typed by the user.
+ */
+public class ComboJobTest {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void comboboxesShowAndCaptureTheirVariables() throws Exception {
+		final ExamplePage page = ExamplePage.open("/combo.zul");
+		final Combobox colour = page.fellow("colourCombo");
+		final Combo size = page.fellow("sizeCombo");
+		assertEquals("green", colour.getSelectedItem().getLabel());
+		assertEquals("huge", size.getRawValue()); // a value that no item shows
+		final Comboitem small = page.fellow("smallItem");
+		assertEquals("Small|<b>S</b>|up to 1 m", small.getLabel() + "|" + small.getContent() + "|" + small.getDescription());
+
+		page.type("colourCombo", "purple");
+		page.type("sizeCombo", "Large");
+		page.type("noteBand", "second");
+		assertEquals("purple", page.<Label>fellow("colourLabel").getValue());
+		assertEquals("Large", page.<Label>fellow("sizeLabel").getValue());
+		assertEquals("second", page.<Label>fellow("noteLabel").getValue());
+		page.type("sizeCombo", "");
+		assertEquals(null, size.getVar().getValue());
+
+		page.run(new Runnable() {
+			public void run() {
+				colour.getVar().setValue(new Literal("red", XSD.STRING));
+				size.getVar().setValue(new Literal("Medium", XSD.STRING));
+				small.getLabelValue().setValue(new Literal("Tiny", XSD.STRING));
+			}
+		});
+		assertEquals("red", colour.getSelectedItem().getLabel());
+		assertEquals("Medium", size.getSelectedItem().getLabel());
+		assertEquals("Tiny", small.getLabel());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void mementoKeepsTheLastSixteenValuesTypedByTheUser() throws Exception {
+		ExamplePage page = ExamplePage.open("/combo.zul");
+		for (int i = 1; i <= 17; i++) {
+			page.type("townMemento", "town" + i);
+		}
+		assertEquals("town17", page.<Label>fellow("townLabel").getValue());
+		Memento memento = page.fellow("townMemento");
+		assertEquals(16, memento.getModel().getSize());
+
+		MementoTable table = (MementoTable) ClerkCacheManagerImpl.getCacheManager().getCache("memento").get("towns").getObjectValue();
+		List<Literal> values = table.get("visitor");
+		assertEquals(16, values.size());
+		assertEquals(new Literal("town17", XSD.STRING), values.get(0));
+		assertEquals(new Literal("town2", XSD.STRING), values.get(15));
+
+		// another page of the same user lists them
+		memento = ExamplePage.open("/combo.zul").fellow("townMemento");
+		assertEquals("town17", memento.getModel().getElementAt(0));
+		assertEquals(16, memento.getModel().getSize());
+	}
+}

@@ -1,0 +1,81 @@
+package com.fenterix.clerzk.tb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.zkoss.zul.Label;
+
+import com.fenterix.clerk.pfe.api.var.LiteralVar;
+import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
+import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.elements.URIRef;
+import com.fenterix.sw.elements.XSD;
+
+/**
+ * J2 on example/input.zul: the typed boxes show their typed vars and write typed values back; the
+ * editor that ComponentUtils.constructEditorForLiteral builds for a literal var does the same.
+ */
+public class TypedBoxesJobTest {
+
+	@Test
+	public void typedBoxesShowAndCaptureTheirVariables() throws Exception {
+		final ExamplePage page = ExamplePage.open("/input.zul");
+		assertEquals(Integer.valueOf(7), page.<Intbox>fellow("countBox").getValue());
+		assertEquals(new BigDecimal("12.50"), page.<Decimalbox>fellow("priceBox").getValue());
+		assertEquals("Countess", page.<FunctionInputBox>fellow("nickBox").getValue());
+
+		page.type("countBox", 12);
+		page.type("bigBox", "12345678901");
+		page.type("ratioBox", 0.25);
+		page.type("priceBox", "3.75");
+		page.type("dayBox", "$z!t#d:2024.3.11.0.0.0.0");
+		page.type("hourBox", "$z!t#d:1970.1.1.10.11.12.0");
+		assertEquals("12", page.<Label>fellow("countLabel").getValue());
+		assertEquals("12,345,678,901", page.<Label>fellow("bigLabel").getValue());
+		assertEquals("0.25", page.<Label>fellow("ratioLabel").getValue());
+		assertEquals("3.75", page.<Label>fellow("priceLabel").getValue());
+		assertEquals("2024-03-11", page.<Datebox>fellow("dayBox").getVar().getValue().getValue());
+		assertEquals("10:11:12", ((LiteralVar) page.<Timebox>fellow("hourBox").getVar()).getValue().getValue());
+
+		// spinner, slider and progress meter share one var
+		page.type("levelSpinner", 55);
+		assertEquals(55, page.<Slider>fellow("levelSlider").getCurpos());
+		page.send(page.fellow("levelSlider"), "onScroll", "{\"\":60}");
+		assertEquals(60, page.<Progressmeter>fellow("levelMeter").getValue());
+		assertEquals("60", page.<Label>fellow("levelLabel").getValue());
+
+		final StandaloneReference person = (StandaloneReference) page.fellow("main").getPage().getZScriptVariable("person");
+		page.run(new Runnable() {
+			public void run() {
+				person.setValue(new URIRef("http://example.clerzk/nobody"));
+			}
+		});
+		assertEquals("", page.<FunctionInputBox>fellow("nickBox").getValue());
+
+		// the editor built in Java for an xsd:int var
+		assertEquals(Integer.valueOf(3), page.<Intbox>fellow("editedBox").getValue());
+		page.type("editedBox", 5);
+		assertEquals("5", page.<Label>fellow("editedLabel").getValue());
+	}
+
+	@Test
+	public void boxesRefuseVariablesOfAnotherDatatype() {
+		LiteralVar text = new StandaloneLiteral("text", XSD.STRING);
+		Object[] boxes = { new Intbox(), new Longbox(), new Doublebox(), new Decimalbox(), new Datebox(), new Timebox(),
+				new Spinner(), new Slider(), new Calendar(), new Progressmeter() };
+		for (Object box : boxes) {
+			try {
+				box.getClass().getMethod("setVar", LiteralVar.class).invoke(box, text);
+				fail(box + " took an xsd:string var");
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				assertEquals(IllegalArgumentException.class, e.getCause().getClass());
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

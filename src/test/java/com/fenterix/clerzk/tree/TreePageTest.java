@@ -1,0 +1,169 @@
+package com.fenterix.clerzk.tree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.zkoss.zul.Treecell;
+import org.zkoss.zul.Treeitem;
+
+import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.Model;
+import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Element;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.Triple;
+import com.fenterix.sw.elements.URIRef;
+import com.fenterix.sw.elements.XSD;
+import com.fenterix.sw.mimpl.MemMultiIndexModel;
+
+/**
+ * example/tree.zul: a tree over a container, with two roots (firms and clubs) taken from the same
+ * container, branches by type (firms employ people, who know each other, round in a circle),
+ * children sorted by name, a preset selection variable, and a tree written in the page.
+ */
+public class TreePageTest {
+
+	private ExamplePage _page;
+
+	@Before
+	public void open() throws Exception {
+		_page = ExamplePage.open("/tree.zul");
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T z(String pName) {
+		return (T) _page.fellow("main").getPage().getZScriptVariable(pName);
+	}
+
+	private Variable var(String pName) {
+		return z(pName);
+	}
+
+	private URIRef ref(String pLocalName) {
+		return new URIRef("http://example.clerzk/" + pLocalName);
+	}
+
+	/**
+	 * @return one line an item: its level by indentation, '+' when open, '*' when selected, and
+	 *         its cells' labels
+	 */
+	private String items(String pId) {
+		StringBuilder sb = new StringBuilder();
+		for (Object o : _page.<org.zkoss.zul.Tree>fellow(pId).getItems()) {
+			Treeitem ti = (Treeitem) o;
+			sb.append("\n").append("        ".substring(0, 2 * ti.getLevel())).append(ti.isOpen() ? '+' : '-')
+					.append(ti.isSelected() ? "*" : "");
+			for (Object c : ti.getTreerow().getChildren()) {
+				sb.append(' ').append(((Treecell) c).getLabel());
+			}
+		}
+		return sb.toString();
+	}
+
+	private void assertShows(String pPart, String pId) {
+		assertTrue(items(pId), items(pId).contains(pPart));
+	}
+
+	private Treeitem item(String pId, String pLocalName, int pLevel) {
+		for (Object o : _page.<org.zkoss.zul.Tree>fellow(pId).getItems()) {
+			Treeitem ti = (Treeitem) o;
+			Object v = ti.getValue();
+			Element e = v instanceof TreeNode ? ((TreeNode) v).getWrapped() : (Element) v;
+			if (ti.getLevel() == pLevel && ref(pLocalName).equals(e)) {
+				return ti;
+			}
+		}
+		throw new IllegalArgumentException(pLocalName);
+	}
+
+	private void select(String pId, Treeitem... pItems) throws Exception {
+		StringBuilder items = new StringBuilder();
+		for (Treeitem ti : pItems) {
+			items.append(items.length() == 0 ? "\"" : ",\"").append(ti.getUuid()).append('"');
+		}
+		_page.send(_page.fellow(pId), "onSelect", "{\"items\":[" + items + "],\"reference\":" + items.toString().split(",")[0] + "}");
+	}
+
+	private void change(final Collection<Triple> pAdded, final Collection<Triple> pRemoved) throws Exception {
+		_page.run(() -> this.<Model>z("model").change(pAdded, pRemoved));
+	}
+
+	private Triple triple(String pSubject, String pProperty, Element pObject) {
+		return new BasicTriple(ref(pSubject), z(pProperty), pObject);
+	}
+
+	@Test
+	public void twoRootsOpenOnDemandWithThePresetSelection() throws Exception {
+		// roots by name; Ada and Bob know each other: a node on its own path is left closed
+		assertEquals("\n+ Acme firm\n  + Ada 36 http://example.clerzk/ada\n    +* Bob 25 http://example.clerzk/bob"
+				+ "\n      - Ada 36 http://example.clerzk/ada\n  + Bob 25 http://example.clerzk/bob"
+				+ "\n    + Ada 36 http://example.clerzk/ada\n      - Bob 25 http://example.clerzk/bob\n- Chess club"
+				+ "\n+ Globex firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
+		TreeNode chess = item("orgTree", "chess", 0).getValue();
+		assertEquals(0, this.<TreeModel>z("orgModel").getGraph().outDegreeOf(chess));
+		_page.send(item("orgTree", "chess", 0), "onOpen", "{\"open\":true}");
+		assertShows("\n+ Chess club\n  - Cy  http://example.clerzk/cy\n+ Globex", "orgTree");
+	}
+
+	@Test
+	public void selectionFollowsTheVariableBothWays() throws Exception {
+		select("orgTree", item("orgTree", "cy", 1));
+		assertEquals(ref("cy"), var("chosen").getValue());
+		_page.run(() -> var("chosen").setValue(z("ada")));
+		assertEquals(1, items("orgTree").split("\\*", -1).length - 1);
+		assertEquals(ref("ada"), _page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem().<TreeNode>getValue().getWrapped());
+		_page.run(() -> var("chosen").setValue(null));
+		assertNull(_page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem());
+
+		// several at once, into a collection variable
+		assertEquals("\n+ Acme\n  -* Ada\n  - Bob\n+ Globex\n  - Cy", items("teamTree"));
+		select("teamTree", item("teamTree", "cy", 1), item("teamTree", "bob", 1));
+		assertEquals(Arrays.asList(ref("cy"), ref("bob")), var("team").getValue());
+		_page.run(() -> this.<Collection<?>>z("team").remove(z("cy")));
+		assertEquals("\n+ Acme\n  - Ada\n  -* Bob\n+ Globex\n  - Cy", items("teamTree"));
+		_page.run(() -> this.<Collection<?>>z("team").clear());
+		assertEquals("\n+ Acme\n  - Ada\n  - Bob\n+ Globex\n  - Cy", items("teamTree"));
+	}
+
+	@Test
+	public void tripleChangesUpdateTheTree() throws Exception {
+		change(Arrays.asList(triple("dan", "NAME", new Literal("Dan", XSD.STRING)),
+				new BasicTriple(ref("dan"), MemMultiIndexModel.RDF_TYPE, z("PERSON")), triple("globex", "EMPLOYS", ref("dan")),
+				triple("registry", "FIRMS", ref("initech")), triple("initech", "NAME", new Literal("Initech", XSD.STRING)),
+				new BasicTriple(ref("initech"), MemMultiIndexModel.RDF_TYPE, z("FIRM"))), null);
+		assertShows("\n+ Globex firm\n  - Cy  http://example.clerzk/cy\n  - Dan  http://example.clerzk/dan\n- Initech firm", "orgTree");
+		// a renamed child moves among its siblings
+		change(Collections.singleton(triple("dan", "NAME", new Literal("Al", XSD.STRING))),
+				Collections.singleton(triple("dan", "NAME", new Literal("Dan", XSD.STRING))));
+		assertShows("\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy", "orgTree");
+
+		// a node the user closed, then removed, is not opened again
+		_page.send(item("orgTree", "ada", 1), "onOpen", "{\"open\":false}");
+		change(null, Collections.singleton(triple("acme", "EMPLOYS", ref("ada"))));
+		assertShows("\n+ Acme firm\n  + Bob 25 http://example.clerzk/bob\n    + Ada 36 http://example.clerzk/ada"
+				+ "\n      - Bob 25 http://example.clerzk/bob\n- Chess club", "orgTree");
+	}
+
+	@Test
+	public void treeWrittenInThePage() throws Exception {
+		assertEquals("\n+ Ada\n+* Bob", items("writtenTree"));
+		select("writtenTree", _page.fellow("adaNode"));
+		assertEquals(ref("ada"), var("pick").getValue());
+		_page.run(() -> {
+			var("pick").setValue(z("bob"));
+			var("adaName").setValue(new Literal("Ada L.", XSD.STRING));
+			var("heading").setValue(new Literal("Name", XSD.STRING));
+		});
+		assertEquals("\n+ Ada L.\n+* Bob", items("writtenTree"));
+		assertEquals("Name", _page.<SimpleTreecol>fellow("writtenCol").getLabel());
+		assertEquals(java.text.NumberFormat.getInstance().format(1234), _page.<SimpleTreefooter>fellow("writtenFooter").getLabel());
+	}
+}
