@@ -143,6 +143,14 @@ public class ExamplePage {
 	}
 
 	/**
+	 * @return the value of a variable that the page's zscript defined.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T variable(String pName) {
+		return (T) _desktop.getFirstPage().getZScriptVariable(pName);
+	}
+
+	/**
 	 * Sends a client event to a component, as the browser does.
 	 * @return the server's answer (the JSON of ZK's update commands).
 	 */

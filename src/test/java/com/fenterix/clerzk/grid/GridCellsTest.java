@@ -39,7 +39,7 @@ public class GridCellsTest {
 		}
 
 		page.run(() -> {
-			Model model = GridPage.<SimpleContainer>var(page, "ctn").getValue();
+			Model model = page.<SimpleContainer>variable("ctn").getValue();
 			model.change(Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Adele", XSD.STRING)),
 					new BasicTriple(ex("ada"), ex("age"), new Literal("37", XSD.INT))),
 					Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Ada", XSD.STRING)),
@@ -50,9 +50,9 @@ public class GridCellsTest {
 
 		// a click on a cell sets its cursor reference and the selection
 		page.send(cell(page, "cellsGrid", 2, 0), "onClick", null);
-		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "clicked").getValue());
+		assertEquals(ex("cyd"), page.<StandaloneReference>variable("clicked").getValue());
 		assertEquals("Cyd", page.<Label>fellow("clickedLabel").getValue());
-		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "chosen").getValue());
+		assertEquals(ex("cyd"), page.<StandaloneReference>variable("chosen").getValue());
 	}
 
 	@Test

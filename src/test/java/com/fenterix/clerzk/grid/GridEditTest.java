@@ -84,7 +84,7 @@ public class GridEditTest {
 				}
 			};
 			InputBoxPropertyRenderer renderer = new InputBoxPropertyRenderer(quoted,
-					GridPage.<SimpleContainer>var(page, "ctn"), new URIRef[] {ex("note")});
+					page.<SimpleContainer>variable("ctn"), new URIRef[] {ex("note")});
 			renderer.setContainer(page.<Grid>fellow("editGrid"));
 			InputElement box = renderer.render(ex("cyd"));
 			assertEquals("third", box.getText());

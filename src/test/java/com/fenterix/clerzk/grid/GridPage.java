@@ -31,11 +31,6 @@ final class GridPage {
 		return new URIRef(NS + pLocalName);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T var(ExamplePage pPage, String pName) {
-		return (T) pPage.fellow("main").getPage().getZScriptVariable(pName);
-	}
-
 	static List<Row> rows(ExamplePage pPage, String pGrid) {
 		List<Row> rows = new ArrayList<Row>();
 		for (Object o : pPage.<Grid>fellow(pGrid).getRows().getChildren()) {
@@ -90,7 +85,7 @@ final class GridPage {
 	 */
 	static String property(ExamplePage pPage, String pPerson, String pProperty) {
 		List<String> values = new ArrayList<String>();
-		SimpleContainer ctn = var(pPage, "ctn");
+		SimpleContainer ctn = pPage.variable("ctn");
 		for (Triple t : ctn.getValue().find(ex(pPerson), ex(pProperty), null)) {
 			values.add(t.getObject() == null ? null : t.getObject().isLiteral() ? t.getObject().asLiteral().getValue() : t.getObject().toString());
 		}

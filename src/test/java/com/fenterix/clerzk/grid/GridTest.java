@@ -3,7 +3,6 @@ package com.fenterix.clerzk.grid;
 import static com.fenterix.clerzk.grid.GridPage.ex;
 import static com.fenterix.clerzk.grid.GridPage.rows;
 import static com.fenterix.clerzk.grid.GridPage.texts;
-import static com.fenterix.clerzk.grid.GridPage.var;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public class GridTest {
 		assertEquals("Bob", page.<Label>fellow("chosenLabel").getValue());
 
 		page.send(rows(page, "peopleGrid").get(2), "onClick", null);
-		assertEquals(ex("cyd"), GridPage.<StandaloneReference>var(page, "chosen").getValue());
+		assertEquals(ex("cyd"), page.<StandaloneReference>variable("chosen").getValue());
 		assertEquals("Cyd", page.<Label>fellow("chosenLabel").getValue());
 		assertEquals("2", marked(page, "peopleGrid"));
 		assertEquals("2", marked(page, "cellsGrid"));
@@ -65,8 +64,8 @@ public class GridTest {
 	@Test
 	public void selectionAndCollectionChangesAreShown() throws Exception {
 		final ExamplePage page = ExamplePage.open("/grid.zul");
-		final StandaloneReference chosen = var(page, "chosen");
-		final SimpleCollection<URIRef> people = var(page, "people");
+		final StandaloneReference chosen = page.variable("chosen");
+		final SimpleCollection<URIRef> people = page.variable("people");
 		page.run(() -> chosen.setValue(null));
 		assertEquals("", marked(page, "peopleGrid"));
 		page.run(() -> chosen.setValue(ex("ada")));
@@ -78,7 +77,7 @@ public class GridTest {
 		page.send(typed.getPagingChild(), "onPaging", "{\"\":1}");
 		assertEquals(1, typed.getActivePage());
 		page.run(() -> {
-			GridPage.<SimpleContainer>var(page, "ctn").getValue().add(
+			page.<SimpleContainer>variable("ctn").getValue().add(
 					new BasicTriple(ex("dan"), ex("name"), new Literal("Dan", XSD.STRING)));
 			people.add(ex("dan"));
 			people.remove(ex("bob"));
@@ -91,7 +90,7 @@ public class GridTest {
 		assertEquals("", marked(page, "peopleGrid"));
 
 		// a collection selection var gets the clicked row's element alone
-		SimpleCollection<URIRef> picked = var(page, "picked");
+		SimpleCollection<URIRef> picked = page.variable("picked");
 		page.send(rows(page, "typedGrid").get(0), "onClick", null);
 		assertEquals(Arrays.asList(ex("cyd")), picked.getValue());
 		assertEquals("0", marked(page, "typedGrid"));

@@ -38,17 +38,12 @@ public class ListboxPageTest {
 		_page = ExamplePage.open("/listbox.zul");
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T z(String pName) {
-		return (T) _page.fellow("main").getPage().getZScriptVariable(pName);
-	}
-
 	private Variable var(String pName) {
-		return z(pName);
+		return _page.variable(pName);
 	}
 
 	private Collection<Object> col(String pName) {
-		return z(pName);
+		return _page.variable(pName);
 	}
 
 	private Object value(String pVar) {
@@ -94,8 +89,8 @@ public class ListboxPageTest {
 
 	private void rename(final String pLocalName, final String pName) throws Exception {
 		_page.run(() -> {
-			Model m = z("model");
-			URIRef name = z("NAME");
+			Model m = _page.variable("model");
+			URIRef name = _page.variable("NAME");
 			m.change(Collections.singleton(new BasicTriple(ref(pLocalName), name, new Literal(pName, XSD.STRING))),
 					m.find(ref(pLocalName), name, null));
 		});
@@ -106,7 +101,7 @@ public class ListboxPageTest {
 		assertEquals("[bob, *ada, cy]", items("personList"));
 		select("personList", 2);
 		assertEquals(ref("cy"), value("person"));
-		_page.run(() -> var("person").setValue(z("bob")));
+		_page.run(() -> var("person").setValue(_page.variable("bob")));
 		assertEquals("[*bob, ada, cy]", items("personList"));
 		_page.run(() -> var("person").setValue(null));
 		assertEquals("[bob, ada, cy]", items("personList"));
@@ -123,7 +118,7 @@ public class ListboxPageTest {
 		assertEquals("[*bob, ada, cy]", items("chosenList"));
 		select("chosenList", 1, 2);
 		assertEquals(Arrays.asList(ref("ada"), ref("cy")), value("chosen"));
-		_page.run(() -> col("chosen").add(z("bob")));
+		_page.run(() -> col("chosen").add(_page.variable("bob")));
 		assertEquals("[*bob, *ada, *cy]", items("chosenList"));
 		_page.run(() -> col("chosen").clear());
 		assertEquals("[bob, ada, cy]", items("chosenList"));
@@ -133,7 +128,7 @@ public class ListboxPageTest {
 	public void collectionChangesAreShownAndKeepTheSelection() throws Exception {
 		_page.run(() -> {
 			col("persons").add(ref("dan"));
-			col("persons").remove(z("bob"));
+			col("persons").remove(_page.variable("bob"));
 		});
 		assertEquals("[*ada, cy, dan]", items("personList"));
 		_page.run(() -> col("persons").clear());
@@ -151,12 +146,12 @@ public class ListboxPageTest {
 		select("everyoneList", 3);
 		assertEquals(ref("acme"), value("entry"));
 		_page.run(() -> {
-			col("persons").remove(z("ada"));
-			col("firms").remove(z("acme"));
+			col("persons").remove(_page.variable("ada"));
+			col("firms").remove(_page.variable("acme"));
 		});
 		assertEquals("[bob, cy, null]", items("everyoneList"));
 		_page.run(() -> {
-			col("firms").add(z("acme"));
+			col("firms").add(_page.variable("acme"));
 			col("persons").clear();
 		});
 		assertEquals("[null, *acme]", items("everyoneList"));
@@ -176,8 +171,8 @@ public class ListboxPageTest {
 
 		rename("bob", "Rob");
 		_page.run(() -> {
-			Model m = z("model");
-			URIRef age = z("AGE");
+			Model m = _page.variable("model");
+			URIRef age = _page.variable("AGE");
 			m.change(Collections.singleton(new BasicTriple(ref("bob"), age, new Literal("52", XSD.INT))),
 					m.find(ref("bob"), age, null));
 		});
@@ -202,7 +197,7 @@ public class ListboxPageTest {
 		select("writtenList", 0);
 		assertEquals(ref("ada"), value("pick"));
 		_page.run(() -> {
-			var("pick").setValue(z("bob"));
+			var("pick").setValue(_page.variable("bob"));
 			var("adaName").setValue(new Literal("Ada L.", XSD.STRING));
 			var("heading").setValue(new Literal("Name", XSD.STRING));
 		});

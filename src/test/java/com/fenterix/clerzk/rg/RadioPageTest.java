@@ -34,17 +34,12 @@ public class RadioPageTest {
 		_page = ExamplePage.open("/radio.zul");
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T z(String pName) {
-		return (T) _page.fellow("main").getPage().getZScriptVariable(pName);
-	}
-
 	private Variable var(String pName) {
-		return z(pName);
+		return _page.variable(pName);
 	}
 
 	private Collection<Object> persons() {
-		return z("persons");
+		return _page.variable("persons");
 	}
 
 	private URIRef ref(String pLocalName) {
@@ -74,15 +69,15 @@ public class RadioPageTest {
 
 		_page.send(_page.<MRadiogroup>fellow("nameGroup").getItemAtIndex(2), "onCheck", "{\"\":true}");
 		assertEquals(ref("cy"), var("person").getValue());
-		_page.run(() -> var("person").setValue(z("ada")));
+		_page.run(() -> var("person").setValue(_page.variable("ada")));
 		assertEquals("*Ada, Bob, Cy", radios("nameGroup"));
 
 		// changes of the collection and of the model, the checked one kept
 		_page.run(() -> {
 			persons().add(ref("dan"));
-			persons().remove(z("bob"));
-			Model m = z("model");
-			URIRef name = z("NAME");
+			persons().remove(_page.variable("bob"));
+			Model m = _page.variable("model");
+			URIRef name = _page.variable("NAME");
 			m.change(Collections.singleton(new BasicTriple(ref("cy"), name, new Literal("Cyd", XSD.STRING))),
 					m.find(ref("cy"), name, null));
 		});
@@ -101,7 +96,7 @@ public class RadioPageTest {
 		_page.send(_page.fellow("adaRadio"), "onCheck", "{\"\":true}");
 		assertEquals(ref("ada"), var("pick").getValue());
 		_page.run(() -> {
-			var("pick").setValue(z("cy"));
+			var("pick").setValue(_page.variable("cy"));
 			var("adaLabel").setValue(new Literal("Ada L.", XSD.STRING));
 		});
 		assertEquals("Ada L., *Cy", radios("writtenGroup"));

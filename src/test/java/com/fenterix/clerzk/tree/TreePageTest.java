@@ -38,13 +38,8 @@ public class TreePageTest {
 		_page = ExamplePage.open("/tree.zul");
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T z(String pName) {
-		return (T) _page.fellow("main").getPage().getZScriptVariable(pName);
-	}
-
 	private Variable var(String pName) {
-		return z(pName);
+		return _page.variable(pName);
 	}
 
 	private URIRef ref(String pLocalName) {
@@ -93,11 +88,11 @@ public class TreePageTest {
 	}
 
 	private void change(final Collection<Triple> pAdded, final Collection<Triple> pRemoved) throws Exception {
-		_page.run(() -> this.<Model>z("model").change(pAdded, pRemoved));
+		_page.run(() -> _page.<Model>variable("model").change(pAdded, pRemoved));
 	}
 
 	private Triple triple(String pSubject, String pProperty, Element pObject) {
-		return new BasicTriple(ref(pSubject), z(pProperty), pObject);
+		return new BasicTriple(ref(pSubject), _page.variable(pProperty), pObject);
 	}
 
 	@Test
@@ -108,7 +103,7 @@ public class TreePageTest {
 				+ "\n    + Ada 36 http://example.clerzk/ada\n      - Bob 25 http://example.clerzk/bob\n- Chess club"
 				+ "\n+ Globex firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
 		TreeNode chess = item("orgTree", "chess", 0).getValue();
-		assertEquals(0, this.<TreeModel>z("orgModel").getGraph().outDegreeOf(chess));
+		assertEquals(0, _page.<TreeModel>variable("orgModel").getGraph().outDegreeOf(chess));
 		_page.send(item("orgTree", "chess", 0), "onOpen", "{\"open\":true}");
 		assertShows("\n+ Chess club\n  - Cy  http://example.clerzk/cy\n+ Globex", "orgTree");
 	}
@@ -117,7 +112,7 @@ public class TreePageTest {
 	public void selectionFollowsTheVariableBothWays() throws Exception {
 		select("orgTree", item("orgTree", "cy", 1));
 		assertEquals(ref("cy"), var("chosen").getValue());
-		_page.run(() -> var("chosen").setValue(z("ada")));
+		_page.run(() -> var("chosen").setValue(_page.variable("ada")));
 		assertEquals(1, items("orgTree").split("\\*", -1).length - 1);
 		assertEquals(ref("ada"), _page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem().<TreeNode>getValue().getWrapped());
 		_page.run(() -> var("chosen").setValue(null));
@@ -127,18 +122,18 @@ public class TreePageTest {
 		assertEquals("\n+ Acme\n  -* Ada\n  - Bob\n+ Globex\n  - Cy", items("teamTree"));
 		select("teamTree", item("teamTree", "cy", 1), item("teamTree", "bob", 1));
 		assertEquals(Arrays.asList(ref("cy"), ref("bob")), var("team").getValue());
-		_page.run(() -> this.<Collection<?>>z("team").remove(z("cy")));
+		_page.run(() -> _page.<Collection<?>>variable("team").remove(_page.variable("cy")));
 		assertEquals("\n+ Acme\n  - Ada\n  -* Bob\n+ Globex\n  - Cy", items("teamTree"));
-		_page.run(() -> this.<Collection<?>>z("team").clear());
+		_page.run(() -> _page.<Collection<?>>variable("team").clear());
 		assertEquals("\n+ Acme\n  - Ada\n  - Bob\n+ Globex\n  - Cy", items("teamTree"));
 	}
 
 	@Test
 	public void tripleChangesUpdateTheTree() throws Exception {
 		change(Arrays.asList(triple("dan", "NAME", new Literal("Dan", XSD.STRING)),
-				new BasicTriple(ref("dan"), MemMultiIndexModel.RDF_TYPE, z("PERSON")), triple("globex", "EMPLOYS", ref("dan")),
+				new BasicTriple(ref("dan"), MemMultiIndexModel.RDF_TYPE, _page.variable("PERSON")), triple("globex", "EMPLOYS", ref("dan")),
 				triple("registry", "FIRMS", ref("initech")), triple("initech", "NAME", new Literal("Initech", XSD.STRING)),
-				new BasicTriple(ref("initech"), MemMultiIndexModel.RDF_TYPE, z("FIRM"))), null);
+				new BasicTriple(ref("initech"), MemMultiIndexModel.RDF_TYPE, _page.variable("FIRM"))), null);
 		assertShows("\n+ Globex firm\n  - Cy  http://example.clerzk/cy\n  - Dan  http://example.clerzk/dan\n- Initech firm", "orgTree");
 		// a renamed child moves among its siblings
 		change(Collections.singleton(triple("dan", "NAME", new Literal("Al", XSD.STRING))),
@@ -158,7 +153,7 @@ public class TreePageTest {
 		select("writtenTree", _page.fellow("adaNode"));
 		assertEquals(ref("ada"), var("pick").getValue());
 		_page.run(() -> {
-			var("pick").setValue(z("bob"));
+			var("pick").setValue(_page.variable("bob"));
 			var("adaName").setValue(new Literal("Ada L.", XSD.STRING));
 			var("heading").setValue(new Literal("Name", XSD.STRING));
 		});
