@@ -8,20 +8,16 @@ import java.io.File;
 
 public final class IbapInfo {
 
-	/** System property naming another folder than the system temp folder. */
-	public static final String TMP_FOLDER_PROPERTY = "ibap.tmp.folder";
-
 	private IbapInfo() {
 	}
 
 	/**
-	 * @return the folder named by the system property TMP_FOLDER_PROPERTY, by default the system
-	 *         temp folder (java.io.tmpdir); created if missing
+	 * @return the system temp folder (java.io.tmpdir); created if missing
 	 * @throws IllegalStateException
 	 *             if it is not a writable folder
 	 */
 	public static File getIbapTmpFolder() {
-		File folder = new File(System.getProperty(TMP_FOLDER_PROPERTY, System.getProperty("java.io.tmpdir")));
+		File folder = new File(System.getProperty("java.io.tmpdir"));
 		if (!folder.isDirectory() && !folder.mkdirs() || !folder.canWrite()) {
 			throw new IllegalStateException("Not a writable folder: " + folder);
 		}

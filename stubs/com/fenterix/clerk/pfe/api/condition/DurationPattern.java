@@ -23,10 +23,6 @@ public class DurationPattern extends BoundaryPattern {
 		_duration = pDuration;
 	}
 
-	public String getDuration() {
-		return _duration;
-	}
-
 	@Override
 	protected Integer compareToReference(Literal pLiteral) {
 		return TimePattern.toSign(LiteralUtils.DF.newDuration(pLiteral.getValue().trim()).compare(LiteralUtils.DF.newDuration(_duration)));

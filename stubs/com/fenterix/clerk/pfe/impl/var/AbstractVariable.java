@@ -28,8 +28,6 @@ public abstract class AbstractVariable<T> implements Variable<T>, Serializable {
 
 	private boolean _mute;
 
-	private boolean _alwaysReevaluate;
-
 	private Constraint _constraint;
 
 	protected AbstractVariable(String pName) {
@@ -90,16 +88,11 @@ public abstract class AbstractVariable<T> implements Variable<T>, Serializable {
 	}
 
 	/**
-	 * Computed variables of this stand-in compute their value on every read, so the flag is only
-	 * kept.
+	 * Computed variables of this stand-in compute their value on every read, so there is nothing
+	 * to set.
 	 */
 	@Override
 	public void setAlwaysReevaluate(boolean pAlwaysReevaluate) {
-		_alwaysReevaluate = pAlwaysReevaluate;
-	}
-
-	public boolean isAlwaysReevaluate() {
-		return _alwaysReevaluate;
 	}
 
 	@Override

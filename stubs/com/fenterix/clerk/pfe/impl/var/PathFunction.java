@@ -66,14 +66,6 @@ public class PathFunction<T extends Element> extends AbstractVariable<T> impleme
 		throw new UnsupportedOperationException("Function " + getName() + " cannot be set");
 	}
 
-	public Cursor getCursor() {
-		return _cursor;
-	}
-
-	public RelativePath getPath() {
-		return _path;
-	}
-
 	private class Reevaluation implements VarListener, Serializable {
 
 		private static final long serialVersionUID = 1L;

@@ -23,10 +23,6 @@ public class ValuePath implements Serializable {
 		_path = pPath;
 	}
 
-	public PathFromResource getPathFromResource() {
-		return _path;
-	}
-
 	/**
 	 * @return the values reached in the model (never null).
 	 */
