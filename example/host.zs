@@ -4,6 +4,7 @@
 import java.util.*;
 import org.picocontainer.DefaultPicoContainer;
 import com.fenterix.sw.elements.*;
+import com.fenterix.sw.mimpl.MemMultiIndexModel;
 import com.fenterix.sw.mimpl.MemMultiIndexModelBuilder;
 import com.fenterix.clerk.pfe.api.*;
 import com.fenterix.clerk.pfe.api.var.*;
@@ -28,3 +29,10 @@ pf.putVariable("__WRONG_VALUE", new StandaloneLiteral("__WRONG_VALUE", XSD.BOOLE
 pf.setState(State.ON_UI);
 pf.getContext().bindTo(desktop);
 session.getAttribute("pageflowInstances").add(pf);
+// adds a resource of the given type and name to the page's own model and NAME property
+URIRef add(String pId, URIRef pType, String pName) {
+	URIRef r = new URIRef(ns + pId);
+	model.add(new BasicTriple(r, MemMultiIndexModel.RDF_TYPE, pType));
+	model.add(new BasicTriple(r, NAME, new Literal(pName, XSD.STRING)));
+	return r;
+}

@@ -23,6 +23,8 @@ import org.zkoss.zk.ui.http.WebManager;
 import org.zkoss.zk.ui.util.DesktopInit;
 import org.zkoss.zk.ui.util.EventInterceptor;
 
+import com.fenterix.sw.elements.URIRef;
+
 /**
  * Test harness: serves the example web app (example/, with the client stand-ins of stubs/web) in
  * Jetty, opens one of its pages as a browser does, sends the page's components client events
@@ -148,6 +150,13 @@ public class ExamplePage {
 	@SuppressWarnings("unchecked")
 	public <T> T variable(String pName) {
 		return (T) _desktop.getFirstPage().getZScriptVariable(pName);
+	}
+
+	/**
+	 * @return the resource that the example's pages name pLocalName, in the host's namespace.
+	 */
+	public static URIRef ref(String pLocalName) {
+		return new URIRef("http://example.clerzk/" + pLocalName);
 	}
 
 	/**
