@@ -120,8 +120,10 @@ public abstract class AbstractColFunctionRenderer<T extends XulElement>
         try {
             // If we have a cursor reference, pass the `Element` to it, since
             // the `Function` will need it.
+            Element before = null;
             if (this._ref != null) {
                 // pElement is converted with asURIRef before being stored in the cursor reference.
+                before = this._ref.getValue();
                 this._ref.setValue(pElement.asURIRef());
             }
 
@@ -143,11 +145,12 @@ public abstract class AbstractColFunctionRenderer<T extends XulElement>
                 lv = new RoLiteralValue(String.valueOf(lvalue), lvalue);
             }
 
-            // Be sure not to keep references in the cursor reference.
+            // Leave the cursor as it was before the read, since other renderers may share it
+            // and be reading it now.
             if (this._ref != null) {
-                // Cleared only on the normal path. If the function or the rendering throws, the
+                // Given back only on the normal path. If the function or the rendering throws, the
                 // reference still holds the element.
-                this._ref.setValue(null);
+                this._ref.setValue(before);
             }
 
             return lv;

@@ -7,6 +7,7 @@ import com.fenterix.clerzk.renderer.AbstractComponentRenderer;
 import com.fenterix.clerzk.renderer.ImageRenderer;
 import com.fenterix.sw.elements.Element;
 
+import org.zkoss.zk.ui.Component;
 import org.zkoss.zk.ui.event.EventListener;
 import org.zkoss.zul.Row;
 import org.zkoss.zul.impl.XulElement;
@@ -228,11 +229,30 @@ public abstract class AbstractColRenderer<T extends XulElement>
             // respective cells.
             for (int i = 0; i < visibleRows; i++) {
                 // Cells that are null are skipped. Row i's value is the Element passed to render.
-                T t = (T)this._container.getCell(i, this._colIndex);
-                if (t != null) {
-                    render(t, (Element)((Row)this._container.getRows()
+                Component c = this._container.getCell(i, this._colIndex);
+                if (c != null) {
+                    renderCell(c, (Element)((Row)this._container.getRows()
                         .getChildren().get(i)).getValue());
                 }
+            }
+        }
+    }
+
+
+    /**
+     * Renders this renderer's components in a cell: the cell itself when it holds its own value
+     * (wrapped in a Cell when spanning), or, in a ComplexCellRenderer's cell, the parts'
+     * components that ComplexRenderer marked with this renderer.
+     */
+    private void renderCell(Component pComp, Element pValue)
+    {
+        Object renderer = pComp.getAttribute("crenderer");
+        if (renderer == this || renderer == null && pComp.hasAttribute(CLERZK_VALUE)) {
+            render((T)pComp, pValue);
+        }
+        else {
+            for (Object o : pComp.getChildren()) {
+                renderCell((Component)o, pValue);
             }
         }
     }

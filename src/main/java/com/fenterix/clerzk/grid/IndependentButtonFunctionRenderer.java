@@ -12,10 +12,10 @@ public class IndependentButtonFunctionRenderer extends
 		IndependentAbstractColFunctionRenderer<Button> {
 
 	/**
-	 * Filled by this class's own setter, and specificRender reads it. The hover image renderer is
-	 * the inherited _hoverRenderer, set by either setHoverRenderer or setHoverImageRenderer.
+	 * These fields are filled by this class's own setters, and specificRender reads them.
 	 */
 	private com.fenterix.clerzk.renderer.ImageRenderer _imageRenderer;
+	private com.fenterix.clerzk.renderer.ImageRenderer _hoverImageRenderer;
 
 	public IndependentButtonFunctionRenderer(Cursor pCursor,
 			Function<Literal> pFunction) {
@@ -35,7 +35,7 @@ public class IndependentButtonFunctionRenderer extends
 	 */
 	public void setHoverImageRenderer(
 			com.fenterix.clerzk.renderer.ImageRenderer pHoverImageRenderer) {
-		_hoverRenderer = pHoverImageRenderer;
+		_hoverImageRenderer = pHoverImageRenderer;
 	}
 
 	/**
@@ -67,8 +67,8 @@ public class IndependentButtonFunctionRenderer extends
 			_imageRenderer.renderImage(pButton, pValue);
 		}
 		// The hover image is applied after the main image, on the same button.
-		if (_hoverRenderer != null) {
-			_hoverRenderer.renderHover(pButton, pValue);
+		if (_hoverImageRenderer != null) {
+			_hoverImageRenderer.renderHover(pButton, pValue);
 		}
 	}
 

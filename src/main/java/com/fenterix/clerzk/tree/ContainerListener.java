@@ -76,8 +76,6 @@ public class ContainerListener implements VarListener {
     // holding only the removed triples
     DepthFirstIterator<TreeNode, TreeEdge> i = new DepthFirstIterator(
         g, TreeNode.ROOT);
-    // The first node returned is ROOT, so edges leaving ROOT are not examined here.
-    i.next();
     List<TreeEdge> forRemoval = new ArrayList<>(3);
     while (i.hasNext()) {
       TreeNode node = i.next();
@@ -91,8 +89,9 @@ public class ContainerListener implements VarListener {
         Element source = edge.getSource().getWrapped();
         RelativePath path = edge.getPath();
         if (path == null) {
-          // Edges without a path are kept only while their source element is still a root element.
-          if (!_root.getElements().contains(source)) {
+          // Edges without a path leave ROOT; they are kept while a root of the tree over the
+          // container still holds their target element.
+          if (!_model.isRootElement(target)) {
             forRemoval.add(edge);
           }
         } else if (path.resolveN(source, m).contains(target.getWrapped())) {

@@ -126,7 +126,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 			_skipSelectionVar = true;
 			_active = false;
 			// Only items the tree currently holds are compared. Nodes that have not been rendered
-			// yet are selected later, in TreeModelGraph.addVertex.
+			// yet are selected later, in TreeModelGraph.addEdge.
 			if (_tree.isMultiple()) {
 				for (Object obj:_tree.getItems()) {
 					Treeitem item = (Treeitem) obj;
@@ -474,6 +474,18 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	}
 	
 	/**
+	 * Whether a root over the node's container still holds the node's element.
+	 */
+	boolean isRootElement(TreeNode pNode) {
+		for (Root root:_roots) {
+			if (root.getContainer() == pNode.getContainer() && root.getElements().contains(pNode.getWrapped())) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
 	 * Roots are ordered by the TreeMap key. Two roots with the same key keep only the last one
 	 * put. Roots whose container holds no model are skipped.
 	 */
@@ -810,8 +822,8 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	}
 
 	/**
-	 * Builds the first level through getChildCount, then announces all roots in one event. For
-	 * example, 5 roots produce one event for 0..4.
+	 * Builds the first level through getChildCount, then announces a structure change, upon which
+	 * the tree renders all its items anew, open as the model's open list says.
 	 */
 	void init() {
 		int count = getChildCount(TreeNode.ROOT);
@@ -819,6 +831,6 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 			return;
 		}
 		
-		fireEvent(TreeDataEvent.INTERVAL_ADDED, getPath(TreeNode.ROOT), 0, count - 1);
+		fireEvent(TreeDataEvent.STRUCTURE_CHANGED, getPath(TreeNode.ROOT), 0, count - 1);
 	}
 }

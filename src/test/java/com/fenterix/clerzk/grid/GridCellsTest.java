@@ -1,7 +1,7 @@
 package com.fenterix.clerzk.grid;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static com.fenterix.clerzk.grid.GridPage.cell;
-import static com.fenterix.clerzk.grid.GridPage.ex;
 import static com.fenterix.clerzk.grid.GridPage.rows;
 import static com.fenterix.clerzk.grid.GridPage.texts;
 import static org.junit.Assert.assertEquals;
@@ -40,19 +40,19 @@ public class GridCellsTest {
 
 		page.run(() -> {
 			Model model = page.<SimpleContainer>variable("ctn").getValue();
-			model.change(Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Adele", XSD.STRING)),
-					new BasicTriple(ex("ada"), ex("age"), new Literal("37", XSD.INT))),
-					Arrays.<Triple>asList(new BasicTriple(ex("ada"), ex("name"), new Literal("Ada", XSD.STRING)),
-							new BasicTriple(ex("ada"), ex("age"), new Literal("36", XSD.INT))));
+			model.change(Arrays.<Triple>asList(new BasicTriple(ref("ada"), ref("name"), new Literal("Adele", XSD.STRING)),
+					new BasicTriple(ref("ada"), ref("age"), new Literal("37", XSD.INT))),
+					Arrays.<Triple>asList(new BasicTriple(ref("ada"), ref("name"), new Literal("Ada", XSD.STRING)),
+							new BasicTriple(ref("ada"), ref("age"), new Literal("36", XSD.INT))));
 		});
 		assertEquals("Adele|Adele|Adele is 37|Adele!|37|37|hello|Adele|Adele|37|/yes.png|/yes.png|Adele/37|",
 				texts(page, "cellsGrid").split(" ; ")[0]);
 
 		// a click on a cell sets its cursor reference and the selection
 		page.send(cell(page, "cellsGrid", 2, 0), "onClick", null);
-		assertEquals(ex("cyd"), page.<StandaloneReference>variable("clicked").getValue());
+		assertEquals(ref("cyd"), page.<StandaloneReference>variable("clicked").getValue());
 		assertEquals("Cyd", page.<Label>fellow("clickedLabel").getValue());
-		assertEquals(ex("cyd"), page.<StandaloneReference>variable("chosen").getValue());
+		assertEquals(ref("cyd"), page.<StandaloneReference>variable("chosen").getValue());
 	}
 
 	@Test
@@ -65,6 +65,10 @@ public class GridCellsTest {
 		page.send(page.fellow("ageColumn"), "onSort", "{\"\":true}");
 		assertEquals("Note:/second|Bob|25| ; Note:/first|Ada|36| ; Note:/third|Cyd|41|", texts(page, "peopleGrid"));
 		assertEquals("z-row-selected", rows(page, "peopleGrid").get(0).getSclass());
+		// a function column on a cursor that other columns share sorts by its values
+		page.send(page.fellow("ageFnColumn"), "onSort", "{\"\":true}");
+		assertEquals("Bob/25", GridPage.text(cell(page, "cellsGrid", 0, 12)));
+		assertEquals("Cyd/41", GridPage.text(cell(page, "cellsGrid", 2, 12)));
 		page.send(page.fellow("complexColumn"), "onSort", "{\"\":false}");
 		assertEquals("Cyd/41", GridPage.text(cell(page, "cellsGrid", 0, 12)));
 		assertEquals("Ada/36", GridPage.text(cell(page, "cellsGrid", 2, 12)));

@@ -1,7 +1,7 @@
 package com.fenterix.clerzk.grid;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static com.fenterix.clerzk.grid.GridPage.cell;
-import static com.fenterix.clerzk.grid.GridPage.ex;
 import static com.fenterix.clerzk.grid.GridPage.property;
 import static com.fenterix.clerzk.grid.GridPage.text;
 import static org.junit.Assert.assertEquals;
@@ -84,9 +84,9 @@ public class GridEditTest {
 				}
 			};
 			InputBoxPropertyRenderer renderer = new InputBoxPropertyRenderer(quoted,
-					page.<SimpleContainer>variable("ctn"), new URIRef[] {ex("note")});
+					page.<SimpleContainer>variable("ctn"), new URIRef[] {ref("note")});
 			renderer.setContainer(page.<Grid>fellow("editGrid"));
-			InputElement box = renderer.render(ex("cyd"));
+			InputElement box = renderer.render(ref("cyd"));
 			assertEquals("third", box.getText());
 			box.setText("last");
 			Events.sendEvent(new Event("onChange", box));

@@ -14,7 +14,6 @@ import org.zkoss.zul.impl.LabelImageElement;
 import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.Triple;
-import com.fenterix.sw.elements.URIRef;
 
 /**
  * Reads example/grid.zul: its zscript variables, its grids' rows, and the people's properties in
@@ -22,13 +21,7 @@ import com.fenterix.sw.elements.URIRef;
  */
 final class GridPage {
 
-	static final String NS = "http://example.clerzk/";
-
 	private GridPage() {
-	}
-
-	static URIRef ex(String pLocalName) {
-		return new URIRef(NS + pLocalName);
 	}
 
 	static List<Row> rows(ExamplePage pPage, String pGrid) {
@@ -86,7 +79,7 @@ final class GridPage {
 	static String property(ExamplePage pPage, String pPerson, String pProperty) {
 		List<String> values = new ArrayList<String>();
 		SimpleContainer ctn = pPage.variable("ctn");
-		for (Triple t : ctn.getValue().find(ex(pPerson), ex(pProperty), null)) {
+		for (Triple t : ctn.getValue().find(ExamplePage.ref(pPerson), ExamplePage.ref(pProperty), null)) {
 			values.add(t.getObject() == null ? null : t.getObject().isLiteral() ? t.getObject().asLiteral().getValue() : t.getObject().toString());
 		}
 		return values.toString();

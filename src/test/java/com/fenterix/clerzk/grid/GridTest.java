@@ -1,6 +1,6 @@
 package com.fenterix.clerzk.grid;
 
-import static com.fenterix.clerzk.grid.GridPage.ex;
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static com.fenterix.clerzk.grid.GridPage.rows;
 import static com.fenterix.clerzk.grid.GridPage.texts;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class GridTest {
 		assertEquals("Bob", page.<Label>fellow("chosenLabel").getValue());
 
 		page.send(rows(page, "peopleGrid").get(2), "onClick", null);
-		assertEquals(ex("cyd"), page.<StandaloneReference>variable("chosen").getValue());
+		assertEquals(ref("cyd"), page.<StandaloneReference>variable("chosen").getValue());
 		assertEquals("Cyd", page.<Label>fellow("chosenLabel").getValue());
 		assertEquals("2", marked(page, "peopleGrid"));
 		assertEquals("2", marked(page, "cellsGrid"));
@@ -68,7 +68,7 @@ public class GridTest {
 		final SimpleCollection<URIRef> people = page.variable("people");
 		page.run(() -> chosen.setValue(null));
 		assertEquals("", marked(page, "peopleGrid"));
-		page.run(() -> chosen.setValue(ex("ada")));
+		page.run(() -> chosen.setValue(ref("ada")));
 		assertEquals("0", marked(page, "peopleGrid"));
 
 		// an added element gets a row, a removed one loses it, the selection stays marked, and a
@@ -78,21 +78,21 @@ public class GridTest {
 		assertEquals(1, typed.getActivePage());
 		page.run(() -> {
 			page.<SimpleContainer>variable("ctn").getValue().add(
-					new BasicTriple(ex("dan"), ex("name"), new Literal("Dan", XSD.STRING)));
-			people.add(ex("dan"));
-			people.remove(ex("bob"));
+					new BasicTriple(ref("dan"), ref("name"), new Literal("Dan", XSD.STRING)));
+			people.add(ref("dan"));
+			people.remove(ref("bob"));
 		});
 		assertEquals(0, typed.getActivePage());
 		assertEquals(3, rows(page, "peopleGrid").size());
 		assertEquals("Dan", GridPage.text(GridPage.cell(page, "peopleGrid", 2, 1)));
 		assertEquals("0", marked(page, "peopleGrid"));
-		page.run(() -> people.remove(ex("ada")));
+		page.run(() -> people.remove(ref("ada")));
 		assertEquals("", marked(page, "peopleGrid"));
 
 		// a collection selection var gets the clicked row's element alone
 		SimpleCollection<URIRef> picked = page.variable("picked");
 		page.send(rows(page, "typedGrid").get(0), "onClick", null);
-		assertEquals(Arrays.asList(ex("cyd")), picked.getValue());
+		assertEquals(Arrays.asList(ref("cyd")), picked.getValue());
 		assertEquals("0", marked(page, "typedGrid"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.lb;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,16 +39,12 @@ public class ListboxPageTest {
 		_page = ExamplePage.open("/listbox.zul");
 	}
 
-	private Variable var(String pName) {
-		return _page.variable(pName);
-	}
-
 	private Collection<Object> col(String pName) {
 		return _page.variable(pName);
 	}
 
 	private Object value(String pVar) {
-		return var(pVar).getValue();
+		return _page.<Variable>variable(pVar).getValue();
 	}
 
 	private org.zkoss.zul.Listbox lb(String pId) {
@@ -83,10 +80,6 @@ public class ListboxPageTest {
 		return ret.toString();
 	}
 
-	private URIRef ref(String pLocalName) {
-		return new URIRef("http://example.clerzk/" + pLocalName);
-	}
-
 	private void rename(final String pLocalName, final String pName) throws Exception {
 		_page.run(() -> {
 			Model m = _page.variable("model");
@@ -101,9 +94,9 @@ public class ListboxPageTest {
 		assertEquals("[bob, *ada, cy]", items("personList"));
 		select("personList", 2);
 		assertEquals(ref("cy"), value("person"));
-		_page.run(() -> var("person").setValue(_page.variable("bob")));
+		_page.run(() -> _page.<Variable>variable("person").setValue(_page.variable("bob")));
 		assertEquals("[*bob, ada, cy]", items("personList"));
-		_page.run(() -> var("person").setValue(null));
+		_page.run(() -> _page.<Variable>variable("person").setValue(null));
 		assertEquals("[bob, ada, cy]", items("personList"));
 
 		// a paging listbox with a leading null row turns to the page of the preset selection
@@ -197,9 +190,9 @@ public class ListboxPageTest {
 		select("writtenList", 0);
 		assertEquals(ref("ada"), value("pick"));
 		_page.run(() -> {
-			var("pick").setValue(_page.variable("bob"));
-			var("adaName").setValue(new Literal("Ada L.", XSD.STRING));
-			var("heading").setValue(new Literal("Name", XSD.STRING));
+			_page.<Variable>variable("pick").setValue(_page.variable("bob"));
+			_page.<Variable>variable("adaName").setValue(new Literal("Ada L.", XSD.STRING));
+			_page.<Variable>variable("heading").setValue(new Literal("Name", XSD.STRING));
 		});
 		assertEquals("[ada, *bob]", items("writtenList"));
 		assertEquals("[Ada L.]", cells("writtenList", 0, "label"));

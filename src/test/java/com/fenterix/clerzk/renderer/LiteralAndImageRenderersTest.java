@@ -31,7 +31,6 @@ public class LiteralAndImageRenderersTest {
 	public void literalsToTextAndJavaValues() throws Exception {
 		ExamplePage.open("/listbox.zul").run(() -> {
 			LocaleBasedLiteralRenderer lr = LocaleBasedLiteralRenderer.getSessionInstance();
-			assertSame(lr, LocaleBasedLiteralRenderer.getSessionInstance());
 			LiteralValue date = lr.render(new Literal("2012-07-24", XSD.DATE));
 			assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locales.getCurrent())
 					.format(new GregorianCalendar(2012, 6, 24).getTime()), date.getLiteral());

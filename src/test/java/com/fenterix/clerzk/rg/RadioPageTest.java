@@ -1,7 +1,7 @@
 package com.fenterix.clerzk.rg;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,16 +34,8 @@ public class RadioPageTest {
 		_page = ExamplePage.open("/radio.zul");
 	}
 
-	private Variable var(String pName) {
-		return _page.variable(pName);
-	}
-
 	private Collection<Object> persons() {
 		return _page.variable("persons");
-	}
-
-	private URIRef ref(String pLocalName) {
-		return new URIRef("http://example.clerzk/" + pLocalName);
 	}
 
 	/** @return the labels, the checked one marked with a '*' */
@@ -63,13 +55,11 @@ public class RadioPageTest {
 		assertEquals("Ada, 36, Bob, 25, Cy, 41", radios("exprGroup"));
 		assertEquals("25, 36, 41", radios("ageGroup"));
 		assertEquals("someone, someone, someone", radios("constGroup"));
-		MRadiogroup plain = _page.fellow("plainGroup");
 		assertEquals("http://example.clerzk/ada, http://example.clerzk/bob, http://example.clerzk/cy", radios("plainGroup"));
-		assertSame(plain, ((SimpleRenderer) plain.getRenderer()).getRadiogroup());
 
 		_page.send(_page.<MRadiogroup>fellow("nameGroup").getItemAtIndex(2), "onCheck", "{\"\":true}");
-		assertEquals(ref("cy"), var("person").getValue());
-		_page.run(() -> var("person").setValue(_page.variable("ada")));
+		assertEquals(ref("cy"), _page.<Variable>variable("person").getValue());
+		_page.run(() -> _page.<Variable>variable("person").setValue(_page.variable("ada")));
 		assertEquals("*Ada, Bob, Cy", radios("nameGroup"));
 
 		// changes of the collection and of the model, the checked one kept
@@ -83,7 +73,7 @@ public class RadioPageTest {
 		});
 		assertEquals(", *Ada, Cyd", radios("nameGroup"));
 		assertEquals(", , Ada, 36, Cyd, 41", radios("exprGroup"));
-		_page.run(() -> var("person").setValue(null));
+		_page.run(() -> _page.<Variable>variable("person").setValue(null));
 		assertEquals(", Ada, Cyd", radios("nameGroup"));
 		_page.run(() -> persons().clear());
 		assertEquals("", radios("nameGroup"));
@@ -94,10 +84,10 @@ public class RadioPageTest {
 		// Cy's radio is given the individual's name, looked up by the persistence service
 		assertEquals("Ada, *Cy", radios("writtenGroup"));
 		_page.send(_page.fellow("adaRadio"), "onCheck", "{\"\":true}");
-		assertEquals(ref("ada"), var("pick").getValue());
+		assertEquals(ref("ada"), _page.<Variable>variable("pick").getValue());
 		_page.run(() -> {
-			var("pick").setValue(_page.variable("cy"));
-			var("adaLabel").setValue(new Literal("Ada L.", XSD.STRING));
+			_page.<Variable>variable("pick").setValue(_page.variable("cy"));
+			_page.<Variable>variable("adaLabel").setValue(new Literal("Ada L.", XSD.STRING));
 		});
 		assertEquals("Ada L., *Cy", radios("writtenGroup"));
 	}

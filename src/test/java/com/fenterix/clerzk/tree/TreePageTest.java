@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.tree;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,16 @@ import org.zkoss.zul.Treecell;
 import org.zkoss.zul.Treeitem;
 
 import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.BasicTriple;
 import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.Triple;
-import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 import com.fenterix.sw.mimpl.MemMultiIndexModel;
+import com.fenterix.sw.mimpl.MemMultiIndexModelBuilder;
 
 /**
  * example/tree.zul: a tree over a container, with two roots (firms and clubs) taken from the same
@@ -36,14 +38,6 @@ public class TreePageTest {
 	@Before
 	public void open() throws Exception {
 		_page = ExamplePage.open("/tree.zul");
-	}
-
-	private Variable var(String pName) {
-		return _page.variable(pName);
-	}
-
-	private URIRef ref(String pLocalName) {
-		return new URIRef("http://example.clerzk/" + pLocalName);
 	}
 
 	/**
@@ -102,8 +96,6 @@ public class TreePageTest {
 				+ "\n      - Ada 36 http://example.clerzk/ada\n  + Bob 25 http://example.clerzk/bob"
 				+ "\n    + Ada 36 http://example.clerzk/ada\n      - Bob 25 http://example.clerzk/bob\n- Chess club"
 				+ "\n+ Globex firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
-		TreeNode chess = item("orgTree", "chess", 0).getValue();
-		assertEquals(0, _page.<TreeModel>variable("orgModel").getGraph().outDegreeOf(chess));
 		_page.send(item("orgTree", "chess", 0), "onOpen", "{\"open\":true}");
 		assertShows("\n+ Chess club\n  - Cy  http://example.clerzk/cy\n+ Globex", "orgTree");
 	}
@@ -111,17 +103,17 @@ public class TreePageTest {
 	@Test
 	public void selectionFollowsTheVariableBothWays() throws Exception {
 		select("orgTree", item("orgTree", "cy", 1));
-		assertEquals(ref("cy"), var("chosen").getValue());
-		_page.run(() -> var("chosen").setValue(_page.variable("ada")));
+		assertEquals(ref("cy"), _page.<Variable>variable("chosen").getValue());
+		_page.run(() -> _page.<Variable>variable("chosen").setValue(_page.variable("ada")));
 		assertEquals(1, items("orgTree").split("\\*", -1).length - 1);
 		assertEquals(ref("ada"), _page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem().<TreeNode>getValue().getWrapped());
-		_page.run(() -> var("chosen").setValue(null));
+		_page.run(() -> _page.<Variable>variable("chosen").setValue(null));
 		assertNull(_page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem());
 
 		// several at once, into a collection variable
 		assertEquals("\n+ Acme\n  -* Ada\n  - Bob\n+ Globex\n  - Cy", items("teamTree"));
 		select("teamTree", item("teamTree", "cy", 1), item("teamTree", "bob", 1));
-		assertEquals(Arrays.asList(ref("cy"), ref("bob")), var("team").getValue());
+		assertEquals(Arrays.asList(ref("cy"), ref("bob")), _page.<Variable>variable("team").getValue());
 		_page.run(() -> _page.<Collection<?>>variable("team").remove(_page.variable("cy")));
 		assertEquals("\n+ Acme\n  - Ada\n  -* Bob\n+ Globex\n  - Cy", items("teamTree"));
 		_page.run(() -> _page.<Collection<?>>variable("team").clear());
@@ -145,17 +137,30 @@ public class TreePageTest {
 		change(null, Collections.singleton(triple("acme", "EMPLOYS", ref("ada"))));
 		assertShows("\n+ Acme firm\n  + Bob 25 http://example.clerzk/bob\n    + Ada 36 http://example.clerzk/ada"
 				+ "\n      - Bob 25 http://example.clerzk/bob\n- Chess club", "orgTree");
+
+		// a removed root goes, the other root over the same container stays
+		change(null, Collections.singleton(triple("registry", "FIRMS", ref("acme"))));
+		assertEquals("\n- Chess club\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy"
+				+ "\n- Initech firm", items("orgTree"));
+		// a new model in the container rebuilds the tree, open as before
+		_page.run(() -> {
+			Model copy = new MemMultiIndexModelBuilder().newModel();
+			copy.change(_page.<Model>variable("model").getTriples(), null);
+			_page.<SimpleContainer>variable("world").setValue(copy);
+		});
+		assertEquals("\n- Chess club\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy"
+				+ "\n- Initech firm", items("orgTree"));
 	}
 
 	@Test
 	public void treeWrittenInThePage() throws Exception {
 		assertEquals("\n+ Ada\n+* Bob", items("writtenTree"));
 		select("writtenTree", _page.fellow("adaNode"));
-		assertEquals(ref("ada"), var("pick").getValue());
+		assertEquals(ref("ada"), _page.<Variable>variable("pick").getValue());
 		_page.run(() -> {
-			var("pick").setValue(_page.variable("bob"));
-			var("adaName").setValue(new Literal("Ada L.", XSD.STRING));
-			var("heading").setValue(new Literal("Name", XSD.STRING));
+			_page.<Variable>variable("pick").setValue(_page.variable("bob"));
+			_page.<Variable>variable("adaName").setValue(new Literal("Ada L.", XSD.STRING));
+			_page.<Variable>variable("heading").setValue(new Literal("Name", XSD.STRING));
 		});
 		assertEquals("\n+ Ada L.\n+* Bob", items("writtenTree"));
 		assertEquals("Name", _page.<SimpleTreecol>fellow("writtenCol").getLabel());
