@@ -319,7 +319,8 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 	}
 
 	protected void updateValue() {
-        Events.postEvent( ON_VAR_CHANGE, this, _var.toJava() );
+        // The literal's lexical text is shown, whatever its datatype.
+        Events.postEvent( ON_VAR_CHANGE, this, _var.getValue() != null ? _var.getValue().getValue() : null );
     }
 	
 	private void runClientJs( String pJsString, Object... args )

@@ -14,6 +14,7 @@ import com.fenterix.sw.elements.XSD;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -258,11 +259,11 @@ public class ComponentUtils
         {
             throw new IllegalArgumentException( "Null not allowed" );
         }
-        // An index of -1 means the component exposes no usable tab index, so the sibling or child
-        // fallback below is used.
+        // An index of -1 (no usable tab index) or 0 (ZK 6.0.2's answer for a component without
+        // one) means the sibling or child fallback below is used.
         int cindex = getTabIndex( pRef );
 
-        if( cindex == -1 )
+        if( cindex <= 0 )
         {
             next = (XulElement)pRef.getNextSibling();
             if( next == null )
@@ -399,7 +400,9 @@ public class ComponentUtils
                         : "#";
 
             zkCode = String.format( "%s%s", cc, zkCode );
-            return keys.contains( zkCode );
+            // The list is cut before each key code's prefix, so a key matches a whole key code:
+            // "#f1" is not found in "#f12", nor "#home" in "^#home".
+            return Arrays.asList( keys.split( "(?=[\\^@$])|(?<![\\^@$])(?=#)" ) ).contains( zkCode );
         }
 
         return false;
@@ -582,19 +585,9 @@ public class ComponentUtils
                     ret = doublebox;
                     break;
                 }
+                // Intbox takes xsd:int only and Longbox xsd:long and xsd:integer; the other integer
+                // types are edited as text.
                 case XSD_INT:
-                case XSD_INTEGER:
-                case XSD_NEGATIVE_INTEGER:
-                case XSD_NON_NEGATIVE_INTEGER:
-                case XSD_NON_POSITIVE_INTEGER:
-                case XSD_BYTE:
-                case XSD_POSITIVE_INTEGER:
-                case XSD_UNSIGNED_INT:
-                case XSD_SHORT:
-                case XSD_UNSIGNED_SHORT:
-                case XSD_UNSIGNED_LONG:
-                case XSD_LONG:
-                case XSD_UNSIGNED_BYTE:
                 {
                     intbox = new Intbox();
                     intbox.setVar( literal );
@@ -604,6 +597,19 @@ public class ComponentUtils
                     intbox.setRoundingMode( roundingMode );
 
                     ret = intbox;
+                    break;
+                }
+                case XSD_INTEGER:
+                case XSD_LONG:
+                {
+                    com.fenterix.clerzk.tb.Longbox longbox = new com.fenterix.clerzk.tb.Longbox();
+                    longbox.setVar( literal );
+                    longbox.setMaxlength( maxLength );
+                    longbox.setConstraint( constraint );
+                    longbox.setFormat( format );
+                    longbox.setRoundingMode( roundingMode );
+
+                    ret = longbox;
                     break;
                 }
                 default:

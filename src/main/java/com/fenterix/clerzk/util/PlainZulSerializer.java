@@ -12,6 +12,7 @@ import com.fenterix.clerzk.tb.Textbox;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -166,14 +167,15 @@ public class PlainZulSerializer {
 	 */
 	private static Map<Class,PlainZulComponentInfo> initComp2TagMap() {
 
-		// Only getters returning these types become attributes. Long and long are not in the set,
-		// so getters of those types are never written.
+		// Only getters returning these types become attributes.
 		Set<Class<?>> validReturnTypes = new HashSet<Class<?>>();
 		validReturnTypes.add( String.class );
 		validReturnTypes.add( Boolean.class );
 		validReturnTypes.add( Boolean.TYPE );
 		validReturnTypes.add( Integer.class );
 		validReturnTypes.add( Integer.TYPE );
+		validReturnTypes.add( Long.class );
+		validReturnTypes.add( Long.TYPE );
 		validReturnTypes.add( Float.class );
 		validReturnTypes.add( Float.TYPE );
 		validReturnTypes.add( Double.class );
@@ -188,15 +190,15 @@ public class PlainZulSerializer {
 		forbiddenAtts.add( "autodisable" );
 		forbiddenAtts.add( "bgRGB" );
 		forbiddenAtts.add( "childable" );
+		forbiddenAtts.add( "collapsible" );
 		forbiddenAtts.add( "columnIndex" );
 		forbiddenAtts.add( "container" );
-		forbiddenAtts.add( "collapsible" );
 		forbiddenAtts.add( "deferrable" );
 		forbiddenAtts.add( "draggable" );
 		forbiddenAtts.add( "droppable" );
 		forbiddenAtts.add( "empty" );
-		forbiddenAtts.add( "fontRGB" );
 		forbiddenAtts.add( "emptyStringEqualsNull" );
+		forbiddenAtts.add( "fontRGB" );
 		forbiddenAtts.add( "groupCount" );
 		forbiddenAtts.add( "groupfootIndex" );
 		forbiddenAtts.add( "horizontal" );
@@ -220,8 +222,8 @@ public class PlainZulSerializer {
 		forbiddenAtts.add( "rawValue" );
 		forbiddenAtts.add( "renderdefer" );
 		forbiddenAtts.add( "roundingMode" );
-		forbiddenAtts.add( "selectedIndex" );
 		forbiddenAtts.add( "selectedCount" );
+		forbiddenAtts.add( "selectedIndex" );
 		forbiddenAtts.add( "stubonly" );
 		forbiddenAtts.add( "text" );
 		forbiddenAtts.add( "topmost" );
@@ -265,12 +267,15 @@ public class PlainZulSerializer {
 		forbiddenAttsByComponent.put( Popup.class      , Collections.singleton( "visible" ) );
 		forbiddenAttsByComponent.put( Tabpanel.class   , Collections.singleton( "selected" ) );
 		forbiddenAttsByComponent.put( Splitter.class   , Collections.singleton( "orient" ) );
-		// Items and cells have a read-only maxlength.
-		forbiddenAttsByComponent.put( Listitem.class   , Collections.singleton( "maxlength" ) );
+		// Items and cells have a read-only maxlength. The label of an item or a tree row is its
+		// first cell's, which is written with the cell.
+		forbiddenAttsByComponent.put( Listitem.class   , new HashSet<String>( Arrays.asList( "label", "maxlength" ) ) );
 		forbiddenAttsByComponent.put( Listcell.class   , Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Listgroup.class  , Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Listgroupfoot.class, Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Treecell.class   , Collections.singleton( "maxlength" ) );
+		forbiddenAttsByComponent.put( Treeitem.class   , Collections.singleton( "label" ) );
+		forbiddenAttsByComponent.put( Treerow.class    , Collections.singleton( "label" ) );
 		// Layout regions have a read-only position.
 		for ( Class<?> region : new Class<?>[] { LayoutRegion.class, North.class, South.class, East.class, West.class, Center.class } ) {
 			forbiddenAttsByComponent.put( region, Collections.singleton( "position" ) );

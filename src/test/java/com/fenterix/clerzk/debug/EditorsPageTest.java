@@ -1,25 +1,36 @@
 package com.fenterix.clerzk.debug;
 
+import static com.fenterix.clerzk.ExamplePage.ref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zul.Listitem;
 import org.zkoss.zul.Textbox;
+import org.zkoss.zul.impl.InputElement;
 
 import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.clerzk.tb.Intbox;
+import com.fenterix.clerzk.util.ComponentUtils;
+import com.fenterix.sw.Syntax;
 import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.Triple;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
+import com.fenterix.sw.mimpl.MemMultiIndexModelBuilder;
 
 /**
  * editors.zul: the debug editors keep their text and their model or variable in step, and the
@@ -44,22 +55,22 @@ public class EditorsPageTest {
 		Textbox modelEditor = page.fellow("modelEditor");
 		Textbox containerBox = page.fellow("containerBox");
 		assertTrue(modelEditor.getValue(), modelEditor.getValue().contains(">Ada</name>"));
-		assertEquals("<" + NS + "ada> <" + NS + "name> \"Ada\"^^<http://www.w3.org/2001/XMLSchema#string> .\n", containerBox.getValue());
+		assertEquals(Collections.singleton(new BasicTriple(ref("ada"), ref("name"), new Literal("Ada", XSD.STRING))), triples(containerBox));
 
 		page.type("modelEditor", String.format(RDF, "bob", "Bob"));
 		page.click("apply");
-		assertEquals("<" + NS + "bob> <" + NS + "name> \"Bob\" .\n", containerBox.getValue());
+		assertEquals(Collections.singleton(new BasicTriple(ref("bob"), ref("name"), new Literal("Bob"))), triples(containerBox));
 
 		page.type("containerBox", "<" + NS + "cy> <" + NS + "name> \"Cy\" .");
 		assertTrue(modelEditor.getValue(), modelEditor.getValue().contains(">Cy</name>"));
 		assertTrue(page.type("containerBox", "<" + NS + "cy> oops").contains("wrongValue"));
 
 		page.type("rdfBox", "<" + NS + "note2> <" + NS + "text> \"second\" .");
-		assertEquals(1, page.<RdfTextbox>fellow("rdfBox").getModel().find(null, null, new com.fenterix.sw.elements.Literal("second")).size());
+		assertEquals(1, page.<RdfTextbox>fellow("rdfBox").getModel().find(null, null, new Literal("second")).size());
 
-		Variable<?> friend = (Variable<?>) page.fellow("main").getPage().getZScriptVariable("friend");
+		Variable<?> friend = page.variable("friend");
 		page.type("referenceEditor", NS + "bob");
-		assertEquals(new URIRef(NS + "bob"), friend.getValue());
+		assertEquals(ref("bob"), friend.getValue());
 		page.type("referenceEditor", "");
 		assertNull(friend.getValue());
 
@@ -67,24 +78,25 @@ public class EditorsPageTest {
 		page.type("atlasBox", String.format(RDF, "rome", "Rome"));
 		// the container holds the new model, and a change to it rewrites the text
 		page.run(() -> {
-			com.fenterix.sw.Model atlas = ((com.fenterix.clerk.pfe.api.var.Container) page.fellow("main").getPage().getZScriptVariable("atlas")).getValue();
-			assertEquals(1, atlas.find(new URIRef(NS + "rome"), null, null).size());
-			atlas.add(new BasicTriple(new URIRef(NS + "rome"), new URIRef(NS + "country"), new URIRef(NS + "italy")));
+			com.fenterix.sw.Model atlas = page.<com.fenterix.clerk.pfe.api.var.Container>variable("atlas").getValue();
+			assertEquals(1, atlas.find(ref("rome"), null, null).size());
+			atlas.add(new BasicTriple(ref("rome"), ref("country"), ref("italy")));
 		});
 		assertTrue(atlasBox.getValue(), atlasBox.getValue().contains("rdf:resource=\"" + NS + "italy\""));
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void f2OpensAnEditorByDatatypeAndWritesTheCollection() throws Exception {
 		ExamplePage page = ExamplePage.open("/editors.zul");
 		Component list = page.fellow("itemList");
 		List<Class<?>> editors = new ArrayList<Class<?>>();
-		for (int i = 0; i < 3; i++) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 6; i++) {
 			Listitem item = (Listitem) list.getChildren().get(i);
 			page.send(item, "onCtrlKey", "{\"keyCode\":113}");
 			Component editor = item.getFirstChild().getFirstChild();
 			editors.add(editor.getClass());
+			shown.add(((InputElement) editor).getText());
 			if (i > 0) {
 				page.send(editor, "onCancel", "{\"keyCode\":27}");
 				assertNull(editor.getParent());
@@ -93,6 +105,7 @@ public class EditorsPageTest {
 		assertEquals(Intbox.class, editors.get(0));
 		assertEquals(com.fenterix.clerzk.tb.Textbox.class, editors.get(1));
 		assertEquals(ReferenceEditor.class, editors.get(2));
+		assertEquals("[7, tea, " + NS + "ada, 42, true, 2.5]", shown.toString());
 
 		Listitem first = (Listitem) list.getChildren().get(0);
 		String answer = page.send(first.getFirstChild().getFirstChild(), "onChange", "{\"value\":8}");
@@ -101,9 +114,31 @@ public class EditorsPageTest {
 		for (Object item : list.getChildren()) {
 			labels.add(((Listitem) item).getLabel());
 		}
-		assertEquals("[tea^^" + XSD.STRING + ", " + NS + "ada, 8^^" + XSD.INT + "]", labels.toString());
+		assertEquals("[tea^^" + XSD.STRING + ", " + NS + "ada, 42^^" + XSD.INTEGER + ", true^^" + XSD.BOOLEAN + ", 2.5^^" + XSD.DECIMAL
+				+ ", 8^^" + XSD.INT + "]", labels.toString());
 		// the editor follows its variable
-		page.run(() -> ((java.util.Collection<Object>) page.fellow("main").getPage().getZScriptVariable("items")).clear());
+		page.run(() -> page.<java.util.Collection<Object>>variable("items").clear());
 		assertEquals(0, list.getChildren().size());
+
+		// the editor built for a literal of any integer type shows its value
+		List<InputElement> built = new ArrayList<InputElement>();
+		page.run(() -> {
+			for (URIRef dt : new URIRef[] { XSD.INTEGER, XSD.LONG, XSD.SHORT, XSD.NON_NEGATIVE_INTEGER }) {
+				StandaloneLiteral number = new StandaloneLiteral("number", dt);
+				number.setValue(new Literal("12", dt));
+				built.add((InputElement) ComponentUtils.constructEditorForLiteral(number));
+				built.get(built.size() - 1).setParent(list.getParent());
+			}
+		});
+		for (InputElement box : built) {
+			assertEquals("12", box.getText());
+		}
+	}
+
+	/**
+	 * @return the triples of an N-Triples text box.
+	 */
+	private static Set<Triple> triples(Textbox pBox) {
+		return new HashSet<Triple>(new MemMultiIndexModelBuilder().newModelFromString(Syntax.N_TRIPLES, pBox.getValue()).getTriples());
 	}
 }

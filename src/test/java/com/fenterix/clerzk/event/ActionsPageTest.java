@@ -38,6 +38,7 @@ public class ActionsPageTest {
 		Listbox list = page.fellow("list");
 		Grid grid = page.fellow("grid");
 		Label note = page.fellow("note");
+		org.zkoss.zhtml.Button plain = page.fellow("plain");
 
 		String answer = page.click("forwards");
 		assertTrue(page.<Tab>fellow("tab2").isSelected());
@@ -45,6 +46,8 @@ public class ActionsPageTest {
 		assertTrue(target.isDisabled());
 		assertTrue(page.<Checkbox>fellow("check").isChecked());
 		assertTrue(note.isVisible());
+		assertTrue(plain.isVisible());
+		assertEquals(true, plain.getDynamicProperty("disabled"));
 		assertTrue(page.<Textbox>fellow("text").isReadonly());
 		assertTrue(inner.isMaximized());
 		assertTrue(page.<Timer>fellow("timer").isRunning());
@@ -64,6 +67,7 @@ public class ActionsPageTest {
 		assertFalse(group.isOpen());
 		assertFalse(target.isDisabled());
 		assertFalse(note.isVisible());
+		assertFalse(plain.isVisible());
 		assertFalse(page.<Textbox>fellow("text").isReadonly());
 		assertFalse(inner.isMaximized());
 		assertNull(list.getSelectedItem());
@@ -116,5 +120,13 @@ public class ActionsPageTest {
 		pf.setState(State.ON_UI);
 		page.click("resume");
 		assertEquals(State.RUNNING, pf.getState());
+
+		// with wrong values ignored an option proceeds, and __WRONG_VALUE is left as it was
+		page.type("amount", -3);
+		page.send(page.fellow("ignore"), "onCheck", "{\"\":true}");
+		pf.setState(State.ON_UI);
+		page.click("next");
+		assertEquals(State.RUNNING, pf.getState());
+		assertEquals(XSD.FALSE, pf.getVariable("__WRONG_VALUE").getValue());
 	}
 }

@@ -24,7 +24,9 @@ import org.zkoss.zul.Checkbox;
 import org.zkoss.zul.Doublebox;
 import org.zkoss.zul.Label;
 import org.zkoss.zul.Listbox;
+import org.zkoss.zul.Longbox;
 import org.zkoss.zul.Textbox;
+import org.zkoss.zul.Tree;
 import org.zkoss.zul.Window;
 
 import com.fenterix.clerzk.ExamplePage;
@@ -57,6 +59,9 @@ public class UtilitiesPageTest {
 		assertEquals("it's <b> & c", ((Label) copy[0].getChildren().get(8)).getValue());
 		assertTrue(((Checkbox) copy[0].getChildren().get(4)).isChecked());
 		assertEquals(2, ((Listbox) copy[0].getChildren().get(5)).getItemCount());
+		assertEquals(1, ((Listbox) copy[0].getChildren().get(5)).getItemAtIndex(0).getChildren().size());
+		assertEquals(Long.valueOf(12345678901L), ((Longbox) copy[0].getChildren().get(9)).getValue());
+		assertEquals("leaf", ((Tree) copy[0].getChildren().get(10)).getItems().iterator().next().getLabel());
 	}
 
 	@Test
@@ -66,6 +71,8 @@ public class UtilitiesPageTest {
 		String answer = page.send(page.fellow("first"), "onCtrlKey", "{\"keyCode\":116,\"ctrlKey\":true}");
 		assertEquals("true", page.<Label>fellow("keyLabel").getValue());
 		assertTrue(answer, answer.contains("[\"focus\",[{$u:'" + countBox.getUuid() + "'}]]"));
+		// a component without a tab index is followed by its next sibling
+		page.run(() -> assertEquals(page.fellow("greeting"), ComponentUtils.getNextComponent(page.fellow("priceBox"))));
 
 		answer = page.type("countBox", "abc");
 		assertTrue(answer, answer.contains("[\"wrongValue\",[{$u:'" + countBox.getUuid() + "'},\"The value abc is not valid.\"]]"));
@@ -112,6 +119,10 @@ public class UtilitiesPageTest {
 		assertTrue(ComponentUtils.isInCtrlKeys(key(34, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(44, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(113, true, false, false), keys));
+		// a key matches a whole key code only: F1 is not "@#f1" nor shift+F1 "$#f12", Home not "^#home"
+		assertFalse(ComponentUtils.isInCtrlKeys(key(112, false, false, false), keys));
+		assertFalse(ComponentUtils.isInCtrlKeys(key(112, false, true, false), keys));
+		assertFalse(ComponentUtils.isInCtrlKeys(key(36, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(65, true, false, false), "^a"));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(45, false, false, false), null));
 	}

@@ -26,7 +26,7 @@ public class AddContentSClassAction extends UIAction {
 			String sclass = "";
 			// The prefix is the component's content sclass, ended by a space. A null sclass
 			// counts as empty. For example, "a " plus "b" gives "a b ".
-			String content = c instanceof Window ? ((Window) c).getContentSclass() : c instanceof Groupbox ? ((Groupbox) c).getContentSclass() : c instanceof Detail ? ((Detail) c).getContentSclass() : null;
+			String content = getContentOrOddRowSclass(c);
 			sclass = content != null ? content : sclass;
 			sclass = sclass.isEmpty() || sclass.endsWith(" ") ? sclass : sclass + " ";
 			// Components other than Window, Groupbox and Detail are left unchanged.

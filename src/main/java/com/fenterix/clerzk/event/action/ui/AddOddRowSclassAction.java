@@ -25,7 +25,7 @@ public class AddOddRowSclassAction extends UIAction {
 			String sclass = "";
 			// The odd-row sclass, ended by a space, is the prefix. The style class and a trailing space are
 			// appended, so "a " plus "b" gives "a b ".
-			String oddRow = c instanceof Listbox ? ((Listbox) c).getOddRowSclass() : c instanceof Grid ? ((Grid) c).getOddRowSclass() : null;
+			String oddRow = getContentOrOddRowSclass(c);
 			sclass = oddRow != null ? oddRow : sclass;
 			sclass = sclass.isEmpty() || sclass.endsWith(" ") ? sclass : sclass + " ";
 			if (c instanceof Listbox) {

@@ -22,7 +22,7 @@ public class RemoveContentSClassAction extends UIAction {
 		for (Component c : _components) {
 			if (c instanceof HtmlBasedComponent) {
 				String sclass = "";
-				String content = c instanceof Window ? ((Window) c).getContentSclass() : c instanceof Groupbox ? ((Groupbox) c).getContentSclass() : c instanceof Detail ? ((Detail) c).getContentSclass() : null;
+				String content = getContentOrOddRowSclass(c);
 				sclass = content != null ? content : sclass;
 				// replaceAll treats the style class as a regular expression. Spaces around a
 				// removed class stay, so "a b " without "b" gives "a  ".

@@ -26,7 +26,7 @@ public class RemoveOddRowSclassAction extends UIAction {
         for (Component c : _components) {
             if (c instanceof HtmlBasedComponent) {
                 String sclass = "";
-                String oddRow = c instanceof Listbox ? ((Listbox) c).getOddRowSclass() : c instanceof Grid ? ((Grid) c).getOddRowSclass() : null;
+                String oddRow = getContentOrOddRowSclass(c);
                 sclass = oddRow != null ? oddRow : sclass;
                 // replaceAll treats the class text as a regular expression and removes every
                 // match. The spaces around a match stay in place.

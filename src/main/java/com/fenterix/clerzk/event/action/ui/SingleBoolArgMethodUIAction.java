@@ -1,6 +1,7 @@
 package com.fenterix.clerzk.event.action.ui;
 
 import com.fenterix.clerk.ui.api.Direction;
+import com.fenterix.clerzk.util.ComponentUtils;
 
 import org.zkoss.zhtml.Button;
 import org.zkoss.zk.ui.Component;
@@ -15,9 +16,9 @@ public abstract class SingleBoolArgMethodUIAction extends ReversibleUIAction {
         checkNonNull(pDirection);
         // Forwards passes true and backwards false.
         for (Component c : _components) {
-            // A zhtml Button gets a dynamic property named after the method, so "setVisible"
-            // becomes "visible".
-            if (c instanceof Button) {
+            // A zhtml Button without such a setter gets a dynamic property named after the method,
+            // so "setDisabled" becomes "disabled".
+            if (c instanceof Button && ComponentUtils.getMethod(c, getMethod(), boolean.class) == null) {
                 ((Button) c).setDynamicProperty(getMethod().toLowerCase().substring(3),
                         pDirection != Direction.BACKWARDS);
             } else

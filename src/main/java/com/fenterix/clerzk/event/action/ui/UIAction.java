@@ -7,6 +7,11 @@ import java.lang.reflect.Method;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.zkoss.zk.ui.Component;
+import org.zkoss.zul.Detail;
+import org.zkoss.zul.Grid;
+import org.zkoss.zul.Groupbox;
+import org.zkoss.zul.Listbox;
+import org.zkoss.zul.Window;
 
 public abstract class UIAction extends AbstractAction {
 	private static final Logger LOG = LoggerFactory.getLogger(UIAction.class);
@@ -52,6 +57,25 @@ public abstract class UIAction extends AbstractAction {
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * @return the content sclass of a Window, Groupbox or Detail, the odd-row sclass of a Listbox
+	 *         or Grid, null for any other component.
+	 */
+	protected String getContentOrOddRowSclass(Component pComponent) {
+		if (pComponent instanceof Window) {
+			return ((Window) pComponent).getContentSclass();
+		} else if (pComponent instanceof Groupbox) {
+			return ((Groupbox) pComponent).getContentSclass();
+		} else if (pComponent instanceof Detail) {
+			return ((Detail) pComponent).getContentSclass();
+		} else if (pComponent instanceof Listbox) {
+			return ((Listbox) pComponent).getOddRowSclass();
+		} else if (pComponent instanceof Grid) {
+			return ((Grid) pComponent).getOddRowSclass();
+		}
+		return null;
 	}
 	
 }
