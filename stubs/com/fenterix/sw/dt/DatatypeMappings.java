@@ -1,21 +1,22 @@
 /*
  * Stand-in for the RDF library's DatatypeMappings (not served by any registry): converts Java
- * values to typed literals in the XSD canonical form, and typed literals back to Java values.
- * Dates carry no time zone: a java.util.Date is written in the JVM's default zone, and a literal
- * without zone is read in it.
+ * values to typed literals in the XSD canonical form, and typed literals back to Java values. The
+ * lexical checks, canonical forms and parsing are RDF4J's XMLDatatypeUtil. Dates carry no time
+ * zone: a java.util.Date is written in the JVM's default zone, and a literal without zone is read
+ * in it.
  */
 package com.fenterix.sw.dt;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
-import javax.xml.datatype.DatatypeConfigurationException;
-import javax.xml.datatype.DatatypeConstants;
-import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
-import javax.xml.namespace.QName;
+
+import org.eclipse.rdf4j.model.IRI;
+import org.eclipse.rdf4j.model.datatypes.XMLDatatypeUtil;
+import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
 
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.URIRef;
@@ -25,18 +26,7 @@ public final class DatatypeMappings {
 
 	private static final DatatypeMappings INSTANCE = new DatatypeMappings();
 
-	private static final BigInteger MAX_UNSIGNED_LONG = BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE);
-
-	private static final int UNDEFINED = DatatypeConstants.FIELD_UNDEFINED;
-
-	private final DatatypeFactory _factory;
-
 	private DatatypeMappings() {
-		try {
-			_factory = DatatypeFactory.newInstance();
-		} catch (DatatypeConfigurationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public static DatatypeMappings getInstance() {
@@ -57,9 +47,10 @@ public final class DatatypeMappings {
 	}
 
 	/**
-	 * A literal of the datatype in its canonical form, from a Java value or a lexical form (a
-	 * String, or the value of a Literal), e.g. " 042" to xsd:int gives "42". A datatype not in DT
-	 * gets String.valueOf(pValue) as it is; a null datatype types after the Java class.
+	 * A literal of the datatype in its canonical form, from a Java value (a String, Boolean,
+	 * Number, Date or XMLGregorianCalendar) or a lexical form (a String, or the value of a
+	 * Literal), e.g. " 042" to xsd:int gives "42", 3.0 to xsd:int "3". A datatype not in DT, or
+	 * xsd:string, gets String.valueOf(pValue) as it is; a null datatype types after the Java class.
 	 *
 	 * @return the literal, or null when the value is null or cannot be converted (e.g. "abc" to
 	 *         xsd:int, 300 to xsd:byte, "2024-05-01" to xsd:dateTime).
@@ -73,9 +64,12 @@ public final class DatatypeMappings {
 		}
 		Object value = pValue instanceof Literal ? ((Literal) pValue).getValue() : pValue;
 		DT dt = DT.getDTFor(pDatatype);
+		if (dt == null || dt == DT.XSD_STRING) {
+			return new Literal(String.valueOf(value), pDatatype);
+		}
 		try {
-			return new Literal(dt == null ? String.valueOf(value) : lexicalForm(value, dt), pDatatype);
-		} catch (IllegalArgumentException | IllegalStateException | ArithmeticException e) {
+			return new Literal(canonical(lexicalForm(value, dt), dt), pDatatype);
+		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}
@@ -95,39 +89,36 @@ public final class DatatypeMappings {
 			return null;
 		}
 		DT dt = DT.getDTFor(pLiteral.getDatatype());
-		String lexical = pLiteral.getValue();
-		if (dt == null) {
-			return lexical;
+		if (dt == null || dt == DT.XSD_STRING) {
+			return pLiteral.getValue();
 		}
+		String lexical = checked(pLiteral.getValue(), dt);
 		switch (dt) {
-		case XSD_STRING:
-			return lexical;
 		case XSD_BOOLEAN:
-			return toBoolean(lexical);
+			return XMLDatatypeUtil.parseBoolean(lexical);
 		case XSD_DECIMAL:
-			return new BigDecimal(lexical.trim());
+			return XMLDatatypeUtil.parseDecimal(lexical);
 		case XSD_DOUBLE:
-			return Double.valueOf(parseDouble(lexical));
+			return XMLDatatypeUtil.parseDouble(lexical);
 		case XSD_FLOAT:
-			return Float.valueOf(parseFloat(lexical));
+			return XMLDatatypeUtil.parseFloat(lexical);
 		case XSD_DATE:
 		case XSD_DATE_TIME:
 		case XSD_TIME:
-			return toDate(pLiteral);
+			return XMLDatatypeUtil.parseCalendar(lexical).toGregorianCalendar().getTime();
 		case XSD_INT:
-			return Integer.valueOf(toInteger(lexical, dt).intValue());
+		case XSD_UNSIGNED_SHORT:
+			return XMLDatatypeUtil.parseInt(lexical);
 		case XSD_LONG:
 		case XSD_UNSIGNED_INT:
-			return Long.valueOf(toInteger(lexical, dt).longValue());
+			return XMLDatatypeUtil.parseLong(lexical);
 		case XSD_SHORT:
 		case XSD_UNSIGNED_BYTE:
-			return Short.valueOf(toInteger(lexical, dt).shortValue());
+			return XMLDatatypeUtil.parseShort(lexical);
 		case XSD_BYTE:
-			return Byte.valueOf(toInteger(lexical, dt).byteValue());
-		case XSD_UNSIGNED_SHORT:
-			return Integer.valueOf(toInteger(lexical, dt).intValue());
+			return XMLDatatypeUtil.parseByte(lexical);
 		default:
-			return toInteger(lexical, dt);
+			return XMLDatatypeUtil.parseInteger(lexical);
 		}
 	}
 
@@ -140,18 +131,11 @@ public final class DatatypeMappings {
 	 * @throws IllegalArgumentException for another datatype or a lexical form not of the datatype.
 	 */
 	public Date toDate(Literal pLiteral) {
-		if (pLiteral == null) {
-			return null;
-		}
-		QName expected = schemaType(DT.getDTFor(pLiteral.getDatatype()));
-		if (expected == null) {
+		DT dt = pLiteral == null ? null : DT.getDTFor(pLiteral.getDatatype());
+		if (pLiteral != null && dt != DT.XSD_DATE && dt != DT.XSD_DATE_TIME && dt != DT.XSD_TIME) {
 			throw new IllegalArgumentException("Not a date, dateTime or time literal: " + pLiteral);
 		}
-		XMLGregorianCalendar calendar = _factory.newXMLGregorianCalendar(pLiteral.getValue().trim());
-		if (!expected.equals(calendar.getXMLSchemaType())) {
-			throw new IllegalArgumentException("Not a valid " + expected.getLocalPart() + ": " + pLiteral.getValue());
-		}
-		return calendar.toGregorianCalendar().getTime();
+		return (Date) toJava(pLiteral);
 	}
 
 	private static URIRef datatypeOf(Object pValue) {
@@ -183,213 +167,57 @@ public final class DatatypeMappings {
 		return null;
 	}
 
-	private static QName schemaType(DT pDT) {
-		if (pDT == DT.XSD_DATE) {
-			return DatatypeConstants.DATE;
-		} else if (pDT == DT.XSD_DATE_TIME) {
-			return DatatypeConstants.DATETIME;
-		} else if (pDT == DT.XSD_TIME) {
-			return DatatypeConstants.TIME;
+	/**
+	 * @return the lexical form with its white space collapsed.
+	 * @throws IllegalArgumentException when it is not one of the datatype.
+	 */
+	private static String checked(String pLexical, DT pDT) {
+		String lexical = XMLDatatypeUtil.collapseWhiteSpace(pLexical);
+		if (!XMLDatatypeUtil.isValidValue(lexical, iri(pDT))) {
+			throw new IllegalArgumentException("Not a valid " + pDT.getDatatype().getLocalName() + ": " + pLexical);
 		}
-		return null;
-	}
-
-	private String lexicalForm(Object pValue, DT pDT) {
-		switch (pDT) {
-		case XSD_STRING:
-			return String.valueOf(pValue);
-		case XSD_BOOLEAN:
-			return (pValue instanceof Boolean ? (Boolean) pValue : toBoolean(text(pValue))).toString();
-		case XSD_DECIMAL:
-			BigDecimal decimal = toBigDecimal(pValue);
-			return decimal.signum() == 0 ? "0" : decimal.stripTrailingZeros().toPlainString();
-		case XSD_DOUBLE:
-			return doubleLexical(toDouble(pValue));
-		case XSD_FLOAT:
-			float f = pValue instanceof Number ? ((Number) pValue).floatValue() : parseFloat(text(pValue));
-			return Float.isNaN(f) || Float.isInfinite(f) ? doubleLexical(f) : Float.toString(f);
-		case XSD_DATE:
-		case XSD_DATE_TIME:
-		case XSD_TIME:
-			return toCalendar(pValue, pDT).toXMLFormat();
-		default:
-			return toInteger(pValue, pDT).toString();
-		}
+		return lexical;
 	}
 
 	/**
-	 * @throws IllegalArgumentException when the value is not a whole number in the range of the
-	 *         integer datatype.
+	 * @throws IllegalArgumentException when the lexical form is not one of the datatype.
 	 */
-	private static BigInteger toInteger(Object pValue, DT pDT) {
-		BigInteger value;
-		if (pValue instanceof BigInteger) {
-			value = (BigInteger) pValue;
-		} else if (pValue instanceof Integer || pValue instanceof Long || pValue instanceof Short
-				|| pValue instanceof Byte) {
-			value = BigInteger.valueOf(((Number) pValue).longValue());
-		} else if (pValue instanceof Number) {
-			value = toBigDecimal(pValue).toBigIntegerExact();
-		} else {
-			value = new BigInteger(text(pValue).trim());
+	private static String canonical(String pLexical, DT pDT) {
+		String lexical = checked(pLexical, pDT);
+		if (pDT == DT.XSD_TIME) {
+			// XMLDatatypeUtil leaves xsd:time as it is: canonical as the time of a dateTime
+			String dateTime = XMLDatatypeUtil.normalizeDateTime("1970-01-01T" + lexical);
+			return dateTime.substring(dateTime.indexOf('T') + 1);
 		}
-		boolean inRange;
-		switch (pDT) {
-		case XSD_NON_POSITIVE_INTEGER:
-			inRange = value.signum() <= 0;
-			break;
-		case XSD_NEGATIVE_INTEGER:
-			inRange = value.signum() < 0;
-			break;
-		case XSD_NON_NEGATIVE_INTEGER:
-			inRange = value.signum() >= 0;
-			break;
-		case XSD_POSITIVE_INTEGER:
-			inRange = value.signum() > 0;
-			break;
-		case XSD_LONG:
-			inRange = between(value, Long.MIN_VALUE, Long.MAX_VALUE);
-			break;
-		case XSD_INT:
-			inRange = between(value, Integer.MIN_VALUE, Integer.MAX_VALUE);
-			break;
-		case XSD_SHORT:
-			inRange = between(value, Short.MIN_VALUE, Short.MAX_VALUE);
-			break;
-		case XSD_BYTE:
-			inRange = between(value, Byte.MIN_VALUE, Byte.MAX_VALUE);
-			break;
-		case XSD_UNSIGNED_LONG:
-			inRange = value.signum() >= 0 && value.compareTo(MAX_UNSIGNED_LONG) <= 0;
-			break;
-		case XSD_UNSIGNED_INT:
-			inRange = between(value, 0, 0xFFFFFFFFL);
-			break;
-		case XSD_UNSIGNED_SHORT:
-			inRange = between(value, 0, 0xFFFF);
-			break;
-		case XSD_UNSIGNED_BYTE:
-			inRange = between(value, 0, 0xFF);
-			break;
-		default:
-			inRange = true;
-			break;
-		}
-		if (!inRange) {
-			throw new IllegalArgumentException(value + " is out of the range of " + pDT);
-		}
-		return value;
+		return XMLDatatypeUtil.normalize(lexical, iri(pDT));
 	}
 
-	private static boolean between(BigInteger pValue, long pMin, long pMax) {
-		return pValue.compareTo(BigInteger.valueOf(pMin)) >= 0 && pValue.compareTo(BigInteger.valueOf(pMax)) <= 0;
-	}
-
-	private static BigDecimal toBigDecimal(Object pValue) {
-		if (pValue instanceof BigDecimal) {
-			return (BigDecimal) pValue;
-		} else if (pValue instanceof BigInteger) {
-			return new BigDecimal((BigInteger) pValue);
-		} else if (pValue instanceof Double || pValue instanceof Float) {
-			// the shortest decimal form of the number: 0.1 stays 0.1
-			return new BigDecimal(pValue.toString());
-		} else if (pValue instanceof Number) {
-			return BigDecimal.valueOf(((Number) pValue).longValue());
-		}
-		return new BigDecimal(text(pValue).trim());
-	}
-
-	private static double toDouble(Object pValue) {
-		return pValue instanceof Number ? ((Number) pValue).doubleValue() : parseDouble(text(pValue));
+	private static IRI iri(DT pDT) {
+		return SimpleValueFactory.getInstance().createIRI(pDT.getDatatype().getURI());
 	}
 
 	/**
-	 * Reads the XSD special values INF, +INF, -INF and NaN too.
+	 * A Date in the datatype's fields (dateTime's when the datatype is not a date or time one), a
+	 * number in plain digits (so that 3.0 converts to xsd:int), NaN and infinities as INF, -INF,
+	 * NaN.
+	 *
+	 * @throws IllegalArgumentException for a value of another class than String, Boolean, Number,
+	 *         Date and XMLGregorianCalendar.
 	 */
-	private static double parseDouble(String pLexical) {
-		String s = pLexical.trim();
-		if (s.equals("INF") || s.equals("+INF")) {
-			return Double.POSITIVE_INFINITY;
-		} else if (s.equals("-INF")) {
-			return Double.NEGATIVE_INFINITY;
-		}
-		return Double.parseDouble(s);
-	}
-
-	private static float parseFloat(String pLexical) {
-		double d = parseDouble(pLexical);
-		return Double.isNaN(d) || Double.isInfinite(d) ? (float) d : Float.parseFloat(pLexical.trim());
-	}
-
-	private static String doubleLexical(double pValue) {
-		if (Double.isNaN(pValue)) {
-			return "NaN";
-		} else if (Double.isInfinite(pValue)) {
-			return pValue > 0 ? "INF" : "-INF";
-		}
-		return Double.toString(pValue);
-	}
-
-	/**
-	 * Reads true, false, 1 and 0 (case ignored).
-	 */
-	private static Boolean toBoolean(String pLexical) {
-		String s = pLexical.trim();
-		if (s.equalsIgnoreCase("true") || s.equals("1")) {
-			return Boolean.TRUE;
-		} else if (s.equalsIgnoreCase("false") || s.equals("0")) {
-			return Boolean.FALSE;
-		}
-		throw new IllegalArgumentException("Not a boolean: " + pLexical);
-	}
-
-	/**
-	 * The fields of a Date (in the default time zone), an XMLGregorianCalendar or a lexical form
-	 * that the datatype needs; a field it needs and the source lacks makes it fail.
-	 */
-	private XMLGregorianCalendar toCalendar(Object pValue, DT pDT) {
-		XMLGregorianCalendar source;
+	private static String lexicalForm(Object pValue, DT pDT) {
 		if (pValue instanceof Date) {
-			GregorianCalendar gc = new GregorianCalendar();
-			gc.setTime((Date) pValue);
-			source = _factory.newXMLGregorianCalendar(gc);
-			source.setTimezone(UNDEFINED);
+			String pattern = pDT == DT.XSD_DATE ? "yyyy-MM-dd" : pDT == DT.XSD_TIME ? "HH:mm:ss.SSS" : "yyyy-MM-dd'T'HH:mm:ss.SSS";
+			return new SimpleDateFormat(pattern).format((Date) pValue);
 		} else if (pValue instanceof XMLGregorianCalendar) {
-			source = (XMLGregorianCalendar) pValue;
-		} else {
-			source = _factory.newXMLGregorianCalendar(text(pValue).trim());
-		}
-		boolean needsDate = pDT != DT.XSD_TIME;
-		boolean needsTime = pDT != DT.XSD_DATE;
-		if (needsDate && (source.getEonAndYear() == null || source.getMonth() == UNDEFINED
-				|| source.getDay() == UNDEFINED)) {
-			throw new IllegalArgumentException("No date in " + pValue);
-		}
-		if (needsTime && (source.getHour() == UNDEFINED || source.getMinute() == UNDEFINED
-				|| source.getSecond() == UNDEFINED)) {
-			throw new IllegalArgumentException("No time in " + pValue);
-		}
-		BigDecimal fraction = source.getFractionalSecond();
-		if (fraction != null) {
-			fraction = fraction.signum() == 0 ? null : fraction.stripTrailingZeros();
-		}
-		int zone = source.getTimezone();
-		if (pDT == DT.XSD_DATE) {
-			return _factory.newXMLGregorianCalendarDate(source.getYear(), source.getMonth(), source.getDay(), zone);
-		} else if (pDT == DT.XSD_TIME) {
-			return _factory.newXMLGregorianCalendarTime(source.getHour(), source.getMinute(), source.getSecond(),
-					fraction, zone);
-		}
-		return _factory.newXMLGregorianCalendar(source.getEonAndYear(), source.getMonth(), source.getDay(),
-				source.getHour(), source.getMinute(), source.getSecond(), fraction, zone);
-	}
-
-	/**
-	 * @throws IllegalArgumentException unless the value is a String.
-	 */
-	private static String text(Object pValue) {
-		if (pValue instanceof String) {
-			return (String) pValue;
+			return ((XMLGregorianCalendar) pValue).toXMLFormat();
+		} else if (pValue instanceof Number) {
+			try {
+				return new BigDecimal(pValue.toString()).stripTrailingZeros().toPlainString();
+			} catch (NumberFormatException e) {
+				return XMLDatatypeUtil.toString((Number) pValue);
+			}
+		} else if (pValue instanceof String || pValue instanceof Boolean) {
+			return pValue.toString();
 		}
 		throw new IllegalArgumentException("Cannot convert a " + pValue.getClass().getName());
 	}

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the RDF library's MemMultiIndexModelBuilder (not served by any registry): makes
  * MemMultiIndexModels, empty or read from RDF/XML or N-Triples. The reading is handed on to RDF4J's
- * RDF/XML parser (N-Triples: its NTriplesUtil, line by line); its statements are mapped back this
- * way (DefaultSerializer writes the same mapping):
- * IRI -> URIRef; blank node b -> URIRef "_:b" (ids written as rdf:nodeID are kept); a literal
- * written with rdf:datatype -> Literal with that datatype (xsd:string included); a plain literal,
+ * RDF/XML or N-Triples parser; its statements are mapped back this way (DefaultSerializer writes
+ * the same mapping):
+ * IRI -> URIRef; blank node b -> URIRef "_:b" (ids written as rdf:nodeID or _:b are kept); a literal
+ * written with a datatype -> Literal with that datatype (xsd:string included); a plain literal,
  * or one with xml:lang (the language is dropped) -> Literal without datatype; a datatype written
  * xsd:name -> the XSD datatype URI.
  */
@@ -16,14 +16,11 @@ import java.io.StringReader;
 import org.eclipse.rdf4j.model.BNode;
 import org.eclipse.rdf4j.model.Statement;
 import org.eclipse.rdf4j.model.Value;
-import org.eclipse.rdf4j.model.ValueFactory;
-import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
 import org.eclipse.rdf4j.rio.RDFFormat;
 import org.eclipse.rdf4j.rio.RDFParser;
 import org.eclipse.rdf4j.rio.Rio;
 import org.eclipse.rdf4j.rio.helpers.AbstractRDFHandler;
 import org.eclipse.rdf4j.rio.helpers.BasicParserSettings;
-import org.eclipse.rdf4j.rio.helpers.NTriplesUtil;
 
 import com.fenterix.sw.Model;
 import com.fenterix.sw.Syntax;
@@ -35,14 +32,6 @@ import com.fenterix.sw.elements.XSD;
 import com.fenterix.sw.parsers.ModelBuilder;
 
 public class MemMultiIndexModelBuilder implements ModelBuilder {
-
-	private static final ValueFactory VF = SimpleValueFactory.getInstance();
-
-	/**
-	 * Recorded only: with either value, container members stay rdf:_n triples (this stand-in makes
-	 * no ElementContainers).
-	 */
-	private boolean _containersAsTriples = true;
 
 	public MemMultiIndexModelBuilder() {
 	}
@@ -58,23 +47,7 @@ public class MemMultiIndexModelBuilder implements ModelBuilder {
 			throw new IllegalArgumentException("Null syntax or text not allowed");
 		}
 		final MemMultiIndexModel model = new MemMultiIndexModel();
-		if (pSyntax == Syntax.N_TRIPLES) {
-			for (String line : pText.split("\n")) {
-				line = line.trim();
-				if (line.isEmpty() || line.startsWith("#")) {
-					continue;
-				}
-				String[] parts = line.split(" ", 3);
-				if (parts.length < 3 || !parts[2].endsWith(".")) {
-					throw new IllegalArgumentException("Not valid N-Triples: " + line);
-				}
-				String object = parts[2].substring(0, parts[2].length() - 1).trim();
-				model.doAdd(new BasicTriple(toElement(NTriplesUtil.parseResource(parts[0], VF)),
-						new URIRef(NTriplesUtil.parseURI(parts[1], VF).stringValue()), toElement(NTriplesUtil.parseValue(object, VF))));
-			}
-			return model;
-		}
-		RDFParser parser = Rio.createParser(RDFFormat.RDFXML);
+		RDFParser parser = Rio.createParser(pSyntax == Syntax.N_TRIPLES ? RDFFormat.NTRIPLES : RDFFormat.RDFXML);
 		parser.getParserConfig().set(BasicParserSettings.PRESERVE_BNODE_IDS, true);
 		parser.setRDFHandler(new AbstractRDFHandler() {
 			@Override
@@ -86,14 +59,17 @@ public class MemMultiIndexModelBuilder implements ModelBuilder {
 		try {
 			parser.parse(new StringReader(pText), "");
 		} catch (IOException | RuntimeException e) {
-			throw new IllegalArgumentException("Not valid RDF/XML: " + e.getMessage(), e);
+			throw new IllegalArgumentException("Not valid " + parser.getRDFFormat().getName() + ": " + e.getMessage(), e);
 		}
 		return model;
 	}
 
+	/**
+	 * Has no effect: with either value, container members stay rdf:_n triples (this stand-in makes
+	 * no ElementContainers).
+	 */
 	@Override
 	public void setContainersAsTriples(boolean pContainersAsTriples) {
-		_containersAsTriples = pContainersAsTriples;
 	}
 
 	private static Element toElement(Value pValue) {
@@ -102,8 +78,8 @@ public class MemMultiIndexModelBuilder implements ModelBuilder {
 		}
 		if (pValue instanceof org.eclipse.rdf4j.model.Literal) {
 			org.eclipse.rdf4j.model.Literal l = (org.eclipse.rdf4j.model.Literal) pValue;
-			// RDF4J's parser gives a plain literal its own xsd:string constant (the very object),
-			// and a literal written with rdf:datatype a datatype IRI read from the text.
+			// RDF4J's parsers give a plain literal its own xsd:string constant (the very object),
+			// and a literal written with a datatype a datatype IRI read from the text.
 			if (l.getLanguage().isPresent() || l.getDatatype() == org.eclipse.rdf4j.model.vocabulary.XSD.STRING) {
 				return new Literal(l.getLabel());
 			}

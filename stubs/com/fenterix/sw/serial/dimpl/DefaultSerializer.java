@@ -1,10 +1,10 @@
 /*
  * Stand-in for the RDF library's DefaultSerializer (not served by any registry): writes a model as
  * RDF/XML through RDF4J's RDF/XML writer, one rdf:Description a subject, in the model's order, or
- * as N-Triples (one line a triple, through RDF4J's NTriplesUtil). The
+ * as N-Triples through RDF4J's N-Triples writer, one line a triple in the model's order. The
  * mapping is the one MemMultiIndexModelBuilder reads back: URIRef "_:b" -> blank node b (written as
- * rdf:nodeID), other URIRef -> IRI, Literal without datatype -> plain literal, Literal with a
- * datatype -> rdf:datatype (xsd:string included).
+ * rdf:nodeID or _:b), other URIRef -> IRI, Literal without datatype -> plain literal, Literal with
+ * a datatype -> a typed literal (xsd:string included).
  */
 package com.fenterix.sw.serial.dimpl;
 
@@ -21,7 +21,7 @@ import org.eclipse.rdf4j.model.ValueFactory;
 import org.eclipse.rdf4j.model.impl.SimpleIRI;
 import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
 import org.eclipse.rdf4j.rio.RDFWriter;
-import org.eclipse.rdf4j.rio.helpers.NTriplesUtil;
+import org.eclipse.rdf4j.rio.ntriples.NTriplesWriter;
 import org.eclipse.rdf4j.rio.rdfxml.RDFXMLWriter;
 
 import com.fenterix.sw.Model;
@@ -38,11 +38,6 @@ public class DefaultSerializer implements Serializer {
 
 	private static final ValueFactory VF = SimpleValueFactory.getInstance();
 
-	/**
-	 * Recorded only: RDF4J's RDF/XML writer always indents, one line a property.
-	 */
-	private boolean _pretty = true;
-
 	public DefaultSerializer() {
 	}
 
@@ -51,38 +46,29 @@ public class DefaultSerializer implements Serializer {
 		if (pModel == null) {
 			throw new SerializationException("Null model");
 		}
-		if (pSyntax == Syntax.N_TRIPLES) {
-			StringBuilder nt = new StringBuilder();
-			for (Triple t : pModel.getTriples()) {
-				Value o = toValue(t.getObject());
-				boolean typedString = t.getObject().isLiteral() && XSD.STRING.equals(t.getObject().asLiteral().getDatatype());
-				nt.append(NTriplesUtil.toNTriplesString(toValue(t.getSubject()))).append(' ')
-						.append(NTriplesUtil.toNTriplesString(VF.createIRI(t.getPredicate().getURI()))).append(' ')
-						.append(NTriplesUtil.toNTriplesString(o, !typedString)).append(" .\n");
-			}
-			return nt.toString();
-		}
-		if (pSyntax != Syntax.RDF_XML) {
+		if (pSyntax != Syntax.RDF_XML && pSyntax != Syntax.N_TRIPLES) {
 			throw new SerializationException("Unsupported syntax: " + pSyntax);
 		}
-		// RDF4J's writer opens one rdf:Description for each run of statements of the same subject.
+		// RDF4J's RDF/XML writer opens one rdf:Description for each run of statements of the same
+		// subject, so RDF/XML goes subject by subject; N-Triples goes in the model's order (one run).
 		Map<Element, List<Triple>> bySubject = new LinkedHashMap<Element, List<Triple>>();
 		for (Triple t : pModel.getTriples()) {
-			List<Triple> list = bySubject.get(t.getSubject());
+			Element key = pSyntax == Syntax.RDF_XML ? t.getSubject() : null;
+			List<Triple> list = bySubject.get(key);
 			if (list == null) {
 				list = new ArrayList<Triple>();
-				bySubject.put(t.getSubject(), list);
+				bySubject.put(key, list);
 			}
 			list.add(t);
 		}
 		StringWriter out = new StringWriter();
 		try {
-			RDFWriter writer = new RDFXMLWriter(out);
+			RDFWriter writer = pSyntax == Syntax.RDF_XML ? new RDFXMLWriter(out) : new NTriplesWriter(out);
 			writer.startRDF();
 			for (List<Triple> triples : bySubject.values()) {
 				for (Triple t : triples) {
 					if (!t.getSubject().isURIRef()) {
-						throw new SerializationException("A literal cannot be a subject in RDF/XML: " + t);
+						throw new SerializationException("A literal cannot be a subject: " + t);
 					}
 					writer.handleStatement(VF.createStatement((Resource) toValue(t.getSubject()),
 							VF.createIRI(t.getPredicate().getURI()), toValue(t.getObject())));
@@ -90,14 +76,16 @@ public class DefaultSerializer implements Serializer {
 			}
 			writer.endRDF();
 		} catch (RuntimeException e) {
-			throw new SerializationException("Cannot write the model as RDF/XML: " + e.getMessage(), e);
+			throw new SerializationException("Cannot write the model as " + pSyntax + ": " + e.getMessage(), e);
 		}
 		return out.toString();
 	}
 
+	/**
+	 * Has no effect: RDF4J's RDF/XML writer always indents, one line a property.
+	 */
 	@Override
 	public void setPretty(boolean pPretty) {
-		_pretty = pPretty;
 	}
 
 	private static Value toValue(Element pElement) {

@@ -6,12 +6,4 @@ package com.fenterix.clerk.persistence.api.core;
 public class PersistenceException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public PersistenceException(String pMessage) {
-		super(pMessage);
-	}
-
-	public PersistenceException(String pMessage, Throwable pCause) {
-		super(pMessage, pCause);
-	}
 }

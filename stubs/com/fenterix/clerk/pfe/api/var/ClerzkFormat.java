@@ -28,8 +28,6 @@ public class ClerzkFormat implements Serializable {
 
 	private final String _pattern;
 
-	private final URIRef _datatype;
-
 	private final Format _format;
 
 	/**
@@ -41,7 +39,6 @@ public class ClerzkFormat implements Serializable {
 			throw new IllegalArgumentException("Null pattern not allowed");
 		}
 		_pattern = pPattern;
-		_datatype = pDatatype;
 		if (DATE_TYPES.contains(pDatatype)) {
 			_format = new SimpleDateFormat(pPattern);
 		} else if (NUMERIC_TYPES.contains(pDatatype)) {
@@ -66,10 +63,6 @@ public class ClerzkFormat implements Serializable {
 	 */
 	public String getOriginalDefinition() {
 		return _pattern;
-	}
-
-	public URIRef getDatatype() {
-		return _datatype;
 	}
 
 	@Override

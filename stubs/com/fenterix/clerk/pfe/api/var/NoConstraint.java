@@ -1,17 +1,8 @@
 /*
- * Stand-in for the page-flow engine's NoConstraint (not served by any registry): every value is
- * valid.
+ * Stand-in for the page-flow engine's NoConstraint (not served by any registry): the constraint
+ * every value meets. The library only tells it apart (instanceof), so it has no members.
  */
 package com.fenterix.clerk.pfe.api.var;
 
-import com.fenterix.sw.elements.Element;
-
-public class NoConstraint implements Constraint {
-
-	private static final long serialVersionUID = 1L;
-
-	@Override
-	public boolean isValid(Element pValue) {
-		return true;
-	}
+public abstract class NoConstraint implements Constraint {
 }

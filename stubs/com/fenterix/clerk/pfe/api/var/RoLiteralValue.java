@@ -1,6 +1,6 @@
 /*
  * Stand-in for the page-flow engine's RoLiteralValue (not served by any registry): an immutable
- * LiteralValue.
+ * LiteralValue. RwLiteralValue, the mutable one, extends it with setters.
  */
 package com.fenterix.clerk.pfe.api.var;
 
@@ -8,9 +8,9 @@ public class RoLiteralValue implements LiteralValue {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String _literal;
+	protected String _literal;
 
-	private final Object _value;
+	protected Object _value;
 
 	public RoLiteralValue(String pLiteral, Object pValue) {
 		_literal = pLiteral;

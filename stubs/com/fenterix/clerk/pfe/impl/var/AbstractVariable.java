@@ -1,7 +1,8 @@
 /*
  * Stand-in for the page-flow engine's variables (not served by any registry): the base class of
  * the stand-in variables. It keeps the listeners and notifies the active ones, unless the variable
- * is muted, with a VarEvent whose source is the variable.
+ * is muted, with a VarEvent whose source is the variable; a derived variable re-evaluates on each
+ * change of what it is derived from.
  */
 package com.fenterix.clerk.pfe.impl.var;
 
@@ -9,6 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.Constraint;
@@ -123,8 +125,43 @@ public abstract class AbstractVariable<T> implements Variable<T>, Serializable {
 		fire(new VarEvent(this, VarEventType.VALUE_CHANGE));
 	}
 
+	/**
+	 * For a derived variable: notifies VALUE_CHANGE whenever a change of the variable it is derived
+	 * from changes its value.
+	 *
+	 * @throws IllegalArgumentException when the variable derived from or the path is null.
+	 */
+	protected void reevaluateOn(Variable<?> pFrom, Object pPath) {
+		if (pFrom == null || pPath == null) {
+			throw new IllegalArgumentException("Null container or path not allowed");
+		}
+		pFrom.attach(new Reevaluation());
+	}
+
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "(" + _name + ")";
+	}
+
+	private class Reevaluation implements VarListener, Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		/** the value last notified, to tell whether a change changed it */
+		private Object _last = getValue();
+
+		@Override
+		public void notify(VarEvent pEvent) {
+			Object now = getValue();
+			if (!Objects.equals(now, _last)) {
+				_last = now;
+				fireValueChange();
+			}
+		}
+
+		@Override
+		public boolean isActive() {
+			return true;
+		}
 	}
 }

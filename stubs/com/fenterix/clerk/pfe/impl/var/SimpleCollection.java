@@ -13,13 +13,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import com.fenterix.clerk.pfe.api.var.CollectionVar;
-import com.fenterix.clerk.pfe.api.var.VarType;
 import com.fenterix.clerk.pfe.api.var.events.CChangeAR;
 import com.fenterix.clerk.pfe.api.var.events.CChangeID;
 import com.fenterix.clerk.pfe.api.var.events.CollectionChangeEvent;
 
-public class SimpleCollection<T> extends AbstractVariable<Collection<T>> implements CollectionVar<T> {
+public class SimpleCollection<T> extends AbstractCollectionVar<T> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -40,11 +38,6 @@ public class SimpleCollection<T> extends AbstractVariable<Collection<T>> impleme
 	public SimpleCollection(String pName, boolean pStandalone) {
 		super(pName);
 		_standalone = pStandalone;
-	}
-
-	@Override
-	public VarType getType() {
-		return VarType.COLLECTION;
 	}
 
 	@Override
@@ -75,26 +68,6 @@ public class SimpleCollection<T> extends AbstractVariable<Collection<T>> impleme
 		fireValueChange();
 	}
 
-	@Override
-	public int size() {
-		return _elements.size();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return _elements.isEmpty();
-	}
-
-	@Override
-	public boolean contains(Object pElement) {
-		return _elements.contains(pElement);
-	}
-
-	@Override
-	public boolean containsAll(Collection<?> pElements) {
-		return _elements.containsAll(pElements);
-	}
-
 	/**
 	 * @return an iterator whose remove() reports the removal.
 	 */
@@ -121,19 +94,13 @@ public class SimpleCollection<T> extends AbstractVariable<Collection<T>> impleme
 			public void remove() {
 				it.remove();
 				_next--;
-				fireRemoval(_next, _last);
+				if (_standalone) {
+					fire(new CChangeID<T>(SimpleCollection.this, false, _next, _last));
+				} else {
+					fire(new CChangeAR<T>(SimpleCollection.this, false, Collections.singletonList(_last)));
+				}
 			}
 		};
-	}
-
-	@Override
-	public Object[] toArray() {
-		return _elements.toArray();
-	}
-
-	@Override
-	public <A> A[] toArray(A[] pArray) {
-		return _elements.toArray(pArray);
 	}
 
 	/**
@@ -153,50 +120,6 @@ public class SimpleCollection<T> extends AbstractVariable<Collection<T>> impleme
 		return true;
 	}
 
-	@Override
-	public boolean remove(Object pElement) {
-		int index = _elements.indexOf(pElement);
-		if (index < 0) {
-			return false;
-		}
-		T removed = _elements.remove(index);
-		fireRemoval(index, removed);
-		return true;
-	}
-
-	@Override
-	public boolean addAll(Collection<? extends T> pElements) {
-		boolean changed = false;
-		for (T e : new ArrayList<T>(pElements)) {
-			changed |= add(e);
-		}
-		return changed;
-	}
-
-	@Override
-	public boolean removeAll(Collection<?> pElements) {
-		boolean changed = false;
-		for (Iterator<T> it = iterator(); it.hasNext();) {
-			if (pElements.contains(it.next())) {
-				it.remove();
-				changed = true;
-			}
-		}
-		return changed;
-	}
-
-	@Override
-	public boolean retainAll(Collection<?> pElements) {
-		boolean changed = false;
-		for (Iterator<T> it = iterator(); it.hasNext();) {
-			if (!pElements.contains(it.next())) {
-				it.remove();
-				changed = true;
-			}
-		}
-		return changed;
-	}
-
 	/**
 	 * Empties the collection and notifies CLEAR.
 	 */
@@ -209,13 +132,5 @@ public class SimpleCollection<T> extends AbstractVariable<Collection<T>> impleme
 	@Override
 	public String toString() {
 		return super.toString() + _elements;
-	}
-
-	private void fireRemoval(int pIndex, T pElement) {
-		if (_standalone) {
-			fire(new CChangeID<T>(this, false, pIndex, pElement));
-		} else {
-			fire(new CChangeAR<T>(this, false, Collections.singletonList(pElement)));
-		}
 	}
 }

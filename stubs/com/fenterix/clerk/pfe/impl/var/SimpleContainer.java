@@ -11,7 +11,6 @@ import java.util.Map;
 
 import com.fenterix.clerk.pfe.api.var.Container;
 import com.fenterix.clerk.pfe.api.var.VarType;
-import com.fenterix.clerk.pfe.api.var.events.ModelEvent;
 import com.fenterix.clerk.pfe.api.var.events.TripleChangeEvent;
 import com.fenterix.sw.Model;
 import com.fenterix.sw.ModelListener;
@@ -70,14 +69,15 @@ public class SimpleContainer extends AbstractVariable<Model> implements Containe
 			fire(new TripleChangeEvent(SimpleContainer.this, (Collection<Triple>) pAdded, (Collection<Triple>) pRemoved));
 		}
 
+		/**
+		 * Never called: MemMultiIndexModel keeps container members as rdf:_n triples.
+		 */
 		@Override
 		public void elementAddition(ElementContainer pContainer, Map<Integer, Element> pElements) {
-			fire(new ModelEvent(SimpleContainer.this, ModelEvent.Type.CONTAINER_ELEMENT_CHANGE));
 		}
 
 		@Override
 		public void elementRemoval(ElementContainer pContainer, Map<Integer, Element> pElements) {
-			fire(new ModelEvent(SimpleContainer.this, ModelEvent.Type.CONTAINER_ELEMENT_CHANGE));
 		}
 	}
 }

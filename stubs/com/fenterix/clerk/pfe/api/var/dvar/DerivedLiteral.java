@@ -6,14 +6,11 @@
  */
 package com.fenterix.clerk.pfe.api.var.dvar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import com.fenterix.clerk.pfe.api.var.Container;
-import com.fenterix.clerk.pfe.api.var.events.VarEvent;
-import com.fenterix.clerk.pfe.api.var.events.VarListener;
 import com.fenterix.clerk.pfe.api.var.path.PropertyPath;
 import com.fenterix.clerk.pfe.impl.var.AbstractLiteralVar;
 import com.fenterix.sw.Model;
@@ -31,18 +28,11 @@ public class DerivedLiteral extends AbstractLiteralVar implements DerivedVariabl
 
 	private final PropertyPath _path;
 
-	/** the value last notified, to tell whether a container change changed it */
-	private Literal _last;
-
 	public DerivedLiteral(String pName, Container pFrom, PropertyPath pPath, URIRef pDatatype) {
 		super(pName, pDatatype);
-		if (pFrom == null || pPath == null) {
-			throw new IllegalArgumentException("Null container or path not allowed");
-		}
 		_from = pFrom;
 		_path = pPath;
-		_last = getValue();
-		_from.attach(new Reevaluation());
+		reevaluateOn(pFrom, pPath);
 	}
 
 	@Override
@@ -100,24 +90,5 @@ public class DerivedLiteral extends AbstractLiteralVar implements DerivedVariabl
 			return new ArrayList<Triple>(0);
 		}
 		return model.find(owner, _path.getProperty(), null);
-	}
-
-	private class Reevaluation implements VarListener, Serializable {
-
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public void notify(VarEvent pEvent) {
-			Literal now = getValue();
-			if (now == null ? _last != null : !now.equals(_last)) {
-				_last = now;
-				fireValueChange();
-			}
-		}
-
-		@Override
-		public boolean isActive() {
-			return true;
-		}
 	}
 }

@@ -27,10 +27,6 @@ public class CChangeID<T> extends CollectionChangeEvent {
 		return _index;
 	}
 
-	public T getElement() {
-		return _element;
-	}
-
 	public boolean isInsertion() {
 		return getType() == Type.INSERTION;
 	}

@@ -13,9 +13,7 @@ public class ModelEvent extends VarEvent {
 	/** the kind of a model change */
 	public enum Type {
 		/** triples added and removed: a TripleChangeEvent */
-		TRIPLE_ADDITION_REMOVAL,
-		/** members added to or removed from an RDF container (Bag, Seq) of the model */
-		CONTAINER_ELEMENT_CHANGE
+		TRIPLE_ADDITION_REMOVAL
 	}
 
 	private final Type _modelEventType;

@@ -24,14 +24,6 @@ public class PathFromResource implements Serializable {
 		_path = new RelativePath(pProperties);
 	}
 
-	public Element getStart() {
-		return _start;
-	}
-
-	public RelativePath getPath() {
-		return _path;
-	}
-
 	/**
 	 * @return every element reached from the start in the model (never null).
 	 */
