@@ -11,6 +11,7 @@ import com.fenterix.clerzk.renderer.FormatLiteralRenderer;
 import com.fenterix.clerzk.renderer.LiteralRenderer;
 import com.fenterix.clerzk.renderer.LocaleBasedLiteralRenderer;
 import com.fenterix.sw.dt.DatatypeMappings;
+import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
 
@@ -121,11 +122,12 @@ public class Label extends org.zkoss.zul.Label implements VarListener, AfterComp
 			Object propValue = _value.getValue();
 			if (propValue != null) {
 
-				Literal l;
-				// Non-literal values are converted: State.A becomes XSD.TRUE, any other State
-				// becomes XSD.FALSE, and everything else goes through DatatypeMappings.
-				if (propValue instanceof Literal) {
-					l = (Literal) propValue;
+				Element l;
+				// Elements (literals and resources) are rendered as they are. Other values are
+				// converted: State.A becomes XSD.TRUE, any other State becomes XSD.FALSE, and
+				// everything else goes through DatatypeMappings.
+				if (propValue instanceof Element) {
+					l = (Element) propValue;
 				} else if (propValue instanceof State) {
 					// It 'might' be a state...
 					l = propValue == State.A ? XSD.TRUE : XSD.FALSE;

@@ -39,8 +39,8 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 	private SelectionListener _selectionListener;
 
 	/**
-	 * False until the first onInitRender, and again while notify re-renders. isActive reports this
-	 * to the vars the renderer depends on.
+	 * False until the first onInitRender, and again while onInitRender or notify renders the items.
+	 * isActive reports this to the vars the renderer depends on.
 	 */
 	private boolean _active = false;
 
@@ -59,9 +59,6 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 				model.addListDataListener(_selectionListener);
 			}
 			addEventListener(Events.ON_CHANGE, _selectionListener);
-			// After each render, the selection is matched again against the freshly rendered
-			// items.
-			addEventListener("onAfterRender", new SelectionValidityListener());
 		}
 	}
 
@@ -72,8 +69,17 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 
 	@Override
 	public void onInitRender(Event data) {
-		super.onInitRender(data);
-		_active = true;
+		_active = false;
+		try {
+			super.onInitRender(data);
+		} finally {
+			_active = true;
+		}
+		// After a render of the model, the selection is matched again against the freshly rendered
+		// items; a render of the items matching typed text (data holds the text) leaves it to
+		// onChange and onSelect.
+		if (data.getData() == null)
+			updateSelection();
 	}
 
 	public boolean isActive() {
@@ -160,16 +166,6 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 		if (_selectionListener != null)
 			throw new IllegalStateException("Selection var already bound");
 		_selectionListener = new SelectionListener(checkNonNull(pSelectionVar));
-	}
-
-	public class SelectionValidityListener implements SerializableEventListener {
-
-		private static final long serialVersionUID = -9008784548041599877L;
-
-		public void onEvent(Event event) {
-			updateSelection();
-		}
-
 	}
 
 	// inner classes

@@ -244,6 +244,18 @@ public class Datebox extends org.zkoss.zul.Datebox implements VarListener, Event
         // only, so isReadonly keeps the component's own flag for later calls.
         boolean readOnly = definedRo || _var.isReadOnly();
         smartUpdate( "readonly", readOnly );
+        smartUpdate( "buttonVisible", isButtonVisible() && !readOnly );
+    }
+
+    @Override
+    protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException {
+        super.renderProperties( renderer );
+        // ZK drops smart updates made before the first rendering, so a read-only var is rendered
+        // here, without the calendar button as setReadonly does.
+        if (_var != null && _var.isReadOnly()) {
+            renderer.render( "readonly", true );
+            renderer.render( "buttonVisible", false );
+        }
     }
 
     private void checkEffectAlreadySet() {

@@ -94,7 +94,8 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
     }
 
     /**
-     * Only checks the datatype and applies format and constraints. Binding waits for afterCompose.
+     * Only checks the datatype and applies format, constraints and read-only. Binding waits for
+     * afterCompose.
      */
     public void setVar( LiteralVar pVar ) {
         if (_var != null && pVar != _var) {
@@ -108,6 +109,7 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
                 setFormat( clerzkFormat.getOriginalDefinition() );
             }
             ClientConstraintBuilder.dealWithVarConstraints( this, (Variable) _var );
+            updateReadOnly();
         }
     }
 
@@ -123,8 +125,10 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
             BigDecimal dbl = (BigDecimal) event.getData();
             setRawValue( dbl );
             validate( dbl );
-            // Fires the client change event so client-side handlers also see programmatic updates.
-            runClientJs( "jq( '$%s' ).trigger('change')", getId() );
+            // Fires the client change event so the effect also sees programmatic updates.
+            if (_effect != null) {
+                runClientJs( "jq( '$%s' ).trigger('change')", getId() );
+            }
         } else {
             BigDecimal decimal = getValue();
             setListening( false );
@@ -154,6 +158,13 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
         boolean definedRo = isReadonly();
         boolean readOnly = definedRo || _var.isReadOnly();
         smartUpdate( "readonly", readOnly );
+    }
+
+    @Override
+    protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException {
+        super.renderProperties( renderer );
+        // ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
+        render( renderer, "readonly", _var != null && _var.isReadOnly() );
     }
 
     protected void setListening( boolean pEnabled ) {

@@ -143,6 +143,13 @@ public class Doublebox extends org.zkoss.zul.Doublebox
   }
 
   @Override
+  protected void renderProperties(org.zkoss.zk.ui.sys.ContentRenderer renderer) throws java.io.IOException {
+    super.renderProperties(renderer);
+    // ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
+    render(renderer, "readonly", _var != null && _var.isReadOnly());
+  }
+
+  @Override
   public boolean isDeferrable() {
     // Changes may be deferred only while this box is the variable's sole listener; with other
     // listeners, onChange must reach the server at once so they stay in step.
@@ -155,10 +162,12 @@ public class Doublebox extends org.zkoss.zul.Doublebox
       Double dbl =(Double) event.getData();
       // Invoked by the variable so that this component catches up with it.
       setRawValue(dbl);
-      // Validate and fire a client change so constraints are checked against the value coming from
-      // the variable.
+      // Validate, and fire a client change so the effect re-renders over the value coming from the
+      // variable.
       validate( dbl );
-      runClientJs("jq( '$%s' ).trigger('change')", getId());
+      if (_effect != null) {
+        runClientJs("jq( '$%s' ).trigger('change')", getId());
+      }
     } else {
       // The user has typed in a new value in this component
       Double dbl = getValue();

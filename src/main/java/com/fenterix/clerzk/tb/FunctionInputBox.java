@@ -5,7 +5,7 @@ import com.fenterix.clerk.pfe.api.var.events.VarListener;
 import com.fenterix.clerk.pfe.api.var.function.Function;
 import com.fenterix.clerzk.renderer.LocaleBasedLiteralRenderer;
 import com.fenterix.sw.dt.DatatypeMappings;
-import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.Element;
 
 import org.zkoss.zk.ui.WrongValueException;
 import org.zkoss.zul.Textbox;
@@ -115,10 +115,10 @@ public class FunctionInputBox extends Textbox
       if (propValue != null) {
         LocaleBasedLiteralRenderer lr = LocaleBasedLiteralRenderer
           .getSessionInstance();
-        // Literals are rendered as they are; other Java values are first turned into typed
-        // literals so the session renderer formats both alike.
-        if (propValue instanceof Literal) {
-          updatedValue = lr.render((Literal) propValue).getLiteral();
+        // Elements (literals and resources) are rendered as they are; other Java values are first
+        // turned into typed literals so the session renderer formats both alike.
+        if (propValue instanceof Element) {
+          updatedValue = lr.render((Element) propValue).getLiteral();
         } else {
           updatedValue = lr.render(
               DatatypeMappings.getInstance().toTypedLiteral(propValue)).

@@ -188,6 +188,13 @@ public class Intbox extends org.zkoss.zul.Intbox
     smartUpdate( "readonly", readOnly );
   }
 
+  @Override
+  protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException {
+    super.renderProperties( renderer );
+    // ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
+    render( renderer, "readonly", _var != null && _var.isReadOnly() );
+  }
+
   private void runClientJs( String pJsString, Object... args ) {
     Clients.evalJavaScript( String.format( pJsString, args ) );
   }

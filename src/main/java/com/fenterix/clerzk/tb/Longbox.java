@@ -153,11 +153,13 @@ public class Longbox
       Long lon = aux == null ?
         null :
         aux instanceof BigInteger ? ((BigInteger)aux).longValue() : ((Long)aux).longValue();
-      //Set the raw value and then trigger the client side change so that
-      //the constraint gets evaluated.
+      //Set the raw value and validate it; with an effect, trigger the client side
+      //change so that the effect re-renders over it.
       setRawValue(lon);
       validate(lon);
-      runClientJs("jq( '$%s' ).trigger('change')",getId());
+      if (_effect != null) {
+        runClientJs("jq( '$%s' ).trigger('change')",getId());
+      }
     } else {
       // The user has typed in a new value in this component
       Long lon = getValue();
@@ -205,6 +207,13 @@ public class Longbox
     boolean definedRo = isReadonly();
     boolean readOnly = definedRo || _var.isReadOnly();
     smartUpdate("readonly", readOnly);
+  }
+
+  @Override
+  protected void renderProperties(org.zkoss.zk.ui.sys.ContentRenderer renderer) throws java.io.IOException {
+    super.renderProperties(renderer);
+    // ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
+    render(renderer, "readonly", _var != null && _var.isReadOnly());
   }
 
   private void runClientJs( String pJsString, Object... args ) {

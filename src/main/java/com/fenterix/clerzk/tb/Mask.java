@@ -33,18 +33,18 @@ public class Mask implements Effect
 		// and matches() then compares against the placeholder character.
 		_readableMask = (pReadableMask == null || pReadableMask.length() != _mask.length()) ? "" : pReadableMask;
 
-		// Records the indexes holding 'a', '9' or '*'; matches() only looks at these. The '?' that
-		// starts the optional part takes no position in the shown text, so later indexes shift by one.
+		// Records the indexes holding 'a', '9' or '*' before the '?' that starts the optional part;
+		// matches() only looks at these, so an optional part left unfilled still gives a value.
 		_placeholderPositions = new HashSet<Integer>(_mask.length());
-		for (int i = 0, pos = 0; i < _mask.length(); i++, pos++)
+		for (int i = 0; i < _mask.length(); i++)
 		{
-			if (pMask.charAt(i) == '?') pos--;
+			if (pMask.charAt(i) == '?') break;
 			else switch(pMask.charAt(i))	// placeholder chars
 			{
 				case 'a':
 				case '9':
 				case '*':
-					_placeholderPositions.add(pos);
+					_placeholderPositions.add(i);
 			}
 		}
 	}

@@ -99,6 +99,7 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 		addEventListener("onChange", this);
 		addEventListener("onVarChange", this);
 
+		if (_var.getValue() != null) updateValue();
 		if (_var.isReadOnly()) setReadonly(true);
 	}
 

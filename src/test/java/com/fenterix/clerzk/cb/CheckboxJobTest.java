@@ -20,7 +20,7 @@ public class CheckboxJobTest {
 	public void checkboxFollowsAndWritesItsVariable() throws Exception {
 		ExamplePage page = ExamplePage.open("/input.zul");
 		final Checkbox box = page.fellow("memberBox");
-		final StandaloneLiteral member = (StandaloneLiteral) box.getPage().getZScriptVariable("member");
+		final StandaloneLiteral member = page.variable("member");
 		assertTrue(box.isChecked());
 
 		page.send(box, "onCheck", "{\"\":false}");

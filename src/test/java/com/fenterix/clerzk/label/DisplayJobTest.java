@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.zkoss.zk.ui.Component;
-import org.zkoss.zk.ui.Page;
 import org.zkoss.zul.Image;
 
 import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
@@ -27,6 +26,7 @@ public class DisplayJobTest {
 		assertEquals("Hello|Hello|Hello|Hello|Hello|Hello|Hello|Hello|Hello", texts(page));
 		assertEquals("a tip", page.<Label>fellow("textLabel").getTooltiptext());
 		assertEquals("1,234.50", page.<Label>fellow("amountLabel").getValue());
+		assertEquals(ExamplePage.ref("ada").toString(), page.<Label>fellow("personLabel").getValue());
 		assertEquals("#ff0000", page.<org.zkoss.zkex.zul.Colorbox>fellow("colourBox").getValue());
 		assertEquals("<b>bold</b>", page.<org.zkoss.zul.Html>fellow("htmlBox").getContent());
 		assertEquals("<b>bold</b>", page.<org.zkoss.zul.Menu>fellow("textMenu").getContent());
@@ -36,14 +36,13 @@ public class DisplayJobTest {
 		assertEquals("/index.zul", page.<org.zkoss.zul.Iframe>fellow("pageFrame").getSrc());
 		assertEquals("Display", page.<org.zkoss.zul.Window>fellow("main").getTitle());
 
-		final Page zul = page.fellow("main").getPage();
 		page.run(new Runnable() {
 			public void run() {
-				((StandaloneLiteral) zul.getZScriptVariable("text")).setValue(new Literal("Bye", XSD.STRING));
-				((StandaloneLiteral) zul.getZScriptVariable("title")).setValue(new Literal("Farewell", XSD.STRING));
-				((StandaloneLiteral) zul.getZScriptVariable("colour")).setValue(null);
-				((StandaloneLiteral) zul.getZScriptVariable("src")).setValue(new Literal("/img/c.png", XSD.STRING));
-				((StandaloneLiteral) zul.getZScriptVariable("framePage")).setValue(new Literal("/combo.zul", XSD.STRING));
+				page.<StandaloneLiteral>variable("text").setValue(new Literal("Bye", XSD.STRING));
+				page.<StandaloneLiteral>variable("title").setValue(new Literal("Farewell", XSD.STRING));
+				page.<StandaloneLiteral>variable("colour").setValue(null);
+				page.<StandaloneLiteral>variable("src").setValue(new Literal("/img/c.png", XSD.STRING));
+				page.<StandaloneLiteral>variable("framePage").setValue(new Literal("/combo.zul", XSD.STRING));
 			}
 		});
 		assertEquals("Bye|Bye|Bye|Bye|Bye|Bye|Bye|Bye|Bye", texts(page));

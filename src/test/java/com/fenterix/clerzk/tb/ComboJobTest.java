@@ -2,12 +2,9 @@ package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.zkoss.zul.Label;
 
-import com.fenterix.clerk.cache.ClerkCacheManagerImpl;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
@@ -51,9 +48,9 @@ public class ComboJobTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void mementoKeepsTheLastSixteenValuesTypedByTheUser() throws Exception {
 		ExamplePage page = ExamplePage.open("/combo.zul");
+		assertEquals("Berlin", page.<Memento>fellow("townMemento").getValue()); // the var's value
 		for (int i = 1; i <= 17; i++) {
 			page.type("townMemento", "town" + i);
 		}
@@ -61,15 +58,10 @@ public class ComboJobTest {
 		Memento memento = page.fellow("townMemento");
 		assertEquals(16, memento.getModel().getSize());
 
-		MementoTable table = (MementoTable) ClerkCacheManagerImpl.getCacheManager().getCache("memento").get("towns").getObjectValue();
-		List<Literal> values = table.get("visitor");
-		assertEquals(16, values.size());
-		assertEquals(new Literal("town17", XSD.STRING), values.get(0));
-		assertEquals(new Literal("town2", XSD.STRING), values.get(15));
-
 		// another page of the same user lists them
 		memento = ExamplePage.open("/combo.zul").fellow("townMemento");
 		assertEquals("town17", memento.getModel().getElementAt(0));
+		assertEquals("town2", memento.getModel().getElementAt(15));
 		assertEquals(16, memento.getModel().getSize());
 	}
 }

@@ -1,14 +1,20 @@
 package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.zkoss.zul.Comboitem;
 
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerk.pfe.impl.var.SimpleCollection;
 import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.sw.Model;
+import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.URIRef;
+import com.fenterix.sw.elements.XSD;
 
 /**
  * J5 on example/combo.zul: combobox of references, its items rendered by the tb renderers, the
@@ -16,13 +22,13 @@ import com.fenterix.sw.elements.URIRef;
  */
 public class ComboboxByRefJobTest {
 
-	private static final URIRef PARIS = new URIRef("http://example.clerzk/paris");
+	private static final URIRef PARIS = ExamplePage.ref("paris");
 
-	private static final URIRef ROME = new URIRef("http://example.clerzk/rome");
+	private static final URIRef ROME = ExamplePage.ref("rome");
 
 	@Test
 	public void selectionIsWrittenAsAReference() throws Exception {
-		ExamplePage page = ExamplePage.open("/combo.zul");
+		final ExamplePage page = ExamplePage.open("/combo.zul");
 		assertEquals("Paris, Rome", labels(page, "placeCombo"));
 		assertEquals("City of Paris, City of Rome", labels(page, "placeCombo2"));
 		assertEquals("Paris, Rome", labels(page, "placeCombo3"));
@@ -31,20 +37,36 @@ public class ComboboxByRefJobTest {
 		final ComboboxByRef combo = page.fellow("placeCombo");
 		assertEquals(ROME, combo.getSelectedItem().getValue());
 
+		// typing "Pa" redraws the items that match it and keeps the text; leaving on Paris selects it
+		String answer = page.send(combo, "onChanging", "{\"value\":\"Pa\",\"start\":2}");
+		assertFalse(answer, answer.contains("value\","));
 		Comboitem paris = (Comboitem) combo.getItems().get(0);
+		page.type("placeCombo", "Paris"); // the completed text, then its item
 		page.send(combo, "onSelect", "{\"items\":[\"" + paris.getUuid() + "\"],\"reference\":\"" + paris.getUuid() + "\"}");
-		final StandaloneReference place = (StandaloneReference) combo.getPage().getZScriptVariable("place");
+		final StandaloneReference place = page.variable("place");
 		assertEquals(PARIS, place.getValue());
 		assertEquals("Paris", page.<org.zkoss.zul.Label>fellow("placeLabel").getValue());
 
+		answer = page.send(combo, "onChanging", "{\"value\":\"\",\"start\":0}");
+		assertFalse(answer, answer.contains("value\","));
+		page.type("placeCombo", "");
+		assertNull(place.getValue());
 		page.run(new Runnable() {
 			public void run() {
 				place.setValue(ROME);
 			}
 		});
 		assertEquals("Rome", combo.getSelectedItem().getLabel());
-		page.type("placeCombo", "");
-		assertNull(place.getValue());
+
+		// an element added to the list gets its label from the function renderer too
+		page.run(new Runnable() {
+			public void run() {
+				URIRef berlin = ExamplePage.ref("berlin");
+				page.<Model>variable("places").add(new BasicTriple(berlin, ExamplePage.ref("label"), new Literal("Berlin", XSD.STRING)));
+				page.<SimpleCollection<URIRef>>variable("placeList").add(berlin);
+			}
+		});
+		assertEquals("Paris, Rome, Berlin", labels(page, "placeCombo3"));
 	}
 
 	private static String labels(ExamplePage pPage, String pId) {

@@ -1,6 +1,7 @@
 package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,8 +50,10 @@ public class TextboxJobTest {
 
 		page.type("phoneBox", "(555) 123-4567 x12");
 		assertEquals("(555) 123-4567 x12", page.<Label>fellow("phoneLabel").getValue());
-		page.type("phoneBox", "(___) ___-____  ___");
+		page.type("phoneBox", "(555) 123-____ x__"); // a required part not filled
 		assertNull(page.<Textbox>fellow("phoneBox").getVar().getValue());
+		page.type("phoneBox", "(555) 123-4567 x__"); // sent on leaving, before the plugin trims "x__"
+		assertNotNull(page.<Textbox>fellow("phoneBox").getVar().getValue());
 		page.type("cityBox", "Your city");
 		assertNull(page.<Textbox>fellow("cityBox").getVar().getValue());
 		page.type("streetBox", "Elm St");

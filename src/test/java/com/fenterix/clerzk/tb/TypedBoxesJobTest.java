@@ -1,6 +1,7 @@
 package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
@@ -12,7 +13,6 @@ import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
 import com.fenterix.clerzk.ExamplePage;
-import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 
 /**
@@ -27,6 +27,7 @@ public class TypedBoxesJobTest {
 		assertEquals(Integer.valueOf(7), page.<Intbox>fellow("countBox").getValue());
 		assertEquals(new BigDecimal("12.50"), page.<Decimalbox>fellow("priceBox").getValue());
 		assertEquals("Countess", page.<FunctionInputBox>fellow("nickBox").getValue());
+		assertEquals(ExamplePage.ref("bob").toString(), page.<FunctionInputBox>fellow("friendBox").getValue());
 
 		page.type("countBox", 12);
 		page.type("bigBox", "12345678901");
@@ -48,10 +49,9 @@ public class TypedBoxesJobTest {
 		assertEquals(60, page.<Progressmeter>fellow("levelMeter").getValue());
 		assertEquals("60", page.<Label>fellow("levelLabel").getValue());
 
-		final StandaloneReference person = (StandaloneReference) page.fellow("main").getPage().getZScriptVariable("person");
 		page.run(new Runnable() {
 			public void run() {
-				person.setValue(new URIRef("http://example.clerzk/nobody"));
+				page.<StandaloneReference>variable("person").setValue(ExamplePage.ref("nobody"));
 			}
 		});
 		assertEquals("", page.<FunctionInputBox>fellow("nickBox").getValue());
@@ -60,6 +60,14 @@ public class TypedBoxesJobTest {
 		assertEquals(Integer.valueOf(3), page.<Intbox>fellow("editedBox").getValue());
 		page.type("editedBox", 5);
 		assertEquals("5", page.<Label>fellow("editedLabel").getValue());
+
+		// boxes bound to vars read-only from the start are drawn read-only (the date box without its
+		// button); the long and double ones have no id and send no script naming one
+		String html = page.get("/input.zul");
+		int at = html.indexOf("id:'fixedCountBox'");
+		String row = html.substring(at, html.indexOf("zul.grid.Row", at));
+		assertEquals(row, 5, row.split("readonly:true").length - 1);
+		assertTrue(row, row.contains("buttonVisible:false") && !html.contains("jq( \\'$\\' )"));
 	}
 
 	@Test
