@@ -81,6 +81,22 @@ public class Mask implements Effect
 		return false;
 	}
 
+	/**
+	 * Cuts what the optional part leaves unfilled, as the mask plugin does when the box is left:
+	 * "(555) 123-4567 x__" gives "(555) 123-4567".
+	 */
+	public String cutOptionalPart(String pValue)
+	{
+		int start = _mask.indexOf('?'), end = start;
+		if (start < 0) return pValue;
+		for (int i = start; i < pValue.length() && i + 1 < _mask.length(); i++)
+		{
+			char c = _readableMask.isEmpty() ? 95/*placeholder*/ : _readableMask.charAt(i);
+			if ("a9*".indexOf(_mask.charAt(i + 1)) >= 0 && pValue.charAt(i) != c) end = i + 1;
+		}
+		return pValue.substring(0, Math.min(end, pValue.length()));
+	}
+
 	@Override
 	public boolean equals(Object o)
 	{

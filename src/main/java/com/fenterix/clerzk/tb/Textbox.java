@@ -266,6 +266,11 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 				// if the content is the same as the mask, we always propagate an empty string
 				aux = "";
 			}
+			// An unfilled optional part is cut, as the mask plugin cuts it when the box is left.
+			else if(_effect instanceof Mask)
+			{
+				aux = ((Mask)_effect).cutOptionalPart( aux );
+			}
 			// With _emptyStringEqualsNull, "" or the null representation captures null. For
 			// example, representation "-" and text "-" give null. Otherwise the text is captured
 			// as is.

@@ -1,7 +1,6 @@
 package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +52,7 @@ public class TextboxJobTest {
 		page.type("phoneBox", "(555) 123-____ x__"); // a required part not filled
 		assertNull(page.<Textbox>fellow("phoneBox").getVar().getValue());
 		page.type("phoneBox", "(555) 123-4567 x__"); // sent on leaving, before the plugin trims "x__"
-		assertNotNull(page.<Textbox>fellow("phoneBox").getVar().getValue());
+		assertEquals("(555) 123-4567", page.<Label>fellow("phoneLabel").getValue());
 		page.type("cityBox", "Your city");
 		assertNull(page.<Textbox>fellow("cityBox").getVar().getValue());
 		page.type("streetBox", "Elm St");
