@@ -50,6 +50,9 @@ public class IEHelperMethods {
 		}
 
 		String title = getNonFixedValueParam(req, pfInstanceId, TITLE, TITLE_VAR);
+		if (title == null) {
+			title = String.valueOf(System.currentTimeMillis());
+		}
 		PrintFormat format = PrintFormat.fromPrintFormatEnum(PrintFormatEnum.valueOf(req.getParameter(FORMAT)));
 		AMedia media = null;
 		switch (format) {
@@ -93,9 +96,6 @@ public class IEHelperMethods {
                   Object aux = titleVar.toJava();
                   value = aux != null ? String.valueOf(aux) : null;
               }
-          }
-          if (value == null) {
-              value = String.valueOf(System.currentTimeMillis());
           }
       }
       return value;
@@ -145,7 +145,7 @@ public class IEHelperMethods {
 						download = new AMedia(suggestedName,download.getFormat(), download.getContentType(), download.getReaderData());
 		} else if (file instanceof byte[]) {
 			String contentType = req.getParameter(CONTENT_TYPE);
-			download = new AMedia(suggestedName, "", contentType, (byte[])file);
+			download = new AMedia(suggestedName != null ? suggestedName : String.valueOf(System.currentTimeMillis()), "", contentType, (byte[])file);
 		} else { //Unknown type
 			throw new UnsupportedOperationException("Cannot download " + file);
 		}

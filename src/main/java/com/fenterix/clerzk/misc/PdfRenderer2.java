@@ -60,6 +60,9 @@ public final class PdfRenderer2 {
 		// The provider is resolved after open, so configure(PdfWriter) always runs on an opened
 		// document.
 		document.add(getProvider(pconf, pdfw).getGeneratorFor(c).generate(c, pdfw));
+		// iText draws no table without rows but headers (an empty listing), and a document with
+		// no page is an error: the page stays, blank.
+		pdfw.setPageEmpty(false);
 		document.close();
 		return baos.toByteArray();
 	}
@@ -70,12 +73,12 @@ public final class PdfRenderer2 {
 		if (pPconf == null) {
 			provider = DefaultITextElementGeneratorProvider.getInstance();
 		} else {
-			// Either the configuration's own provider is used unchanged, or each default generator
-			// is passed to configure(ITextElementGenerator2).
+			// Either the configuration's own provider is used unchanged, or each generator of a new
+			// default provider, this print's own, is passed to configure(ITextElementGenerator2).
 			if (pPconf.overwritesProvider()) {
 				provider = pPconf.getProvider();
 			} else {
-				provider = DefaultITextElementGeneratorProvider.getInstance(); 
+				provider = new DefaultITextElementGeneratorProvider();
 				for (ITextElementGenerator2 gen : provider.listGenerators()) {
 					pPconf.configure(gen);
 				}

@@ -81,9 +81,10 @@ public class Bandinfo extends org.zkforge.timeline.Bandinfo implements VarListen
         }
         if (date != null) {
             setDate(date);
-            // After the date changes, the client widget is scrolled to center on it.
+            // After the date changes, the client widget, found by its uuid, is scrolled to center
+            // on it.
             Clients.evalJavaScript(
-                String.format("zk.Widget.$( '$%s' ).scrollToCenter( '', '%s' )",getId(),TimelineUtil.formatDateTime(date)));
+                String.format("zk.Widget.$( '#%s' ).scrollToCenter( '', '%s' )",getUuid(),TimelineUtil.formatDateTime(date)));
         }
     }
     

@@ -17,6 +17,9 @@ import org.zkoss.zk.ui.Executions;
 
 import com.fenterix.clerzk.ExamplePage;
 import com.itextpdf.text.pdf.AcroFields;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -68,13 +71,15 @@ public final class ExportFiles {
 	}
 
 	/**
-	 * @return each form field's name and value
+	 * @return each form field's name and value, and its rotation where it is turned on the page
 	 */
 	public static Map<String, String> pdfFields(byte[] pPdf) throws Exception {
 		AcroFields fields = new PdfReader(pPdf).getAcroFields();
 		Map<String, String> result = new TreeMap<String, String>();
 		for (String name : fields.getFields().keySet()) {
-			result.put(name, fields.getField(name));
+			PdfDictionary look = fields.getFieldItem(name).getWidget(0).getAsDict(PdfName.MK);
+			PdfObject rotation = look == null ? null : look.get(PdfName.R);
+			result.put(name, fields.getField(name) + (rotation == null ? "" : " turned " + rotation));
 		}
 		return result;
 	}

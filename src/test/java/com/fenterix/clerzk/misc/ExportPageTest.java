@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.zkoss.zk.ui.Component;
 
 import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.clerzk.misc.pdf2.LabelGenerator;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
@@ -107,18 +108,20 @@ public class ExportPageTest {
 		byte[] pdf = call(() -> PdfRenderer.render(form, "form", null));
 		assertEquals("{colour=Green, large=On, member=On, small=Off, vip=Off}", pdfFields(pdf).toString());
 		String text = pdfText(pdf);
-		for (String s : new String[] {"Name Ada Lovelace Age 36", "narrow cell", "Help page", "Some bold", "Person"}) {
+		for (String s : new String[] {"Name Ada Lovelace Age 36", "Small Large", "narrow cell", "Help page", "Some bold", "Person"}) {
 			assertTrue(s + " in " + text, text.contains(s));
 		}
 		assertTrue("link to the href", new String(pdf, StandardCharsets.ISO_8859_1).contains("/URI(http://example.clerzk/help)"));
 	}
 
 	@Test
-	public void tablesWithoutHeaderRowGoToPdf() throws Exception {
+	public void tablesWithoutHeaderRowOrBodyGoToPdf() throws Exception {
 		final Component grid = _page.fellow("plainGrid");
+		final Component nobody = _page.fellow("nobodyList");
 		String text = pdfText(call(() -> PdfRenderer.render(grid, "plain", null)));
 		assertTrue(text, text.contains("inner table\n"));
 		assertTrue(text, text.contains("Eve Oslo Norway\n"));
+		assertEquals(1, new PdfReader(call(() -> PdfRenderer.render(nobody, "none", null))).getNumberOfPages());
 	}
 
 	@Test
@@ -135,7 +138,8 @@ public class ExportPageTest {
 		final Component box = _page.fellow("spanBox");
 		final Component tabs = _page.fellow("tabs");
 		String text = pdfText(call(() -> PdfRenderer2.render(box, "box", null)));
-		assertTrue(text, text.contains("wide cell") && text.contains("narrow cell"));
+		// the Cell spans two of four columns, nothing dropped
+		assertTrue(text, text.replace('\n', ' ').contains("wide cell, spread across two of the four columns") && text.contains("narrow cell third cell"));
 		text = pdfText(call(() -> PdfRenderer2.render(tabs, "tabs", null)));
 		assertTrue(text, text.contains("First\nfirst panel\nSecond\nsecond panel panel input\nThird"));
 	}
@@ -154,17 +158,20 @@ public class ExportPageTest {
 		public void configure(PdfWriter pWriter) { }
 		public boolean overwritesProvider() { return false; }
 		public com.fenterix.clerzk.misc.ITextElementGeneratorProvider getProvider() { return null; }
-		public void configure(ITextElementGenerator2 pGen) { }
+		public void configure(ITextElementGenerator2 pGen) { if (pGen instanceof LabelGenerator) ((LabelGenerator) pGen).setFont(LabelGenerator.HELVETICA_11_BLACK_BOLD); }
 		// @formatter:on
 	}
 
 	@Test
 	public void printConfigurationShapesThePrintablePdf() throws Exception {
 		PdfRenderer2.registerPrintConfiguration("a5", A5.class.getName());
-		final Component grid = _page.fellow("peopleGrid");
-		PdfReader a5 = new PdfReader(call(() -> PdfRenderer2.render(grid, "a5", "a5")));
-		PdfReader unknown = new PdfReader(call(() -> PdfRenderer2.render(grid, "x", "unknown")));
-		assertEquals(PageSize.A5.getWidth(), a5.getPageSize(1).getWidth(), 0.1);
-		assertEquals(842, unknown.getPageSize(1).getWidth(), 0.1);
+		final Component box = _page.fellow("spanBox");
+		byte[] a5 = call(() -> PdfRenderer2.render(box, "a5", "a5"));
+		byte[] unknown = call(() -> PdfRenderer2.render(box, "x", "unknown"));
+		assertEquals(PageSize.A5.getWidth(), new PdfReader(a5).getPageSize(1).getWidth(), 0.1);
+		assertEquals(842, new PdfReader(unknown).getPageSize(1).getWidth(), 0.1);
+		// its label font is for its own print only
+		assertTrue(new String(a5, StandardCharsets.ISO_8859_1).contains("Helvetica-Bold"));
+		assertFalse(new String(unknown, StandardCharsets.ISO_8859_1).contains("Helvetica-Bold"));
 	}
 }

@@ -17,7 +17,8 @@ public class TimelinePageTest {
 	@Test
 	public void bandFollowsItsEventsAndDate() throws Exception {
 		ExamplePage page = ExamplePage.open("/timeline.zul");
-		Bandinfo band = page.fellow("band");
+		// a band without an id
+		Bandinfo band = (Bandinfo) page.fellow("timeline").getFirstChild();
 		assertEquals(2, band.getModel().getSize());
 		OccurEvent launch = (OccurEvent) band.getModel().getElementAt(0);
 		assertEquals("Launch", launch.getText());
@@ -33,6 +34,6 @@ public class TimelinePageTest {
 
 		answer = page.click("later");
 		assertTrue(band.getDate().toString().startsWith("Sat Jun 01"));
-		assertTrue(answer, answer.contains("scrollToCenter( '', 'Sat Jun 01 2024"));
+		assertTrue(answer, answer.contains(band.getUuid() + "' ).scrollToCenter( '', 'Sat Jun 01 2024"));
 	}
 }

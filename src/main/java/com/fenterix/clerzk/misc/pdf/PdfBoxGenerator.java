@@ -49,12 +49,11 @@ public class PdfBoxGenerator implements ITextElementGenerator {
                 continue;
             }
             ClerzkRdfElement clerzkRdfElement = PdfRenderingHelper.get(checkNonNull(comp.getClass(), "component")).generate(comp, pWriter);
-            // Only widths for indexes below the column count are kept, and zero widths leave the
-            // column at 0. Every child takes one column, a Cell too (its colspan is not applied
-            // here).
-            if ((j < columns) && (clerzkRdfElement.getWidth() != 0f)) {
-                colWidth[j] = clerzkRdfElement.getWidth();
-            }
+            // Every child takes one column, a Cell too (its colspan is not applied here); in a
+            // vertical box all share the one column, as wide as the widest. Zero widths leave a
+            // column at 0.
+            int col = Math.min(j, columns - 1);
+            colWidth[col] = Math.max(colWidth[col], clerzkRdfElement.getWidth());
             Element itextElement = clerzkRdfElement.getElement();
             if (itextElement instanceof PdfPCell) {
                 pdfTbl.addCell((PdfPCell) itextElement);

@@ -41,7 +41,6 @@ public class PdfCheckBoxGenerator implements ITextElementGenerator {
         check.setBackgroundColor(BaseColor.WHITE);
         check.setBorderColor(BaseColor.BLACK);
         check.setBorderWidth(1);
-        check.setRotation(90);
 		check.setBorderStyle(PdfBorderDictionary.STYLE_SOLID);
         check.setText(checkbox.getLabel());
         check.setChecked(checkbox.isChecked());

@@ -33,15 +33,15 @@ public class PdfComboGenerator implements ITextElementGenerator {
             items[i] = cItem.getLabel();
             i++;
         }
-        // The widget is 120 points wide but takes the cell's height, not the 50 given here. The
-        // reported width of 120 gives it a 120-point column in an enclosing box.
+        // The widget is 120 points wide and takes the cell's height (15 at least), so its text is
+        // drawn for that box. The reported width of 120 gives it a 120-point column in an
+        // enclosing box.
         TextField text = new TextField(pWriter,
                                        new Rectangle(0f,
                                                      0f,
                                                      120f,
-                                                     50f),
+                                                     15f),
                                        combo.getId());
-        text.setRotation(90);
         text.setChoices(items);
         // ZK returns -1 here when no item is selected.
         text.setChoiceSelection(combo.getSelectedIndex());

@@ -38,7 +38,6 @@ public class PdfRadioGenerator implements ITextElementGenerator {
             check.setBackgroundColor(BaseColor.WHITE);
             check.setBorderColor(BaseColor.BLACK);
             check.setBorderWidth(1f);
-            check.setRotation(90);
             check.setBorderStyle(0);
             check.setText(radio.getLabel());
             check.setChecked(radio.isChecked());

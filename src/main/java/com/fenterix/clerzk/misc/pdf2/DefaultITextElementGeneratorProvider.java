@@ -33,7 +33,7 @@ import org.zkoss.zul.Vlayout;
 import org.zkoss.zul.Window;
 
 /**
- * Singleton holding the standard mapping from ZK and project component classes to generators.
+ * Holds the standard mapping from ZK and project component classes to generators.
  */
 public class DefaultITextElementGeneratorProvider extends AbstractITextElementGeneratorProvider
 {
@@ -43,7 +43,10 @@ public class DefaultITextElementGeneratorProvider extends AbstractITextElementGe
 	 */
 	private static ITextElementGeneratorProvider INSTANCE = new DefaultITextElementGeneratorProvider();
 	
-	private DefaultITextElementGeneratorProvider()
+	/**
+	 * A provider of its own, with its own generators, for a print whose configuration changes them.
+	 */
+	public DefaultITextElementGeneratorProvider()
 	{
 		super(new Joker());
 	}
@@ -65,7 +68,8 @@ public class DefaultITextElementGeneratorProvider extends AbstractITextElementGe
 		setMapping(Hbox.class, g);
 		setMapping(Vbox.class, g);
 		setMapping(Groupbox.class, new GroupboxGenerator());
-		// Div and Cell are rendered as a single row of their children, weighted by hflex.
+		// Div and Cell are rendered as a single row of their children, weighted by hflex, with
+		// Cell colspan honoured.
 		g = new HboxGenerator();
 		setMapping(Div.class, g);
 		setMapping(Cell.class, g);

@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.util.List;
 
 import org.zkoss.zk.ui.Component;
+import org.zkoss.zul.Cell;
 
 /**
  * Renders visible children side by side in a single row, with column widths taken from each
@@ -26,19 +27,31 @@ public class HboxGenerator extends BranchITextElementGenerator
 			return new Chunk();
 		}
 
-		// Relative widths: hflex values "1" and "3" produce columns of 25% and 75%.
-		float[] relativeWidth = new float[visibleChildren.size()];
+		int columns = 0;
+		for (Component child : visibleChildren)
+		{
+			columns += getColspan(child);
+		}
+
+		// Relative widths: hflex values "1" and "3" produce columns of 25% and 75%; a Cell's weight
+		// is spread over the columns it spans.
+		float[] relativeWidth = new float[columns];
 		PdfPCell[] buildingBlocks = new PdfPCell[visibleChildren.size()];
 
-		for (int i = 0; i < buildingBlocks.length; ++i)
+		for (int i = 0, col = 0; i < buildingBlocks.length; ++i)
 		{
 			Component child = visibleChildren.get(i);
+			int colspan = getColspan(child);
 			
-			relativeWidth[i] = getRelativeWidth(child);
+			for (int j = 0; j < colspan; ++j)
+			{
+				relativeWidth[col++] = (float) getRelativeWidth(child) / colspan;
+			}
 
 			PdfPCell cell = buildStructuralCell();
-			// Every child, a Cell too, takes its one column.
 			cell.addElement(delveIntoComponent(child, pWriter));
+			// A Cell keeps its colspan; every other child takes one column.
+			cell.setColspan(colspan);
 			
 			buildingBlocks[i] = cell;
 		}
@@ -50,5 +63,10 @@ public class HboxGenerator extends BranchITextElementGenerator
 		}
 
 		return table;
+	}
+
+	private static int getColspan(Component pChild)
+	{
+		return pChild instanceof Cell ? ((Cell) pChild).getColspan() : 1;
 	}
 }
