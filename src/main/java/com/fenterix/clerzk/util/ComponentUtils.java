@@ -527,7 +527,7 @@ public class ComponentUtils
         Intbox intbox;
 
         // A literal without a datatype, or with an unrecognised one, is edited as plain text.
-        if( literal.getDatatype()== null )
+        if( DT.getDTFor( literal.getDatatype() ) == null )
         {
             Textbox textbox = new Textbox();
             textbox.setVar( literal );

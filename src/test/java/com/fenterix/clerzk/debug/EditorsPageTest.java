@@ -120,10 +120,12 @@ public class EditorsPageTest {
 		page.run(() -> page.<java.util.Collection<Object>>variable("items").clear());
 		assertEquals(0, list.getChildren().size());
 
-		// the editor built for a literal of any integer type shows its value
+		// the editor built for a literal of any integer type, or of a datatype without an editor of
+		// its own (edited as text), shows its value
 		List<InputElement> built = new ArrayList<InputElement>();
 		page.run(() -> {
-			for (URIRef dt : new URIRef[] { XSD.INTEGER, XSD.LONG, XSD.SHORT, XSD.NON_NEGATIVE_INTEGER }) {
+			for (URIRef dt : new URIRef[] { XSD.INTEGER, XSD.LONG, XSD.SHORT, XSD.NON_NEGATIVE_INTEGER,
+					new URIRef("http://www.w3.org/2001/XMLSchema#anyURI") }) {
 				StandaloneLiteral number = new StandaloneLiteral("number", dt);
 				number.setValue(new Literal("12", dt));
 				built.add((InputElement) ComponentUtils.constructEditorForLiteral(number));
