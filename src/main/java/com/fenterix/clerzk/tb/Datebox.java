@@ -248,13 +248,13 @@ public class Datebox extends org.zkoss.zul.Datebox implements VarListener, Event
     }
 
     @Override
-    protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException {
-        super.renderProperties( renderer );
+    protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer pRenderer ) throws java.io.IOException {
+        super.renderProperties( pRenderer );
         // ZK drops smart updates made before the first rendering, so a read-only var is rendered
         // here, without the calendar button as setReadonly does.
         if (_var != null && _var.isReadOnly()) {
-            renderer.render( "readonly", true );
-            renderer.render( "buttonVisible", false );
+            pRenderer.render( "readonly", true );
+            pRenderer.render( "buttonVisible", false );
         }
     }
 

@@ -210,10 +210,10 @@ public class Longbox
   }
 
   @Override
-  protected void renderProperties(org.zkoss.zk.ui.sys.ContentRenderer renderer) throws java.io.IOException {
-    super.renderProperties(renderer);
+  protected void renderProperties(org.zkoss.zk.ui.sys.ContentRenderer pRenderer) throws java.io.IOException {
+    super.renderProperties(pRenderer);
     // ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
-    render(renderer, "readonly", _var != null && _var.isReadOnly());
+    render(pRenderer, "readonly", _var != null && _var.isReadOnly());
   }
 
   private void runClientJs( String pJsString, Object... args ) {

@@ -187,11 +187,11 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 	}
 
 	@Override
-	protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer renderer ) throws java.io.IOException
+	protected void renderProperties( org.zkoss.zk.ui.sys.ContentRenderer pRenderer ) throws java.io.IOException
 	{
-		super.renderProperties( renderer );
+		super.renderProperties( pRenderer );
 		// ZK drops smart updates made before the first rendering, so a read-only var is rendered here.
-		render( renderer, "readonly", _var != null && _var.isReadOnly() );
+		render( pRenderer, "readonly", _var != null && _var.isReadOnly() );
 	}
 
 	/**
