@@ -90,8 +90,9 @@ public class Checkbox extends org.zkoss.zul.Checkbox implements VarListener,
 	 *            A string.
 	 */
 	public void setNullValueRepresentation(String pNullRepresentation) {
-		// Changes the renderer held in _lr; a later setLabelRenderer replaces that renderer, so
-		// this value does not carry over.
+		// The renderer is cloned, so holders of the original keep their own null representation; a
+		// later setLabelRenderer replaces the clone, so this value does not carry over.
+		_lr = (LiteralRenderer) _lr.clone();
 		_lr.setNullRepresentation(checkNonNull(pNullRepresentation));
 	}
 

@@ -70,7 +70,8 @@ public class CollectionEditorItemListener implements EventListener {
                             StandaloneLiteral lvar = new StandaloneLiteral("__", dt);
                             v = lvar;
                             lvar.setValue(l);
-                            switch(DT.getDTFor(dt)) {
+                            DT type = DT.getDTFor(dt);
+                            switch(type == null ? DT.XSD_STRING : type) {
                                 case XSD_INT:
                                     Intbox ibox = new Intbox();
                                     ibox.setVar(lvar);

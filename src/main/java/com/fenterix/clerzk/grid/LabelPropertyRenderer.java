@@ -1,7 +1,6 @@
 package com.fenterix.clerzk.grid;
 
 import com.fenterix.clerk.pfe.api.var.Container;
-import com.fenterix.clerk.pfe.api.var.LiteralValue;
 import com.fenterix.clerk.pfe.api.var.path.RelativePath;
 import com.fenterix.clerzk.misc.SerializableEventListener;
 import com.fenterix.clerzk.renderer.LiteralRenderer;
@@ -63,12 +62,8 @@ public class LabelPropertyRenderer extends AbstractColPropertyRenderer<Label> {
 
 	@Override
 	protected void specificRender(final Label pLabel, Element pValue) {
-		LiteralValue lv = getLiteralValue(pValue);
-		Object value = lv.getValue();
-		// A null value leaves the label unchanged, so it keeps its earlier text.
-		if (value != null) {
-			pLabel.setValue(lv.getLiteral());
-		}
+		// A null value shows the renderer's null representation.
+		pLabel.setValue(getLiteralValue(pValue).getLiteral());
 	}
 
 	@Override

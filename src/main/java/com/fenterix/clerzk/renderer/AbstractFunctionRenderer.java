@@ -33,12 +33,15 @@ extends AbstractLabelImageElementRenderer<T>
 	@Override
     public LiteralValue getLiteralValue(Element pValue) {
 		// The shared reference is cleared first, so a null element evaluates the function with no
-		// reference rather than the previous element's.
+		// reference rather than the previous element's. The earlier value is given back after the
+		// read.
+		Element before = _ref.getValue();
 		_ref.setValue(null);
 		if (pValue != null) {
 			_ref.setValue(pValue.asURIRef());
 		}
         Object lvalue = _function.getValue();
+        _ref.setValue(before);
         // A non-null result that is not a Literal is wrapped with its string form. Literals and
         // null go to the literal renderer.
         return !(lvalue instanceof Literal) && (lvalue != null) ? new RoLiteralValue(String.valueOf(lvalue), lvalue) : _lr.render((Element) lvalue);

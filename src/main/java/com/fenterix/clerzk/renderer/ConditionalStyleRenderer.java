@@ -73,12 +73,16 @@ public class ConditionalStyleRenderer implements StyleRenderer {
 		// or class.
 		String style = "";
 		for (int i = 0; i < _conditions.size(); i++) {
+			Object before = _cursorRefs.get(i).getValue();
 			_cursorRefs.get(i).setValue(null);
 			_cursorRefs.get(i).setValue(pValue);
 			Condition c = _conditions.get(i);
+			boolean verified = c.isVerified();
+			// The cursor gets its earlier value back after the condition is read.
+			_cursorRefs.get(i).setValue(before);
 			// Conditions are tried in insertion order. The first verified one wins, and cursors
 			// after it are not set.
-			if (c.isVerified()) {
+			if (verified) {
 				style = _styles.get(i);
 				break;
 			}

@@ -138,13 +138,20 @@ public class FunctionImageRenderer implements ImageRenderer {
     }
 
     private Object resolve(Element pValue) {
+        Element before = null;
         if (_reference != null) {
             // The reference passes through null before taking the new element, so it changes even
-            // when the element is the same as on the previous call.
+            // when the element is the same as on the previous call. The earlier value is given
+            // back after the read.
+            before = _reference.getValue();
             _reference.setValue(null);
             _reference.setValue(pValue);
         }
-        return _imageFunction.getValue();
+        Object ret = _imageFunction.getValue();
+        if (_reference != null) {
+            _reference.setValue(before);
+        }
+        return ret;
     }
 
     protected static <T> T checkNonNull(T pX) {

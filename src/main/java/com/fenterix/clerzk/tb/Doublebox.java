@@ -159,7 +159,8 @@ public class Doublebox extends org.zkoss.zul.Doublebox
   @Override
   public void onEvent(Event event) throws Exception {
     if ("onVarChange".equals(event.getName())) {
-      Double dbl =(Double) event.getData();
+      // An xsd:float var holds a Float, shown as the double of the same decimal text.
+      Double dbl = event.getData() == null ? null : Double.valueOf( event.getData().toString() );
       // Invoked by the variable so that this component catches up with it.
       setRawValue(dbl);
       // Validate, and fire a client change so the effect re-renders over the value coming from the

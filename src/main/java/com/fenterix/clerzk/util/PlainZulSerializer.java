@@ -267,15 +267,15 @@ public class PlainZulSerializer {
 		forbiddenAttsByComponent.put( Popup.class      , Collections.singleton( "visible" ) );
 		forbiddenAttsByComponent.put( Tabpanel.class   , Collections.singleton( "selected" ) );
 		forbiddenAttsByComponent.put( Splitter.class   , Collections.singleton( "orient" ) );
-		// Items and cells have a read-only maxlength. The label of an item or a tree row is its
-		// first cell's, which is written with the cell.
-		forbiddenAttsByComponent.put( Listitem.class   , new HashSet<String>( Arrays.asList( "label", "maxlength" ) ) );
+		// Items and cells have a read-only maxlength. The label and image of an item or a tree row
+		// are its first cell's, which are written with the cell.
+		forbiddenAttsByComponent.put( Listitem.class   , new HashSet<String>( Arrays.asList( "label", "image", "src", "maxlength" ) ) );
 		forbiddenAttsByComponent.put( Listcell.class   , Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Listgroup.class  , Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Listgroupfoot.class, Collections.singleton( "maxlength" ) );
 		forbiddenAttsByComponent.put( Treecell.class   , Collections.singleton( "maxlength" ) );
-		forbiddenAttsByComponent.put( Treeitem.class   , Collections.singleton( "label" ) );
-		forbiddenAttsByComponent.put( Treerow.class    , Collections.singleton( "label" ) );
+		forbiddenAttsByComponent.put( Treeitem.class   , new HashSet<String>( Arrays.asList( "label", "image", "src" ) ) );
+		forbiddenAttsByComponent.put( Treerow.class    , new HashSet<String>( Arrays.asList( "label", "image" ) ) );
 		// Layout regions have a read-only position.
 		for ( Class<?> region : new Class<?>[] { LayoutRegion.class, North.class, South.class, East.class, West.class, Center.class } ) {
 			forbiddenAttsByComponent.put( region, Collections.singleton( "position" ) );

@@ -38,5 +38,13 @@ public class CheckboxJobTest {
 			}
 		});
 		assertFalse(box.isChecked());
+
+		// one checkbox's null representation is its own, not the session's
+		page.run(new Runnable() {
+			public void run() {
+				new Checkbox().setNullValueRepresentation("(unset)");
+				assertEquals("", new Checkbox().getLabel());
+			}
+		});
 	}
 }

@@ -105,7 +105,7 @@ public class EditorsPageTest {
 		assertEquals(Intbox.class, editors.get(0));
 		assertEquals(com.fenterix.clerzk.tb.Textbox.class, editors.get(1));
 		assertEquals(ReferenceEditor.class, editors.get(2));
-		assertEquals("[7, tea, " + NS + "ada, 42, true, 2.5]", shown.toString());
+		assertEquals("[7, tea, " + NS + "ada, 42, urn:tea, 2.5]", shown.toString());
 
 		Listitem first = (Listitem) list.getChildren().get(0);
 		String answer = page.send(first.getFirstChild().getFirstChild(), "onChange", "{\"value\":8}");
@@ -114,7 +114,7 @@ public class EditorsPageTest {
 		for (Object item : list.getChildren()) {
 			labels.add(((Listitem) item).getLabel());
 		}
-		assertEquals("[tea^^" + XSD.STRING + ", " + NS + "ada, 42^^" + XSD.INTEGER + ", true^^" + XSD.BOOLEAN + ", 2.5^^" + XSD.DECIMAL
+		assertEquals("[tea^^" + XSD.STRING + ", " + NS + "ada, 42^^" + XSD.INTEGER + ", urn:tea^^" + XSD.NS + "anyURI, 2.5^^" + XSD.DECIMAL
 				+ ", 8^^" + XSD.INT + "]", labels.toString());
 		// the editor follows its variable
 		page.run(() -> page.<java.util.Collection<Object>>variable("items").clear());

@@ -7,6 +7,7 @@ import static com.fenterix.clerzk.grid.GridPage.texts;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.zkoss.zul.Button;
@@ -47,6 +48,13 @@ public class GridCellsTest {
 		});
 		assertEquals("Adele|Adele|Adele is 37|Adele!|37|37|hello|Adele|Adele|37|/yes.png|/yes.png|Adele/37|",
 				texts(page, "cellsGrid").split(" ; ")[0]);
+		// a removed value leaves the plain and the independent label empty
+		page.run(() -> {
+			Model model = page.<SimpleContainer>variable("ctn").getValue();
+			model.change(Collections.<Triple>emptyList(),
+					Arrays.<Triple>asList(new BasicTriple(ref("ada"), ref("name"), new Literal("Adele", XSD.STRING))));
+		});
+		assertEquals("||", texts(page, "cellsGrid").substring(0, 2));
 
 		// a click on a cell sets its cursor reference and the selection
 		page.send(cell(page, "cellsGrid", 2, 0), "onClick", null);

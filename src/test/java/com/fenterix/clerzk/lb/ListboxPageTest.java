@@ -173,6 +173,15 @@ public class ListboxPageTest {
 		assertEquals("[null, null, older.png, no.png, guest.png, null]", cells("personList", 0, "image"));
 		assertEquals("bold/color:red", cells("personList", 0, "style").split(", ")[1]);
 		assertEquals("[Rob, 52]", cells("everyoneList", 0, "label"));
+
+		// sorting by the age function column (Years)
+		_page.send(_page.fellow("yearsHeader"), "onSort", "{\"\":true}");
+		assertEquals("[*ada, cy, bob]", items("personList"));
+		_page.send(_page.fellow("yearsHeader"), "onSort", "{\"\":false}");
+		assertEquals("[bob, cy, *ada]", items("personList"));
+		assertEquals("[null, null, older.png, yes.png, member.png, null]", cells("personList", 2, "image"));
+		assertEquals("[null/null, bold/color:red, null/null, null/null, null/null, null/null]", cells("personList", 2, "style"));
+		assertNull(value("cur"));
 	}
 
 	@Test

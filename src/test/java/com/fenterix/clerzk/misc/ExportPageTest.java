@@ -108,7 +108,7 @@ public class ExportPageTest {
 		byte[] pdf = call(() -> PdfRenderer.render(form, "form", null));
 		assertEquals("{colour=Green, large=On, member=On, small=Off, vip=Off}", pdfFields(pdf).toString());
 		String text = pdfText(pdf);
-		for (String s : new String[] {"Name Ada Lovelace Age 36", "Small Large", "narrow cell", "Help page", "Some bold", "Person"}) {
+		for (String s : new String[] {"Member VIP", "Name Ada Lovelace Age 36", "Small Large", "narrow cell", "Help page", "Some bold", "Person"}) {
 			assertTrue(s + " in " + text, text.contains(s));
 		}
 		assertTrue("link to the href", new String(pdf, StandardCharsets.ISO_8859_1).contains("/URI(http://example.clerzk/help)"));
@@ -121,7 +121,8 @@ public class ExportPageTest {
 		String text = pdfText(call(() -> PdfRenderer.render(grid, "plain", null)));
 		assertTrue(text, text.contains("inner table\n"));
 		assertTrue(text, text.contains("Eve Oslo Norway\n"));
-		assertEquals(1, new PdfReader(call(() -> PdfRenderer.render(nobody, "none", null))).getNumberOfPages());
+		text = pdfText(call(() -> PdfRenderer.render(nobody, "none", null)));
+		assertTrue(text, text.contains("Name City"));
 	}
 
 	@Test

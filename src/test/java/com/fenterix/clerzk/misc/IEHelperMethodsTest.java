@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 import com.fenterix.clerzk.ExamplePage;
-import com.itextpdf.text.pdf.PdfReader;
 
 /**
  * The example's print and download servlet (IEHelperMethods) on example/export.zul: the visible
@@ -28,8 +27,9 @@ public class IEHelperMethodsTest {
 		text = ExportFiles.pdfText(ExportFiles.get(page, "/print?" + pf + "&format=PRINT_AS_PDF&target_component=personBox&title_var=reportTitle", disposition));
 		assertTrue(text, text.startsWith("Person\nName Ada Lovelace Age 36\nSmall Large\nGreen"));
 		assertTrue(disposition[0], disposition[0].contains("Export.pdf"));
-		// an empty listing prints too
-		assertEquals(1, new PdfReader(ExportFiles.get(page, "/print?" + pf + "&format=PRINT_AS_PDF&target_component=nobodyList")).getNumberOfPages());
+		// an empty listing prints its headers
+		text = ExportFiles.pdfText(ExportFiles.get(page, "/print?" + pf + "&format=PRINT_AS_PDF&target_component=nobodyList"));
+		assertTrue(text, text.contains("Name City"));
 
 		String xls = page.get("/print?" + pf + "&format=PRINT_AS_XSL&target_component=fruitList&title=fruits");
 		assertTrue(xls, xls.contains("<tr><td align=\"left\">Cherry</td><td align=\"left\">3.50</td></tr>"));

@@ -26,6 +26,7 @@ public class TypedBoxesJobTest {
 		final ExamplePage page = ExamplePage.open("/input.zul");
 		assertEquals(Integer.valueOf(7), page.<Intbox>fellow("countBox").getValue());
 		assertEquals(new BigDecimal("12.50"), page.<Decimalbox>fellow("priceBox").getValue());
+		assertEquals(Double.valueOf(1.5), page.<Doublebox>fellow("ratioBox").getValue());
 		assertEquals("Countess", page.<FunctionInputBox>fellow("nickBox").getValue());
 		assertEquals(ExamplePage.ref("bob").toString(), page.<FunctionInputBox>fellow("friendBox").getValue());
 

@@ -57,8 +57,14 @@ public class PdfCheckBoxGenerator implements ITextElementGenerator {
                                   FontFactory.getFont("Helvetica", 7f));
         labelCell.addElement(cbLabel);
         labelCell.setBorder(0);
+        // Without side padding, the label stays on one line in its column.
+        labelCell.setPaddingLeft(0);
+        labelCell.setPaddingRight(0);
 
+        // A 20-point column for the box and the label's width beside it.
         PdfPTable pdfTbl = new PdfPTable(2);
+        pdfTbl.setTotalWidth(new float[] { 20, cbLabel.getWidthPoint() + 2 });
+        pdfTbl.setLockedWidth(true);
         pdfTbl.getDefaultCell().setBorder(0);
         pdfTbl.addCell(cbCell);
         pdfTbl.addCell(labelCell);

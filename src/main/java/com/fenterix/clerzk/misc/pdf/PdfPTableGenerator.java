@@ -74,8 +74,12 @@ public class PdfPTableGenerator implements ITextElementGenerator {
             addFooterRow(pdfTbl, footers);
         }
 
-        pdfTbl.setHeaderRows(headerCount);
-        pdfTbl.setFooterRows(footCount);
+        // iText draws header and footer rows only above and below a body row, so an empty listing
+        // keeps them as body rows.
+        if (!pTable.getContent().isEmpty()) {
+            pdfTbl.setHeaderRows(headerCount);
+            pdfTbl.setFooterRows(footCount);
+        }
 
         for(List<TableCell> row: pTable.getContent()) {
             addRow(pdfTbl, row, pDrawBorders);
