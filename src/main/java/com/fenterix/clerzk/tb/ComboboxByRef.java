@@ -257,7 +257,6 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 		public void updateSelection() {
 			URIRef currentlySelected = _selectionVar.getValue();
 			if (currentlySelected != null) {
-				boolean valid = false;
 				ListModel model = getModel();
 				// The model's own selection is cleared first, so a stale one does not remain when
 				// nothing matches.
@@ -265,26 +264,33 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 					Selectable<Element> sel = (Selectable<Element>) model;
 					sel.clearSelection();
 				}
-				for (Object obj : getItems()) {
-					Comboitem ci = (Comboitem) obj;
-					// The value is compared with equals against each item value, which must
-					// therefore hold a URIRef.
-					if (currentlySelected.equals(ci.getValue())) {
-						ComboboxByRef.this.setSelectedItem(ci);
-						valid = true;
-						break;
-					}
+				Comboitem selci = itemOf(currentlySelected);
+				// The items may be only those matching the typed text, so a value of the model
+				// they lack is matched again against the items of the whole model.
+				if (selci == null && model instanceof CBRModel && ((CBRModel) model).contains(currentlySelected)) {
+					onInitRender(new Event("onInitRender", ComboboxByRef.this, ""));
+					selci = itemOf(currentlySelected);
 				}
 				// A value with no matching item clears the selection and the text, but the var
 				// keeps its value.
-				if (!valid) {
-					setSelectedItem(null);
+				ComboboxByRef.this.setSelectedItem(selci);
+				if (selci == null)
 					setRawValue("");
-				}
 			} else {
 				setSelectedItem(null);
 				setRawValue("");
 			}
+		}
+
+		private Comboitem itemOf(URIRef pValue) {
+			for (Object obj : getItems()) {
+				Comboitem ci = (Comboitem) obj;
+				// The value is compared with equals against each item value, which must
+				// therefore hold a URIRef.
+				if (pValue.equals(ci.getValue()))
+					return ci;
+			}
+			return null;
 		}
 	}
 

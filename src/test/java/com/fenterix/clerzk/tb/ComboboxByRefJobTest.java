@@ -46,6 +46,13 @@ public class ComboboxByRefJobTest {
 		final StandaloneReference place = page.variable("place");
 		assertEquals(PARIS, place.getValue());
 		assertEquals("Paris", page.<org.zkoss.zul.Label>fellow("placeLabel").getValue());
+		// the items are those matching "Pa"; the var set to another element still shows it
+		page.run(new Runnable() {
+			public void run() {
+				place.setValue(ROME);
+			}
+		});
+		assertEquals("Rome", combo.getValue());
 
 		answer = page.send(combo, "onChanging", "{\"value\":\"\",\"start\":0}");
 		assertFalse(answer, answer.contains("value\","));
@@ -67,6 +74,20 @@ public class ComboboxByRefJobTest {
 			}
 		});
 		assertEquals("Paris, Rome, Berlin", labels(page, "placeCombo3"));
+
+		// on a fresh page an added element re-renders the items matching "Rome"; the var set to Paris shows it
+		final ExamplePage fresh = ExamplePage.open("/combo.zul");
+		fresh.run(new Runnable() {
+			public void run() {
+				fresh.<SimpleCollection<URIRef>>variable("placeList").add(ExamplePage.ref("oslo"));
+			}
+		});
+		fresh.run(new Runnable() {
+			public void run() {
+				fresh.<StandaloneReference>variable("place").setValue(PARIS);
+			}
+		});
+		assertEquals("Paris", fresh.<ComboboxByRef>fellow("placeCombo").getValue());
 	}
 
 	private static String labels(ExamplePage pPage, String pId) {
