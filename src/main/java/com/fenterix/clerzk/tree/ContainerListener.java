@@ -104,6 +104,7 @@ public class ContainerListener implements VarListener {
     // order of removal
     Collections.reverse(forRemoval);
 
+    Object states = _model.beforeRenumbering();
     for (TreeEdge edge : forRemoval) {
       // perform actual removal
       TreeNode target = edge.getTarget();
@@ -127,6 +128,7 @@ public class ContainerListener implements VarListener {
         }
       }
     }
+    _model.afterRenumbering(states);
   }
 
   private void dealWithAddedTriples(TripleChangeEvent pTce) {

@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -446,7 +447,8 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 
 	/**
 	 * The new root is appended after the existing ones. With 3 roots (indices 0..2) it gets index
-	 * 3, and only that single index is announced.
+	 * 3, and only that single index is announced. It is opened after that, when the tree holds its
+	 * item.
 	 */
 	void newRootElement(Element e, Container pContainer, boolean pOpen) {
 		TreeNode tn = new TreeNode(e, pContainer);
@@ -456,8 +458,8 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		TreeEdge edge = _graph.addEdge(TreeNode.ROOT, tn);
 		edge.setIndex(index);
 		
-		setOpen(tn, pOpen);
 		fireEvent(TreeDataEvent.INTERVAL_ADDED, getPath(TreeNode.ROOT), index, index);
+		setOpen(tn, pOpen);
 	}
 	
 	private void setOpen(TreeNode pTn, boolean pOpen) {
@@ -670,6 +672,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		}
 
 		boolean orderChanged = false;
+		Object states = beforeRenumbering();
 		SortedMap<String, TreeEdge> orderingMap = new TreeMap<String, TreeEdge>();
 		for (TreeEdge edge:_graph.outgoingEdgesOf(pParent)) {
 			TreeNode childNode = edge.getTarget();
@@ -704,8 +707,46 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		}
 		
 		if (orderChanged) {
+			afterRenumbering(states);
 			fireEvent(TreeDataEvent.INTERVAL_REMOVED, getPath(pParent), 0, cnt - 1);
 			fireEvent(TreeDataEvent.INTERVAL_ADDED, getPath(pParent), 0, cnt - 1);
+			// The tree made the children's items anew, closed and not selected. As when it renders
+			// children, an open leaf stays closed; the open ones render their own children.
+			for (TreeEdge edge:_graph.outgoingEdgesOf(pParent)) {
+				TreeNode child = edge.getTarget();
+				if (!isLeaf(child) && isObjectOpened(child)) {
+					fireOpenChanged(getPath(child));
+				}
+				if (isSelected(child)) {
+					fireSelectionChanged(getPath(child));
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Open and selected nodes are kept as index paths. Takes them as nodes before siblings are
+	 * renumbered, for {@link #afterRenumbering(Object)}.
+	 */
+	Object beforeRenumbering() {
+		return beforeSort();
+	}
+	
+	/**
+	 * Puts the open and selected nodes back at their present paths, unseen by the tree. A node
+	 * that left the tree comes back with an empty path, which is dropped.
+	 */
+	void afterRenumbering(Object pStates) {
+		afterSort(pStates);
+		for (Iterator<Path> i = _opens.iterator(); i.hasNext(); ) {
+			if (i.next().path.length == 0) {
+				i.remove();
+			}
+		}
+		for (Iterator<Path> i = _selection.iterator(); i.hasNext(); ) {
+			if (i.next().path.length == 0) {
+				i.remove();
+			}
 		}
 	}
 	

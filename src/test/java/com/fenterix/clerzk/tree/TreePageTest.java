@@ -82,7 +82,7 @@ public class TreePageTest {
 	}
 
 	private void change(final Collection<Triple> pAdded, final Collection<Triple> pRemoved) throws Exception {
-		_page.run(() -> _page.<Model>variable("model").change(pAdded, pRemoved));
+		_page.run(() -> ((Model) _page.<SimpleContainer>variable("world").getValue()).change(pAdded, pRemoved));
 	}
 
 	private Triple triple(String pSubject, String pProperty, Element pObject) {
@@ -125,8 +125,9 @@ public class TreePageTest {
 		change(Arrays.asList(triple("dan", "NAME", new Literal("Dan", XSD.STRING)),
 				new BasicTriple(ref("dan"), MemMultiIndexModel.RDF_TYPE, _page.variable("PERSON")), triple("globex", "EMPLOYS", ref("dan")),
 				triple("registry", "FIRMS", ref("initech")), triple("initech", "NAME", new Literal("Initech", XSD.STRING)),
-				new BasicTriple(ref("initech"), MemMultiIndexModel.RDF_TYPE, _page.variable("FIRM"))), null);
-		assertShows("\n+ Globex firm\n  - Cy  http://example.clerzk/cy\n  - Dan  http://example.clerzk/dan\n- Initech firm", "orgTree");
+				new BasicTriple(ref("initech"), MemMultiIndexModel.RDF_TYPE, _page.variable("FIRM")), triple("initech", "EMPLOYS", ref("cy"))), null);
+		// the new root opens as its root is marked
+		assertShows("\n+ Globex firm\n  - Cy  http://example.clerzk/cy\n  - Dan  http://example.clerzk/dan\n+ Initech firm\n  - Cy", "orgTree");
 		// a renamed child moves among its siblings
 		change(Collections.singleton(triple("dan", "NAME", new Literal("Al", XSD.STRING))),
 				Collections.singleton(triple("dan", "NAME", new Literal("Dan", XSD.STRING))));
@@ -141,7 +142,7 @@ public class TreePageTest {
 		// a removed root goes, the other root over the same container stays
 		change(null, Collections.singleton(triple("registry", "FIRMS", ref("acme"))));
 		assertEquals("\n- Chess club\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy"
-				+ "\n- Initech firm", items("orgTree"));
+				+ "\n+ Initech firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
 		// a new model in the container rebuilds the tree, open as before
 		_page.run(() -> {
 			Model copy = new MemMultiIndexModelBuilder().newModel();
@@ -149,7 +150,20 @@ public class TreePageTest {
 			_page.<SimpleContainer>variable("world").setValue(copy);
 		});
 		assertEquals("\n- Chess club\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy"
-				+ "\n- Initech firm", items("orgTree"));
+				+ "\n+ Initech firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
+
+		// open roots stay open when a root before them goes and when a removed one comes back first, open as marked
+		change(null, Collections.singleton(triple("registry", "CLUBS", ref("chess"))));
+		change(Collections.singleton(triple("registry", "FIRMS", ref("acme"))), null);
+		assertEquals("\n+ Acme firm\n  + Bob 25 http://example.clerzk/bob\n    + Ada 36 http://example.clerzk/ada\n      - Bob 25 http://example.clerzk/bob"
+				+ "\n+ Globex firm\n  - Al  http://example.clerzk/dan\n  - Cy  http://example.clerzk/cy\n+ Initech firm\n  - Cy  http://example.clerzk/cy", items("orgTree"));
+		// a child sorting before the selected one leaves it selected and open
+		select("orgTree", item("orgTree", "bob", 1));
+		change(Arrays.asList(triple("aby", "NAME", new Literal("Aby", XSD.STRING)),
+				new BasicTriple(ref("aby"), MemMultiIndexModel.RDF_TYPE, _page.variable("PERSON")), triple("acme", "EMPLOYS", ref("aby"))), null);
+		assertShows("\n+ Acme firm\n  - Aby  http://example.clerzk/aby\n  +* Bob 25 http://example.clerzk/bob\n    + Ada 36 http://example.clerzk/ada\n      - Bob", "orgTree");
+		assertEquals(item("orgTree", "bob", 1), _page.<org.zkoss.zul.Tree>fellow("orgTree").getSelectedItem());
+		assertEquals(ref("bob"), _page.<Variable>variable("chosen").getValue());
 	}
 
 	@Test
