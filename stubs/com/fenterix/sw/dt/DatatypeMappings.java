@@ -206,7 +206,12 @@ public final class DatatypeMappings {
 	 */
 	private static String lexicalForm(Object pValue, DT pDT) {
 		if (pValue instanceof Date) {
-			String pattern = pDT == DT.XSD_DATE ? "yyyy-MM-dd" : pDT == DT.XSD_TIME ? "HH:mm:ss.SSS" : "yyyy-MM-dd'T'HH:mm:ss.SSS";
+			String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS";
+			if (pDT == DT.XSD_DATE) {
+				pattern = "yyyy-MM-dd";
+			} else if (pDT == DT.XSD_TIME) {
+				pattern = "HH:mm:ss.SSS";
+			}
 			return new SimpleDateFormat(pattern).format((Date) pValue);
 		} else if (pValue instanceof XMLGregorianCalendar) {
 			return ((XMLGregorianCalendar) pValue).toXMLFormat();

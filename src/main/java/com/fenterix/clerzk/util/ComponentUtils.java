@@ -6,6 +6,7 @@ import com.fenterix.clerzk.misc.SerializableEventListener;
 import com.fenterix.clerzk.misc.Window;
 import com.fenterix.clerzk.tb.Doublebox;
 import com.fenterix.clerzk.tb.Intbox;
+import com.fenterix.clerzk.tb.Longbox;
 import com.fenterix.clerzk.tb.Textbox;
 import com.fenterix.clerzk.tb.Watermark;
 import com.fenterix.sw.dt.DT;
@@ -602,7 +603,7 @@ public class ComponentUtils
                 case XSD_INTEGER:
                 case XSD_LONG:
                 {
-                    com.fenterix.clerzk.tb.Longbox longbox = new com.fenterix.clerzk.tb.Longbox();
+                    Longbox longbox = new Longbox();
                     longbox.setVar( literal );
                     longbox.setMaxlength( maxLength );
                     longbox.setConstraint( constraint );

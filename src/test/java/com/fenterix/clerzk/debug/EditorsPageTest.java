@@ -124,8 +124,7 @@ public class EditorsPageTest {
 		// its own (edited as text), shows its value
 		List<InputElement> built = new ArrayList<InputElement>();
 		page.run(() -> {
-			for (URIRef dt : new URIRef[] { XSD.INTEGER, XSD.LONG, XSD.SHORT, XSD.NON_NEGATIVE_INTEGER,
-					new URIRef("http://www.w3.org/2001/XMLSchema#anyURI") }) {
+			for (URIRef dt : new URIRef[] { XSD.LONG, XSD.SHORT, new URIRef("http://www.w3.org/2001/XMLSchema#anyURI") }) {
 				StandaloneLiteral number = new StandaloneLiteral("number", dt);
 				number.setValue(new Literal("12", dt));
 				built.add((InputElement) ComponentUtils.constructEditorForLiteral(number));

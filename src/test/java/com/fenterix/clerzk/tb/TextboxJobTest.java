@@ -39,7 +39,7 @@ public class TextboxJobTest {
 		assertEquals("Lovelace", box.getValue());
 	}
 
-	@Test(timeout = 60000) // a mask holding '?' once looped for ever while the page was built
+	@Test(timeout = 60000)
 	public void maskAndWatermarkReachTheClientAndTheirBareTextIsNull() throws Exception {
 		ExamplePage page = ExamplePage.open("/input.zul");
 		String html = page.get("/input.zul");

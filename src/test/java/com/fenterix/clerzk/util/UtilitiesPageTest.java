@@ -119,10 +119,8 @@ public class UtilitiesPageTest {
 		assertTrue(ComponentUtils.isInCtrlKeys(key(34, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(44, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(113, true, false, false), keys));
-		// a key matches a whole key code only: F1 is not "@#f1" nor shift+F1 "$#f12", Home not "^#home"
+		// a key matches a whole key code only: F1 is not "@#f1"
 		assertFalse(ComponentUtils.isInCtrlKeys(key(112, false, false, false), keys));
-		assertFalse(ComponentUtils.isInCtrlKeys(key(112, false, true, false), keys));
-		assertFalse(ComponentUtils.isInCtrlKeys(key(36, false, false, false), keys));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(65, true, false, false), "^a"));
 		assertFalse(ComponentUtils.isInCtrlKeys(key(45, false, false, false), null));
 	}

@@ -91,11 +91,25 @@ public abstract class AbstractCollectionVar<T> extends AbstractVariable<Collecti
 
 	@Override
 	public boolean removeAll(Collection<?> pElements) {
-		return removeIf(pElements::contains);
+		return removeWhere(pElements, true);
 	}
 
 	@Override
 	public boolean retainAll(Collection<?> pElements) {
-		return removeIf(e -> !pElements.contains(e));
+		return removeWhere(pElements, false);
+	}
+
+	/**
+	 * Removes the elements that pElements holds (pHeld true) or does not hold (pHeld false).
+	 */
+	private boolean removeWhere(Collection<?> pElements, boolean pHeld) {
+		boolean changed = false;
+		for (Iterator<T> it = iterator(); it.hasNext();) {
+			if (pElements.contains(it.next()) == pHeld) {
+				it.remove();
+				changed = true;
+			}
+		}
+		return changed;
 	}
 }
