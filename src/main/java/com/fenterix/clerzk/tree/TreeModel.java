@@ -738,12 +738,12 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	 */
 	void afterRenumbering(Object pStates) {
 		afterSort(pStates);
-		for (Iterator<Path> i = _opens.iterator(); i.hasNext(); ) {
-			if (i.next().path.length == 0) {
-				i.remove();
-			}
-		}
-		for (Iterator<Path> i = _selection.iterator(); i.hasNext(); ) {
+		dropEmptyPaths(_opens);
+		dropEmptyPaths(_selection);
+	}
+	
+	private static void dropEmptyPaths(Set<Path> pPaths) {
+		for (Iterator<Path> i = pPaths.iterator(); i.hasNext(); ) {
 			if (i.next().path.length == 0) {
 				i.remove();
 			}
