@@ -87,8 +87,8 @@ public final class PdfRenderer {
 		// The generator is chosen by the component's runtime class. If none is found,
 		// IllegalArgumentException is thrown.
 		document.add(toITextElement(c, pdfw).getElement());
-		// iText draws no table without rows but headers (an empty listing), and a document with
-		// no page is an error: the page stays, blank.
+		// A document with no page is an error: when the component gives iText nothing to draw,
+		// the page stays, blank.
 		pdfw.setPageEmpty(false);
 		document.close();
 		return baos.toByteArray();

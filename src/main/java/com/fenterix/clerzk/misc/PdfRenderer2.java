@@ -60,8 +60,8 @@ public final class PdfRenderer2 {
 		// The provider is resolved after open, so configure(PdfWriter) always runs on an opened
 		// document.
 		document.add(getProvider(pconf, pdfw).getGeneratorFor(c).generate(c, pdfw));
-		// iText draws no table without rows but headers (an empty listing), and a document with
-		// no page is an error: the page stays, blank.
+		// A document with no page is an error: when the component gives iText nothing to draw,
+		// the page stays, blank.
 		pdfw.setPageEmpty(false);
 		document.close();
 		return baos.toByteArray();

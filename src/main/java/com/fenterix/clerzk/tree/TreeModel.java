@@ -56,8 +56,8 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	private Tree _tree;
 	
 	/**
-	 * The graph is created after super() because its constructor adds TreeNode.ROOT and calls back
-	 * into this model for the selection variable, which is still null at that point.
+	 * The graph's constructor adds TreeNode.ROOT; the selection variable is read only when an edge
+	 * is added (TreeModelGraph.addEdge).
 	 */
 	public TreeModel() {
 		super(TreeNode.ROOT);
@@ -537,8 +537,9 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	}
 	
 	/**
-	 * Returns at once when the same thread is already building, for example when a callback during
-	 * vertex insertion asks for a child count. Other threads wait until the build is done.
+	 * Returns at once when the same thread is already building, for example when a callback while
+	 * an edge is added (TreeModelGraph.addEdge selects the new node) asks for a child count. Other
+	 * threads wait until the build is done.
 	 */
 	void buildNodes(TreeNode pParent) {
 		if (_buildNodesLock.isHeldByCurrentThread()) {

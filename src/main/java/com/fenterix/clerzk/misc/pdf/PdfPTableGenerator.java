@@ -122,8 +122,8 @@ public class PdfPTableGenerator implements ITextElementGenerator {
 
     private void addHeaderRow(PdfPTable pPdfTbl, List<TableCell> row) throws DocumentException {
         PdfPCell cell;
-        // Each header row sets the widths of the columns it starts, so a later header row
-        // overwrites an earlier one.
+        // Each header cell sets the width at its place in the row (one step per cell, not by
+        // colspan as in addRow), so a later header row overwrites an earlier one.
         int j = 0;
         for(TableCell tcell: row) {
             cell = new PdfPCell();
