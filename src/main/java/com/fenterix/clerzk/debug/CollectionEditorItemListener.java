@@ -45,15 +45,14 @@ public class CollectionEditorItemListener implements EventListener {
     }
 
     public void onEvent(Event pEvent) throws Exception {
-        // Allows one open editor per item. The flag is cleared when F2 is handled and set again by
-        // OnValueChange or OnCancel.
+        // Allows one open editor per item. The flag is cleared when F2 opens an editor and set again
+        // by OnValueChange or OnCancel.
         if(!_editionAllowed) return;
 
         Object value = _li.getValue();
         KeyEvent kevent = (KeyEvent)pEvent;
         // Other key codes are ignored.
         if(kevent.getKeyCode() == KeyEvent.F2) {
-            _editionAllowed = false;
             InputElement tb = null;
             Variable v = null;
             if(value instanceof Element) {
@@ -125,7 +124,7 @@ public class CollectionEditorItemListener implements EventListener {
             // OnValueChange reads the edited value from v, so an editor is shown only when a
             // variable backs it.
             if(tb != null && v != null) {
-
+                _editionAllowed = false;
                 tb.addEventListener("onChange", new OnValueChange(_cvar, v));
                 tb.addEventListener("onCancel", new OnCancel(tb));
                 tb.setParent(_valueCell);

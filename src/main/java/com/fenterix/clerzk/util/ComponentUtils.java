@@ -675,7 +675,8 @@ public class ComponentUtils
     }
 
     /**
-     * Checks the component's own flag and then every ancestor up to its ID space owner.
+     * Checks the component's own flag and then every ancestor up to its ID space owner, or up to
+     * the root component when the page is the owner.
      */
     public static boolean isVisible( Component pComp )
     {
@@ -689,17 +690,16 @@ public class ComponentUtils
         Component aux = pComp;
 
         // Walk up to the space owner; popups count as visible ancestors
-        while( visible && aux != sowner )
+        while( visible && aux != sowner && aux.getParent() != null )
         {
             aux = aux.getParent();
             // Popup ancestors count as visible even when hidden.
             visible = aux.isVisible() || aux instanceof Popup;
-            // For a group box, the open state replaces the visibility result, so a collapsed group
-            // box hides its content.
+            // A hidden or collapsed group box hides its content.
             if( aux instanceof Groupbox )
             {
                 // Groupbox visibility does not take collapsing into account
-                visible = ( (Groupbox)aux ).isOpen();
+                visible = visible && ( (Groupbox)aux ).isOpen();
             }
         }
 

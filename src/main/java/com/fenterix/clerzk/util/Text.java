@@ -126,7 +126,10 @@ public class Text {
 
 				// Datatypes not listed leave format null, so the raw value is returned unchanged.
 				if ( format != null ) {
-					text = format.format( o );
+					// The date formats are shared by all requests, so one formats at a time.
+					synchronized ( format ) {
+						text = format.format( o );
+					}
 				}
 			}
 			catch ( Exception e ) {

@@ -49,6 +49,8 @@ public class ActionsPageTest {
 		assertTrue(plain.isVisible());
 		assertEquals(true, plain.getDynamicProperty("disabled"));
 		assertTrue(page.<Textbox>fellow("text").isReadonly());
+		// a variable without a value is false
+		assertFalse(page.<Textbox>fellow("memo").isReadonly());
 		assertTrue(inner.isMaximized());
 		assertTrue(page.<Timer>fellow("timer").isRunning());
 		assertEquals("btn hot ", target.getSclass());
@@ -69,6 +71,7 @@ public class ActionsPageTest {
 		assertFalse(note.isVisible());
 		assertFalse(plain.isVisible());
 		assertFalse(page.<Textbox>fellow("text").isReadonly());
+		assertTrue(page.<Textbox>fellow("memo").isReadonly());
 		assertFalse(inner.isMaximized());
 		assertNull(list.getSelectedItem());
 		// plain actions are not run backwards

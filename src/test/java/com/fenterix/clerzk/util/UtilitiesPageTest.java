@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -89,6 +94,8 @@ public class UtilitiesPageTest {
 		// a listbox gets focus through its first item, selected
 		page.run(() -> assertEquals(ComponentUtils.Focusable.AS_NON_EMPTY_LB, ComponentUtils.focus(page.<Listbox>fellow("choices"))));
 		assertEquals(0, page.<Listbox>fellow("choices").getSelectedIndex());
+		// a box outside any window
+		page.run(() -> assertEquals(ComponentUtils.Focusable.AS_INPUT_BOX, ComponentUtils.focus(page.<Textbox>fellow("loose"))));
 	}
 
 	@Test
@@ -126,7 +133,7 @@ public class UtilitiesPageTest {
 	}
 
 	@Test
-	public void eventChecksAndTextHelpers() {
+	public void eventChecksAndTextHelpers() throws Exception {
 		Event open = new OpenEvent("onOpen", null, true);
 		assertTrue(new ByName("onOpen").meetsExpectedCondition(open));
 		assertFalse(new ByName("onClose").meetsExpectedCondition(open));
@@ -151,6 +158,22 @@ public class UtilitiesPageTest {
 		assertEquals(NumberFormat.getInstance().format(1234567), Text.toFormattedText(new Literal("1234567", XSD.INT), "-"));
 		assertEquals("tea", Text.toFormattedText(new Literal("tea", XSD.STRING), "-"));
 		assertEquals("-", Text.toFormattedText(null, "-"));
+		// two requests format dates at the same time
+		ExecutorService requests = Executors.newFixedThreadPool(2);
+		List<Future<Boolean>> shown = new ArrayList<Future<Boolean>>();
+		for (String[] date : new String[][] { { "2024-03-01", "01-03-24" }, { "1999-12-31", "31-12-99" } }) {
+			shown.add(requests.submit(() -> {
+				boolean same = true;
+				for (int i = 0; i < 5000; i++) {
+					same &= date[1].equals(Text.toFormattedText(new Literal(date[0], XSD.DATE), "-"));
+				}
+				return same;
+			}));
+		}
+		for (Future<Boolean> each : shown) {
+			assertTrue(each.get());
+		}
+		requests.shutdown();
 	}
 
 	private static KeyEvent key(int pCode, boolean pCtrl, boolean pShift, boolean pAlt) {

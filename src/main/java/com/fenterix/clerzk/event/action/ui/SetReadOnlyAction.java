@@ -43,7 +43,7 @@ public class SetReadOnlyAction extends AbstractReversibleAction {
                     if (propValue instanceof Literal) {
                         readOnly = stringToBoolean(((Literal) propValue).getValue());
                     } else {
-                        readOnly = stringToBoolean(propValue.toString());
+                        readOnly = stringToBoolean(propValue == null ? null : propValue.toString());
                     }
                 }
                 if (pDirection == Direction.BACKWARDS) {
