@@ -379,10 +379,9 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
             if (args[i] != null) {
                 // Each value is pre-formatted with its own param format, so the expression only
                 // ever receives Strings or null. For example, "%.2f" applied to 3.14159 gives
-                // "3.14" in a locale using a dot. This call uses the default locale, not _locale.
-                // A value that does not fit its format, such as a String under "%d", throws
-                // IllegalFormatConversionException.
-                args[i] = String.format(this._params.get(i).getFormat(), args[i]);
+                // "3.14" in a renderer locale using a dot. A value that does not fit its format,
+                // such as a String under "%d", throws IllegalFormatConversionException.
+                args[i] = String.format(this._locale, this._params.get(i).getFormat(), args[i]);
             }
         }
 
@@ -412,9 +411,8 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
                     Matcher m = p.matcher(expr);
                     StringBuffer sb = new StringBuffer();
                     while (m.find()) {
-                        // appendReplacement treats '$' and '\' in the replacement specially. A
-                        // null representation containing them can throw, which is caught below.
-                        m.appendReplacement(sb, getNullValueRepresentation());
+                        // Quoted, so '$' and '\' in the null representation are plain text.
+                        m.appendReplacement(sb, Matcher.quoteReplacement(getNullValueRepresentation()));
                     }
                     m.appendTail(sb);
                     expr = sb.toString();
@@ -447,8 +445,8 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
      */
     private static Pattern buildPatternForIndex(int pIndex)
     {
-        // For index 2 the pattern is %2\$[-#+ 0,(]*[0-9]*[a-zA-Z%]+. It matches "%2$s", "%2$-10s"
-        // and "%2$tY". It matches neither "%12$s" nor "%2$.2f", since a precision is not part of
+        // For index 2 the pattern is %2\$[-#+ 0,(]*[0-9]*([tT][a-zA-Z]|[a-zA-Z%]). It matches
+        // "%2$s", "%2$-10s" and "%2$tY", and leaves the "kg" of "%2$skg". It matches neither "%12$s" nor "%2$.2f", since a precision is not part of
         // the pattern.
         StringBuilder sb = new StringBuilder();
 
@@ -466,9 +464,8 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
         sb.append("[-#+ 0,(]*");      // flags
         // Width is digits only; no precision part follows it.
         sb.append("[0-9]*");          // width
-        // One or more letters, so two-letter date conversions such as "tY" are replaced as a
-        // whole.
-        sb.append("[a-zA-Z%]+");      // conversion type
+        // One letter, or two for date conversions such as "tY", which are replaced as a whole.
+        sb.append("([tT][a-zA-Z]|[a-zA-Z%])");      // conversion type
 
         return Pattern.compile(sb.toString());
     }

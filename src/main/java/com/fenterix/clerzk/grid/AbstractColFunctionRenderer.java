@@ -117,10 +117,10 @@ public abstract class AbstractColFunctionRenderer<T extends XulElement>
         // even if the function throws.
         setActive(false);
 
+        Element before = null;
         try {
             // If we have a cursor reference, pass the `Element` to it, since
             // the `Function` will need it.
-            Element before = null;
             if (this._ref != null) {
                 // pElement is converted with asURIRef before being stored in the cursor reference.
                 before = this._ref.getValue();
@@ -145,17 +145,14 @@ public abstract class AbstractColFunctionRenderer<T extends XulElement>
                 lv = new RoLiteralValue(String.valueOf(lvalue), lvalue);
             }
 
-            // Leave the cursor as it was before the read, since other renderers may share it
-            // and be reading it now.
-            if (this._ref != null) {
-                // Given back only on the normal path. If the function or the rendering throws, the
-                // reference still holds the element.
-                this._ref.setValue(before);
-            }
-
             return lv;
         }
         finally {
+            // Leave the cursor as it was before the read, since other renderers may share it
+            // and be reading it now, also when the function or the rendering throws.
+            if (this._ref != null) {
+                this._ref.setValue(before);
+            }
             setActive(true);
         }
     }

@@ -62,15 +62,16 @@ public class ComplexCellRenderer extends ComplexRenderer implements ColRenderer
   }
   
   /**
-   * Raw values are used when either side is Comparable. Otherwise the rendered literals are
-   * compared.
+   * Raw values are used when both are Comparable values of one class, or when one is null and the
+   * other Comparable. Otherwise the rendered literals are compared.
    */
   public static int compare( LiteralValue pLv1, LiteralValue pLv2 )
   {
     Object lv1v = pLv1.getValue();
     Object lv2v = pLv2.getValue();
-    boolean useRawValues = lv1v instanceof Comparable
-                           || lv2v instanceof Comparable;
+    boolean useRawValues = lv1v == null || lv2v == null
+                           ? lv1v instanceof Comparable || lv2v instanceof Comparable
+                           : lv1v instanceof Comparable && lv1v.getClass() == lv2v.getClass();
     int ret;
     if ( useRawValues )
     {

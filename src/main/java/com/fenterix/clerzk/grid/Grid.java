@@ -208,8 +208,12 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 
 		@SuppressWarnings("unchecked")
 		public void onEvent(Event pEvt) {
-			if (_selectedRow != null)
-				_selectedRow.setSclass("");
+			// Every marked row is cleared, as a collection var can mark several.
+			for (Object row : getRows().getChildren()) {
+				if (_selectedRowStyle.equals(((Row) row).getSclass())) {
+					((Row) row).setSclass("");
+				}
+			}
 
 			// Walks up from the clicked component to its enclosing Row. A Row target is returned
 			// as is.
@@ -263,12 +267,14 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public void updateSelection() {
-			// The old mark is cleared first, so an empty or unmatched selection leaves no row
+			// The old marks are cleared first, so an empty or unmatched selection leaves no row
 			// styled.
-			if (_selectedRow != null) {
-				_selectedRow.setSclass("");
-				_selectedRow = null;
+			for (Object row : getRows().getChildren()) {
+				if (_selectedRowStyle.equals(((Row) row).getSclass())) {
+					((Row) row).setSclass("");
+				}
 			}
+			_selectedRow = null;
 
 			if (_selectionVar != null) {
 				// A plain var is wrapped as a singleton, so a null value gives {null}, not an
@@ -281,7 +287,7 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 				if (!currentlySelected.isEmpty()) {
 					ListModel lm = getModel();
 					// Row i is taken to show model element i. Every matching row gets the style,
-					// but only the last one is held in _selectedRow.
+					// and the last one is held in _selectedRow.
 					for (int i = 0; (i < lm.getSize()); i++) {
 						if (currentlySelected.contains(lm.getElementAt(i))) {
 							_selectedRow = (org.zkoss.zul.Row) getRows()

@@ -185,7 +185,7 @@ public class IndependentInputBoxPropertyRenderer extends IndependentAbstractColP
 			return ib;
 		} catch (Exception e) {
 			// Shouldn't happen
-			throw new RuntimeException("Shouldn't happen");
+			throw new RuntimeException("Shouldn't happen", e);
 		}
 	}
 

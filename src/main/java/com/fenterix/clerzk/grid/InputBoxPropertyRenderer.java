@@ -160,7 +160,7 @@ public class InputBoxPropertyRenderer extends AbstractColPropertyRenderer<InputE
 			return ib;
 		} catch (Exception e) {
 			// Shouldn't happen
-			throw new RuntimeException("Shouldn't happen");
+			throw new RuntimeException("Shouldn't happen", e);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class LabelPropertyRenderer extends AbstractColPropertyRenderer<Label> {
 			return label;
 		} catch (Exception e) {
 			// Shouldn't happen
-			throw new RuntimeException("Shouldn't happen");
+			throw new RuntimeException("Shouldn't happen", e);
 		}
 	}
 }

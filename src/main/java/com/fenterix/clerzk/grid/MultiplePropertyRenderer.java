@@ -77,7 +77,7 @@ public class MultiplePropertyRenderer extends AbstractColPropertyRenderer<Listbo
 			lb.afterCompose();
 			return lb;
 		} catch (Exception e) {
-			throw new RuntimeException("Shouldn't happen");
+			throw new RuntimeException("Shouldn't happen", e);
 		}
 	}
 

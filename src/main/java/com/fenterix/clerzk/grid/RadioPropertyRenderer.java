@@ -86,7 +86,7 @@ public class RadioPropertyRenderer extends AbstractColPropertyRenderer<MRadio> {
 			});
 			return radio;
 		} catch (Exception e) {
-			throw new RuntimeException("Shouldn't happen");
+			throw new RuntimeException("Shouldn't happen", e);
 		}
 	}
 }

@@ -216,6 +216,7 @@ public class RowRenderer extends ObjectRenderer implements ClerzkRowRenderer {
 			try {
 				_detailRenderer.render(e).setParent(pRow);
 			} catch (Exception ex) {
+				LOG.error(ex.getMessage(), ex);
 			}
 		}
 

@@ -121,14 +121,17 @@ implements ComponentRenderer<T>, Serializable
 	}
 	
 	/**
-	 * Raw values are compared when either one is Comparable. If neither is Comparable, including
-	 * when both are null, the literals are compared instead, with a null literal counted as empty.
+	 * Raw values are compared when both are Comparable values of one class, or when one is null and
+	 * the other Comparable. Otherwise, including when both are null, the literals are compared
+	 * instead, with a null literal counted as empty.
 	 */
 	public static int compare(LiteralValue pLv1, LiteralValue pLv2) {
 		Object lv1v = pLv1.getValue();
 		Object lv2v = pLv2.getValue();
 	
-		boolean useRawValues = (lv1v instanceof Comparable) || (lv2v instanceof Comparable);
+		boolean useRawValues = (lv1v == null || lv2v == null)
+				? (lv1v instanceof Comparable) || (lv2v instanceof Comparable)
+				: (lv1v instanceof Comparable) && lv1v.getClass() == lv2v.getClass();
 		
 		int ret;
 		if (useRawValues) {

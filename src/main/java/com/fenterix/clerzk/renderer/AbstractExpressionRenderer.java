@@ -32,8 +32,7 @@ extends AbstractLabelImageElementRenderer<T>
 	private String _expr;
 	private Locale _locale;
 	/**
-	 * A null parameter's placeholders are replaced by this text. It goes through
-	 * Matcher.appendReplacement, so '$' and '\' in it are special.
+	 * A null parameter's placeholders are replaced by this text, '$' and '\' included.
 	 */
 	private String _nullValueRepresentation = DefaultNullValueRepresentation.rawValue();
 	
@@ -110,9 +109,9 @@ extends AbstractLabelImageElementRenderer<T>
 	}
 	
 	/**
-	 * Each non-null value is first formatted with its own format ("%s" unless given) and so
-	 * becomes a String. The expression's own conversions must therefore accept strings. Null
-	 * values stay null so format() can replace their placeholders.
+	 * Each non-null value is first formatted with its own format ("%s" unless given), in the
+	 * renderer's locale, and so becomes a String. The expression's own conversions must therefore
+	 * accept strings. Null values stay null so format() can replace their placeholders.
 	 */
 	private Object[] getArgs(Element pElement) {
 		Object[] args = new Object[_params.size()];
@@ -120,7 +119,7 @@ extends AbstractLabelImageElementRenderer<T>
 			Param param = _params.get(i);
 			args[i] = param.toJava(pElement);
 			if (args[i] != null) {
-				args[i] = String.format(_params.get(i).getFormat(), args[i]);
+				args[i] = String.format(_locale, _params.get(i).getFormat(), args[i]);
 			}
 		}
 		return args;
@@ -141,7 +140,7 @@ extends AbstractLabelImageElementRenderer<T>
 					Matcher m = buildPatternForIndex(i + 1).matcher(expr);
 					StringBuffer sb = new StringBuffer();
 					while (m.find()) {
-						m.appendReplacement(sb, getNullValueRepresentation());
+						m.appendReplacement(sb, Matcher.quoteReplacement(getNullValueRepresentation()));
 					}
 					m.appendTail(sb);
 					expr = sb.toString();
@@ -156,12 +155,13 @@ extends AbstractLabelImageElementRenderer<T>
 	}
 
 	/**
-	 * For index 3 the pattern is %3\$[-#+ 0,(]*[0-9]*[a-zA-Z]+, which matches "%3$s" and "%3$-8s".
+	 * For index 3 the pattern is %3\$[-#+ 0,(]*[0-9]*([tT][a-zA-Z]|[a-zA-Z]), which matches "%3$s",
+	 * "%3$-8s" and "%3$tY", and leaves the "kg" of "%3$skg".
 	 */
 	private static Pattern buildPatternForIndex(int pIndex) {
 		StringBuilder sb = new StringBuilder();
 		sb.append('%').append(pIndex).append('\\').append('$');
-		sb.append("[-#+ 0,(]*[0-9]*[a-zA-Z]+");
+		sb.append("[-#+ 0,(]*[0-9]*([tT][a-zA-Z]|[a-zA-Z])");
 		return Pattern.compile(sb.toString());
 	}
 

@@ -245,9 +245,9 @@ public class ExpressionTextRenderer implements TextRenderer {
             // Null values skip the per-parameter format and stay null, so format() can find them
             // and put the null representation in their place.
             if (args[i] != null) {
-                // This call uses the default format locale, not _locale. After it, every non-null
-                // argument is a String, so the main expression's specifiers act on that text.
-                args[i] = String.format(_params.get(i).getFormat(), args[i]);
+                // Formatted in _locale. After it, every non-null argument is a String, so the main
+                // expression's specifiers act on that text.
+                args[i] = String.format(_locale, _params.get(i).getFormat(), args[i]);
             }
         }
         return args;
@@ -275,9 +275,8 @@ public class ExpressionTextRenderer implements TextRenderer {
                     Matcher m = buildPatternForIndex(i + 1).matcher(expr);
                     StringBuffer sb = new StringBuffer();
                     while (m.find()) {
-                        // The replacement string follows Matcher rules, so "$" or "\" in the null
-                        // representation can make this throw. That is handled below.
-                        m.appendReplacement(sb, getNullValueRepresentation());
+                        // Quoted, so "$" or "\" in the null representation are plain text.
+                        m.appendReplacement(sb, Matcher.quoteReplacement(getNullValueRepresentation()));
                     }
                     m.appendTail(sb);
                     expr = sb.toString();
@@ -302,11 +301,12 @@ public class ExpressionTextRenderer implements TextRenderer {
      * @return The built pattern.
      */
     private static Pattern buildPatternForIndex(int pIndex) {
-        // Example: index 2 gives %2\$[-#+ 0,(]*[0-9]*[a-zA-Z%]+, which matches "%2$s" and
-        // "%2$-10s". It does not match "%12$s", because "$" must directly follow the index.
+        // Example: index 2 gives %2\$[-#+ 0,(]*[0-9]*([tT][a-zA-Z]|[a-zA-Z%]), which matches "%2$s",
+        // "%2$-10s" and "%2$tY", and leaves the "kg" of "%2$skg". It does not match "%12$s",
+        // because "$" must directly follow the index.
         StringBuilder sb = new StringBuilder();
         sb.append('%').append(pIndex).append('\\').append('$');
-        sb.append("[-#+ 0,(]*[0-9]*[a-zA-Z%]+"); //Matches every formatting specifier directive (one only)
+        sb.append("[-#+ 0,(]*[0-9]*([tT][a-zA-Z]|[a-zA-Z%])"); //Matches every formatting specifier directive (one only)
         return Pattern.compile(sb.toString());
     }
 

@@ -76,7 +76,7 @@ public class FormatLiteralRenderer extends AbstractLiteralRenderer {
         if (pPropValue.isLiteral()) {
             Literal l = pPropValue.asLiteral();
             Object o = LiteralUtils.toJava(l);
-            // A literal without a datatype is returned as a fresh, unset RwLiteralValue.
+            // A literal without a datatype shows its lexical value.
             if (l.hasDatatype()) {
                 try {
                     lv.setLiteral(_format.format(o));
@@ -86,6 +86,8 @@ public class FormatLiteralRenderer extends AbstractLiteralRenderer {
                     lv.setLiteral(l.getValue());
                     lv.setValue(o);
                 }
+            } else {
+                lv.setLiteral(l.getValue());
             }
         } else {
             // For non-literals both the text and the value come from the element itself.

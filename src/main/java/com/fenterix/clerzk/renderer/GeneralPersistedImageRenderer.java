@@ -11,6 +11,7 @@ import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.URIRef;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamException;
@@ -139,9 +140,10 @@ public class GeneralPersistedImageRenderer implements ImageRenderer {
         }
         
         AImage image = null;
-        try {
-            // Any failure while fetching the blob or building the image is logged and yields null.
-            image = new AImage("",_cpm.getBlob(_imageProperty, actualImageOwner.asURIRef(), Utils.fetchUserCtx(), NativeDataSourceType.OnlineReadOnly));
+        // Any failure while fetching the blob or building the image is logged and yields null. The
+        // stream is closed once read.
+        try (InputStream blob = _cpm.getBlob(_imageProperty, actualImageOwner.asURIRef(), Utils.fetchUserCtx(), NativeDataSourceType.OnlineReadOnly)) {
+            image = new AImage("",blob);
         } catch (Exception ex) {
             LOG.error(ex.getMessage(),ex);
         }

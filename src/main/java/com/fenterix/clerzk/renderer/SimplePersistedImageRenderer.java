@@ -92,13 +92,13 @@ public class SimplePersistedImageRenderer implements ImageRenderer {
         URIRef imageOwner = (URIRef) pValue;
 
             AImage image = null;
-        try {
-            // Reads with the current user's context from the online read-only data source.
-            InputStream blob = _cpm.getBlob(
+        // Reads with the current user's context from the online read-only data source, and closes
+        // the stream once read.
+        try (InputStream blob = _cpm.getBlob(
                                 _imageProperty,
                                 imageOwner,
                                 Utils.fetchUserCtx(),
-                                NativeDataSourceType.OnlineReadOnly);
+                                NativeDataSourceType.OnlineReadOnly)) {
             // A null blob means no image is stored, and null is returned.
             if (blob != null) {
                 image = new AImage("",blob);

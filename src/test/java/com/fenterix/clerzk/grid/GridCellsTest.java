@@ -8,11 +8,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.zkoss.zul.Button;
 import org.zkoss.zul.Label;
 
+import com.fenterix.clerk.pfe.api.var.RoLiteralValue;
+import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
 import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
 import com.fenterix.clerzk.ExamplePage;
@@ -33,6 +36,14 @@ public class GridCellsTest {
 		final ExamplePage page = ExamplePage.open("/grid.zul");
 		assertEquals("Ada|Ada|Ada is 36|Ada!|36|36|hello|Ada|Ada|36|/yes.png|/yes.png|Ada/36|",
 				texts(page, "cellsGrid").split(" ; ")[0]);
+		page.run(() -> {
+			// a param's own format takes the renderer's locale
+			StandaloneLiteral price = new StandaloneLiteral("price", XSD.DECIMAL);
+			price.setValue(new Literal("1234.5", XSD.DECIMAL));
+			LabelExpressionRenderer priced = new LabelExpressionRenderer("%s", Locale.GERMANY);
+			priced.addParam("%,.2f", price);
+			assertEquals("1.234,50", priced.getLiteralValue(ref("ada")).getLiteral());
+		});
 		for (int col = 7; col <= 9; col++) {
 			Button button = (Button) cell(page, "cellsGrid", 0, col);
 			assertEquals("/yes.png", button.getImage());
@@ -80,5 +91,7 @@ public class GridCellsTest {
 		page.send(page.fellow("complexColumn"), "onSort", "{\"\":false}");
 		assertEquals("Cyd/41", GridPage.text(cell(page, "cellsGrid", 0, 12)));
 		assertEquals("Ada/36", GridPage.text(cell(page, "cellsGrid", 2, 12)));
+		// raw values of different classes compare as their literals
+		assertEquals(-1, Integer.signum(ComplexCellRenderer.compare(new RoLiteralValue("36", 36), new RoLiteralValue("n/a", "n/a"))));
 	}
 }

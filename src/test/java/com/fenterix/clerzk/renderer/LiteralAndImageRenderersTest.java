@@ -9,12 +9,14 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.zkoss.util.Locales;
 import org.zkoss.zul.Listcell;
 
 import com.fenterix.clerk.pfe.api.var.LiteralValue;
+import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.URIRef;
@@ -46,7 +48,22 @@ public class LiteralAndImageRenderersTest {
 			assertEquals("007", flr.render(new Literal("7", XSD.INT)).getLiteral());
 			// a value the format cannot take keeps its lexical form
 			assertEquals("true", flr.render(XSD.TRUE).getLiteral());
+			assertEquals("plain", flr.render(new Literal("plain")).getLiteral());
 			assertEquals("n/a", flr.render(null).getLiteral());
+		});
+	}
+
+	@Test
+	public void expressionParamsFormattedInTheRenderersLocale() throws Exception {
+		ExamplePage.open("/listbox.zul").run(() -> {
+			StandaloneLiteral price = new StandaloneLiteral("price", XSD.DECIMAL);
+			price.setValue(new Literal("1234.5", XSD.DECIMAL));
+			ExpressionTextRenderer text = new ExpressionTextRenderer("%s", Locale.GERMANY);
+			text.addParam("%,.2f", price);
+			assertEquals("1.234,50", text.render(null));
+			com.fenterix.clerzk.lb.ExpressionRenderer cell = new com.fenterix.clerzk.lb.ExpressionRenderer("%s", Locale.GERMANY);
+			cell.addParam("%,.2f", price);
+			assertEquals("1.234,50", cell.getLiteralValue(null).getLiteral());
 		});
 	}
 
