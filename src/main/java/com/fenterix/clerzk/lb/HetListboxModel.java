@@ -69,8 +69,9 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 	@Override
 	public int[] getIndexOf(final Element pElement) {
 		int aux = _valueAsList.indexOf(pElement);
-		// Shifted by one when a null row leads, e.g. list index 2 becomes row 3.
-		return new int[] { _nullAsFirstElement ? aux + 1 : aux };
+		// Shifted by one when a null row leads, e.g. list index 2 becomes row 3; an element not in
+		// the list stays -1.
+		return new int[] { _nullAsFirstElement && aux >= 0 ? aux + 1 : aux };
 	}
 
 	@Override

@@ -80,9 +80,8 @@ public class LItemRenderer extends ObjectRenderer
      * @param pCellRenderers the array of renderers
      */
     public LItemRenderer(CellRenderer[] pCellRenderers) {
-        // Only the constructor registers this renderer as a listener on each cell renderer's
-        // dependencies. Renderers passed later through setCellRenderers are rendered but not
-        // watched.
+        // Registers this renderer as a listener on each cell renderer's dependencies, as
+        // setCellRenderers does for the renderers it is given.
         _cellRenderers = checkNonNull(pCellRenderers);
         attachToDeps(pCellRenderers);
     }
@@ -258,7 +257,15 @@ public class LItemRenderer extends ObjectRenderer
      * @param pCellRenderers the new cell renderers
      */
     public void setCellRenderers(CellRenderer[] pCellRenderers) {
-        _cellRenderers = checkNonNull(pCellRenderers);
+        checkNonNull(pCellRenderers);
+        // The replaced renderers' dependencies stop notifying this renderer.
+        for (CellRenderer cr : _cellRenderers) {
+            for (Variable var : cr.getDependencies()) {
+                var.detach(this);
+            }
+        }
+        _cellRenderers = pCellRenderers;
+        attachToDeps(pCellRenderers);
     }
 
     /**

@@ -59,6 +59,9 @@ public class ListboxModel extends AbstractListModel
     /** If set, the elements are kept sorted in this order. */
     private SerializableComparator _order;
 
+    /** The direction in which the order was last applied. */
+    private boolean _ascending = true;
+
     /** If false, no event is fired after sorting. */
     private boolean _fireEventUponSorting = true;
 
@@ -127,8 +130,9 @@ public class ListboxModel extends AbstractListModel
     @Override
     public int[] getIndexOf(Element pElement) {
         int aux = _valueAsList.indexOf(pElement);
-        // With a leading null slot, positions shift by one: list index 2 is reported as 3.
-        return new int[] {_nullAsFirstElement ? (aux + 1) : aux};
+        // With a leading null slot, positions shift by one: list index 2 is reported as 3. An
+        // element not in the list stays -1.
+        return new int[] {(_nullAsFirstElement && (aux >= 0)) ? (aux + 1) : aux};
     }
 
     /**
@@ -138,6 +142,7 @@ public class ListboxModel extends AbstractListModel
      */
     public void setOrder(SerializableComparator pOrder) {
         _order = pOrder;
+        _ascending = true;
     }
 
     /**
@@ -183,9 +188,10 @@ public class ListboxModel extends AbstractListModel
         // preserve the sorting order for the case 
         // when the list is refreshed 
         if (cmpr instanceof SerializableComparator) {
-            // Only serializable comparators are remembered and reused on reload. The double cast
-            // works around the generic types.
+            // Only serializable comparators are remembered, with their direction, and reused on
+            // reload. The double cast works around the generic types.
             this._order = (SerializableComparator) (Object) cmpr;
+            this._ascending = ascending;
         }
 
         Comparator<Element> c =
@@ -317,11 +323,11 @@ public class ListboxModel extends AbstractListModel
     }
 
     /**
-     * Sorts the list in the current order, if any.
+     * Sorts the list in the current order and direction, if any.
      */
     private void rawSort() {
         if ((_order != null) && !_valueAsList.isEmpty()) {
-            sort(_order, true);
+            sort(_order, _ascending);
         }
     }
 

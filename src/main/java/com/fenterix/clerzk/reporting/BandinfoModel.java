@@ -30,6 +30,11 @@ public class BandinfoModel extends AbstractListModel<OccurEvent> implements Sort
      */
     private List<OccurEvent> _valueAsList = new ArrayList<OccurEvent>();
 
+    /**
+     * The elements the events were rendered from, at the same positions.
+     */
+    private List<Element> _elements = new ArrayList<Element>();
+
     private Variable _eventReferences;
 
     private OccurEventRenderer _renderer;
@@ -72,18 +77,19 @@ public class BandinfoModel extends AbstractListModel<OccurEvent> implements Sort
 
 	@Override
 	public boolean contains(Element pElement) {
-		return _valueAsList.contains(pElement);
+		return _elements.contains(pElement);
 	}
 
 
 	@Override
 	public int[] getIndexOf(Element pElement) {
-		return new int[]{_valueAsList.indexOf(pElement)};
+		return new int[]{_elements.indexOf(pElement)};
 	}
 
   	private void update() {
 
   		_valueAsList.clear();
+  		_elements.clear();
 
 		// A CollectionVar is iterated directly. Other variables are read through getValue, which
 		// may give a collection or a single element; any other value yields an empty model.
@@ -96,6 +102,7 @@ public class BandinfoModel extends AbstractListModel<OccurEvent> implements Sort
                 renderEventReferences((Collection) o);
             } else if (o instanceof Element) {
                 _valueAsList.add(_renderer.render((Element)o));
+                _elements.add((Element)o);
             }
         }
 
@@ -106,6 +113,7 @@ public class BandinfoModel extends AbstractListModel<OccurEvent> implements Sort
         for (Object o : pElements) {
             if (o instanceof Element) {
             	_valueAsList.add(_renderer.render((Element)o));
+            	_elements.add((Element)o);
             }
         }
     }

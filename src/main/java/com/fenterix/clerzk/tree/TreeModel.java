@@ -253,7 +253,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 					if (_selectionVar instanceof CollectionVar) {
 						((CollectionVar) _selectionVar).remove(wrapped);
 					}
-					else if (_selectionVar.getValue() == wrapped) {
+					else if (wrapped.equals(_selectionVar.getValue())) {
 						_selectionVar.setValue(null);
 					}
 				}

@@ -104,6 +104,8 @@ public class ListboxPageTest {
 		assertEquals(1, lb("anyoneList").getActivePage());
 		select("anyoneList", 0);
 		assertNull(value("anyone"));
+		// an element not listed is not found, though a null row leads
+		assertEquals(-1, ((ListboxModel) lb("anyoneList").getModel()).getIndexOf(ref("dan"))[0]);
 	}
 
 	@Test
@@ -115,6 +117,11 @@ public class ListboxPageTest {
 		assertEquals("[*bob, *ada, *cy]", items("chosenList"));
 		_page.run(() -> col("chosen").clear());
 		assertEquals("[bob, ada, cy]", items("chosenList"));
+		// the descending order the user chose stays when the list reloads
+		_page.send(_page.fellow("uriHeader"), "onSort", "{\"\":true}");
+		_page.send(_page.fellow("uriHeader"), "onSort", "{\"\":false}");
+		_page.run(() -> col("persons").add(ref("dan")));
+		assertEquals("[dan, cy, bob, ada]", items("chosenList"));
 	}
 
 	@Test
@@ -148,6 +155,9 @@ public class ListboxPageTest {
 			col("persons").clear();
 		});
 		assertEquals("[null, *acme]", items("everyoneList"));
+		HetListboxModel everyone = _page.variable("everyone");
+		everyone.setNullAsFirstElement(true);
+		assertEquals(-1, everyone.getIndexOf(ref("dan"))[0]);
 	}
 
 	@Test
@@ -173,6 +183,7 @@ public class ListboxPageTest {
 		assertEquals("[null, null, older.png, no.png, guest.png, null]", cells("personList", 0, "image"));
 		assertEquals("bold/color:red", cells("personList", 0, "style").split(", ")[1]);
 		assertEquals("[Rob, 52]", cells("everyoneList", 0, "label"));
+		assertEquals("[Rob]", cells("chosenList", 0, "label"));
 
 		// sorting by the age function column (Years)
 		_page.send(_page.fellow("yearsHeader"), "onSort", "{\"\":true}");

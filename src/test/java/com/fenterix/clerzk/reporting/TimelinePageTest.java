@@ -27,6 +27,10 @@ public class TimelinePageTest {
 
 		page.click("addParty");
 		assertEquals(3, band.getModel().getSize());
+		// the model finds the elements its events were rendered from
+		BandinfoModel model = (BandinfoModel) band.getModel();
+		assertTrue(model.contains(ExamplePage.ref("party")));
+		assertEquals(2, model.getIndexOf(ExamplePage.ref("party"))[0]);
 		// the browser tells the band which months it shows; the band sends the events in them
 		String answer = page.send(band, "onBandScroll",
 				"{\"data\":[\"Mon, 01 Jan 2024 00:00:00 GMT\",\"Tue, 31 Dec 2024 00:00:00 GMT\",\"Sat, 01 Jun 2024 00:00:00 GMT\"]}");
