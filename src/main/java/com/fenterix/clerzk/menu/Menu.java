@@ -22,9 +22,10 @@ public class Menu extends org.zkoss.zul.Menu implements VarListener, AfterCompos
     }
 
     public void setHtmlProvider(Variable pLabel) {
-        _content = checkNonNull(pLabel);
-        if (_content instanceof Variable) {
-            if (_content != null && pLabel != _value) {
+        checkNonNull(pLabel);
+        if (pLabel instanceof Variable) {
+            // The replaced variable is detached, unless it still gives the label.
+            if (_content != null && pLabel != _content && _content != _value) {
                 _content.detach(this);
             }
             _content = pLabel;

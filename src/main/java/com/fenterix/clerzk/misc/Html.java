@@ -20,8 +20,8 @@ public class Html extends org.zkoss.zul.Html implements VarListener, AfterCompos
     }
 
    public void setHtmlProvider(Variable pLabel) {
-       _value = checkNonNull(pLabel);
-       if (_value instanceof Variable) {
+       checkNonNull(pLabel);
+       if (pLabel instanceof Variable) {
            if (_value != null && pLabel != _value) {
                _value.detach(this);
            }

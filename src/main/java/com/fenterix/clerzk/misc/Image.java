@@ -25,13 +25,22 @@ public class Image extends org.zkoss.zul.Image implements VarListener {
 	 * from its current value.
 	 */
 	public void setSrc(Variable pSrc) {
-		_src = checkNonNull(pSrc, "src");
+		checkNonNull(pSrc, "src");
+		// The replaced variable is detached, unless it still gives the hover.
+		if (_src != null && _src != _hover) {
+			_src.detach(this);
+		}
+		_src = pSrc;
 		_src.attach(this);
 		_setSrc();
 	}
 
 	public void setHover(Variable pHover) {
-		_hover = checkNonNull(pHover, "hover");
+		checkNonNull(pHover, "hover");
+		if (_hover != null && _hover != _src) {
+			_hover.detach(this);
+		}
+		_hover = pHover;
 		_hover.attach(this);
 		_setHover();
 	}

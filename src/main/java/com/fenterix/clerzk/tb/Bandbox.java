@@ -109,6 +109,9 @@ public class Bandbox extends org.zkoss.zul.Bandbox implements VarListener, Event
 	 * @param pVar the variable
 	 */
 	public void setVar(LiteralVar pVar) {
+		if (this._var != null && pVar != this._var) {
+			this._var.detach(this);
+		}
 		this._var = pVar;
 		// pVar must be non-null, since attach is called on it without a check.
 		this._var.attach(this);

@@ -209,8 +209,9 @@ public class CBRModel extends AbstractListModel<Element> implements ListSubModel
 		Comparator<Element> c = ascending?cmpr:Collections.reverseOrder(cmpr);
 		try {
 			// Comparator failures are caught below and only logged. In that case no refresh event
-			// fires and the owner's selection is not updated.
-			Collections.sort(_valueAsList, c);
+			// fires and the owner's selection is not updated. A leading null entry keeps its place.
+			Collections.sort(_nullAsFirstElement && !_valueAsList.isEmpty()
+					? _valueAsList.subList(1, _valueAsList.size()) : _valueAsList, c);
 			
 			// This is false during update(), because the model provider listener fires a single
 			// event afterwards.

@@ -85,7 +85,7 @@ public class Calendar extends org.zkoss.zul.Calendar implements VarListener, Eve
             // Date or null.
             obj = obj instanceof XMLGregorianCalendar ? ((XMLGregorianCalendar) obj).toGregorianCalendar().getTime() : obj;
             setValue((Date) obj);
-        } else {
+        } else if (_var != null) {
             Date date = getValue();
             // Self-caused notifications are ignored during the capture. The finally block restores
             // listening.

@@ -108,7 +108,7 @@ public class Combo extends org.zkoss.zul.Combobox implements VarListener, EventL
 
 		if ("onVarChange".equals(event.getName())) {
 			newVarValue((Literal) event.getData());
-		} else {
+		} else if (_var != null) {
 			String aux = getValue();
 			// With the flag set, text equal to the null representation ("" by default) is captured
 			// as null.

@@ -126,7 +126,10 @@ public class Combobox extends org.zkoss.zul.Combobox implements VarListener, Eve
 			listModel = new ListModelSet(new TreeSet(pLiterals), true);
 		}
 		setModel(listModel);
-		// The listener rebuilds the model on every change of the collection.
+		// The listener rebuilds the model on every change of the collection; a replaced one is detached.
+		if (_comboModelListener != null) {
+			_comboModelListener._collectionVar.detach(_comboModelListener);
+		}
 		_comboModelListener = new ComboModelListener(pLiterals);
 		pLiterals.attach(_comboModelListener);
 	}
@@ -148,7 +151,7 @@ public class Combobox extends org.zkoss.zul.Combobox implements VarListener, Eve
 	public void onEvent(Event event) {
 		if ("onVarChange".equals(event.getName())) {
 			newVarValue((Literal) event.getData());
-		} else {
+		} else if (_var != null) {
 			String aux = getValue();
 			// With the flag set, text equal to the null representation ("" by default) is captured
 			// as null.

@@ -33,9 +33,10 @@ public class Comboitem extends org.zkoss.zul.Comboitem implements VarListener, A
      * as a listener, and its value is rendered straight into the item content.
      */
     public void setHtmlProvider(Variable pLabel) {
-        _value = checkNonNull(pLabel);
-        if (_value instanceof Variable) {
-            if (_value != null && pLabel != _value) {
+        checkNonNull(pLabel);
+        if (pLabel instanceof Variable) {
+            // The replaced variable is detached, unless it still gives the label or description.
+            if (_value != null && pLabel != _value && _value != _labelValue && _value != _description) {
                 _value.detach(this);
             }
             _value = pLabel;
@@ -77,9 +78,9 @@ public class Comboitem extends org.zkoss.zul.Comboitem implements VarListener, A
      * into the description.
      */
     public void setItemDescription(Variable pLabel) {
-        _description = checkNonNull(pLabel);
-        if (_description instanceof Variable) {
-            if (_description != null && pLabel != _description) {
+        checkNonNull(pLabel);
+        if (pLabel instanceof Variable) {
+            if (_description != null && pLabel != _description && _description != _labelValue && _description != _value) {
                 _description.detach(this);
             }
             _description = pLabel;

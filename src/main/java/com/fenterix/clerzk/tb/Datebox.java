@@ -125,17 +125,19 @@ public class Datebox extends org.zkoss.zul.Datebox implements VarListener, Event
         }
 
         StringBuilder sb = new StringBuilder();
+        // A copy of the shared format, since a SimpleDateFormat is not safe for concurrent use.
+        SimpleDateFormat yyyyMMdd = (SimpleDateFormat) YYYY_MM_DD.clone();
         switch (dates.size()) {
             case 1:
                 Map.Entry<Boolean, Date> entry = dates.entrySet().iterator().next();
                 sb.append( entry.getKey() ? "after " : "before " );
-                sb.append( YYYY_MM_DD.format( entry.getValue() ) );
+                sb.append( yyyyMMdd.format( entry.getValue() ) );
                 break;
             case 2:
                 sb.append( "between " );
-                sb.append( YYYY_MM_DD.format( dates.get( true ) ) );
+                sb.append( yyyyMMdd.format( dates.get( true ) ) );
                 sb.append( " and " );
-                sb.append( YYYY_MM_DD.format( dates.get( false ) ) );
+                sb.append( yyyyMMdd.format( dates.get( false ) ) );
                 break;
         }
         if (sb.length() > 0) {
@@ -187,7 +189,7 @@ public class Datebox extends org.zkoss.zul.Datebox implements VarListener, Event
             }
             setRawValue( date );
             validate( date );
-        } else {
+        } else if (_var != null) {
             Date date = getValue();
             // Listening is switched off while capturing so that notify does not push the value
             // straight back into the box. finally restores it even when capture fails.

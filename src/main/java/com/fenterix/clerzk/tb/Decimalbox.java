@@ -129,7 +129,7 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
             if (_effect != null) {
                 runClientJs( "jq( '$%s' ).trigger('change')", getId() );
             }
-        } else {
+        } else if ( _var != null ) {
             BigDecimal decimal = getValue();
             setListening( false );
             try {

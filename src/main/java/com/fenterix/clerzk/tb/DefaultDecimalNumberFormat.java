@@ -10,7 +10,7 @@ import com.fenterix.clerk.psm.api.IndexListener;
  */
 public class DefaultDecimalNumberFormat implements IndexListener{
 
-    private static String VALUE = "";
+    private static volatile String VALUE = "";
     private Configuration _conf;
 
     public DefaultDecimalNumberFormat( Configuration pConf ) {
@@ -26,11 +26,9 @@ public class DefaultDecimalNumberFormat implements IndexListener{
         // Event types other than LOAD leave the value unchanged.
         switch ( pEvent.getType() ) {
             case LOAD:
-                VALUE = _conf.getWebContext().getActiveProject().getUiConf().getDecimalNumberFormat();
+                String value = _conf.getWebContext().getActiveProject().getUiConf().getDecimalNumberFormat();
                 // A missing configured format becomes "", so this path never stores null.
-                if ( VALUE == null ) {
-                    VALUE = "";
-                }
+                VALUE = value == null ? "" : value;
                 break;
         }
     }

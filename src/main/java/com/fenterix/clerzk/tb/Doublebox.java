@@ -169,7 +169,7 @@ public class Doublebox extends org.zkoss.zul.Doublebox
       if (_effect != null) {
         runClientJs("jq( '$%s' ).trigger('change')", getId());
       }
-    } else {
+    } else if (_var != null) {
       // The user has typed in a new value in this component
       Double dbl = getValue();
       // ZK will throw a wrong value exception when the type of the variable

@@ -143,7 +143,7 @@ public class Intbox extends org.zkoss.zul.Intbox
       if( _effect != null ) {
         runClientJs( "jq( '$%s' ).trigger('change')", getId() );
       }
-    } else {
+    } else if( _var != null ) {
       // The user has typed in a new value in this component
       Integer integer = getValue();
       // Listening is off while capturing so the resulting notification is not sent back to the

@@ -160,7 +160,7 @@ public class Longbox
       if (_effect != null) {
         runClientJs("jq( '$%s' ).trigger('change')",getId());
       }
-    } else {
+    } else if ( _var != null ) {
       // The user has typed in a new value in this component
       Long lon = getValue();
       // Listening is off during capture so the variable's notification of this change is not sent

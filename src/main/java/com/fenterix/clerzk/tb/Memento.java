@@ -108,7 +108,7 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 	{
 		if ("onVarChange".equals(event.getName()))
 			newVarValue((Literal)event.getData());
-		else
+		else if (_var != null)
 		{
 			String
 				aux = getValue();

@@ -56,7 +56,7 @@ public class Progressmeter extends org.zkoss.zul.Progressmeter implements VarLis
 
 			if (integer != null) 
 				setValue((Integer)integer);
-		} else {
+		} else if (_var != null) {
 			Integer
 				integer = getValue();
 

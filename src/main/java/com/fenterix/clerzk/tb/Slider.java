@@ -123,8 +123,8 @@ public class Slider extends org.zkoss.zul.Slider implements VarListener, EventLi
 				setCurpos( integer - _minpos);
 				setSlidingtext( String.valueOf( integer ) );
 			}
-		} else {
-			// notification that GUI has changed
+		} else if (_var != null) {
+			// notification that GUI has changed; an unbound slider only moves
 			Integer integer = getCurpos();
 			// isActive reports false while capturing. The finally block restores it even if
 			// capture throws.

@@ -96,7 +96,7 @@ public class Spinner extends org.zkoss.zul.Spinner implements VarListener, Event
 
 			// validate
 			validate( integer );
-		} else {
+		} else if (_var != null) {
 			// notification that GUI has changed
 			Integer integer = getValue();
 			setListening( false );

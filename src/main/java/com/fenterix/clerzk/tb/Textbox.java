@@ -257,7 +257,7 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 				runClientJs( "jq( '$%s' ).trigger('change')", getId() );
 			}
 		}
-		else
+		else if(_var != null)
 		{
 			String aux = getValue();
 			// Text equal to the bare mask means nothing was typed.

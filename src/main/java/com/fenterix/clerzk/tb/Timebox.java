@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.xml.datatype.DatatypeConstants;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.slf4j.Logger;
@@ -118,12 +119,15 @@ public class Timebox extends org.zkoss.zul.Timebox implements VarListener, Event
 				date = (Date) event.getData();
 			} else if(event.getData() instanceof XMLGregorianCalendar)
 			{
-				date = ((XMLGregorianCalendar)event.getData()).toGregorianCalendar().getTime();
+				XMLGregorianCalendar xgc = (XMLGregorianCalendar)event.getData();
+				// A time without zone is read in the ZK current time zone, the one date2xmlgc writes in.
+				date = xgc.toGregorianCalendar(xgc.getTimezone() == DatatypeConstants.FIELD_UNDEFINED
+						? TimeZones.getCurrent() : null, null, null).getTime();
 			}
 			setRawValue( date );
 			// validate
 			validate(date);
-		} else {
+		} else if (_var != null) {
 			// notification that GUI has changed
 			Date date = getValue();
 			setListening( false );

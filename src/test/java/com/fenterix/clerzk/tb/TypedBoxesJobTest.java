@@ -1,14 +1,22 @@
 package com.fenterix.clerzk.tb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.TimeZone;
+
+import javax.xml.datatype.DatatypeConstants;
 
 import org.junit.Test;
+import org.zkoss.web.Attributes;
+import org.zkoss.zk.ui.Sessions;
+import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zul.Label;
 
+import com.fenterix.clerk.pfe.api.var.LiteralUtils;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
@@ -69,6 +77,31 @@ public class TypedBoxesJobTest {
 		String row = html.substring(at, html.indexOf("zul.grid.Row", at));
 		assertEquals(row, 5, row.split("readonly:true").length - 1);
 		assertTrue(row, row.contains("buttonVisible:false") && !html.contains("jq( \\'$\\' )"));
+
+		// a slider without a var, and boxes whose var was taken away, take the user's input quietly
+		String answer = page.send(page.fellow("freeSlider"), "onScroll", "{\"\":30}");
+		final String[] ids = { "countBox", "ratioBox", "dayBox", "hourBox", "levelSpinner", "dayCalendar", "nameBox" };
+		Object[] inputs = { 1, 0.5, "$z!t#d:2024.3.12.0.0.0.0", "$z!t#d:1970.1.1.9.0.0.0", 3, "$z!t#d:2024.3.13.0.0.0.0", "x" };
+		page.run(() -> {
+			for (String id : ids) {
+				try {
+					page.fellow(id).getClass().getMethod("setVar", LiteralVar.class).invoke(page.fellow(id), (Object) null);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		for (int i = 0; i < ids.length; i++) {
+			answer += page.type(ids[i], inputs[i]);
+		}
+		assertFalse(answer, answer.contains("alert") || answer.contains("wrongValue"));
+
+		// a time without zone is shown in the session's time zone, the one it is written back in
+		page.run(() -> Sessions.getCurrent().setAttribute(Attributes.PREFERRED_TIME_ZONE,
+				TimeZone.getTimeZone(TimeZone.getDefault().getRawOffset() == 0 ? "GMT+05:00" : "GMT")));
+		page.run(() -> Events.postEvent("onVarChange", page.fellow("hourBox"),
+				LiteralUtils.DF.newXMLGregorianCalendarTime(14, 5, 9, DatatypeConstants.FIELD_UNDEFINED)));
+		page.run(() -> assertEquals("14:05:09", Timebox.date2xmlgc(page.<Timebox>fellow("hourBox").getValue()).toXMLFormat()));
 	}
 
 	@Test
