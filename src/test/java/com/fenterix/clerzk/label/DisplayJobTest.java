@@ -50,6 +50,20 @@ public class DisplayJobTest {
 		assertEquals("", page.<org.zkoss.zkex.zul.Colorbox>fellow("colourBox").getValue());
 		assertEquals("/img/c.png", page.<Image>fellow("srcImage").getSrc());
 		assertEquals("/combo.zul", page.<org.zkoss.zul.Iframe>fellow("pageFrame").getSrc());
+
+		// bound to another var, HTML, menu and image are no longer held by the former ones
+		page.run(new Runnable() {
+			public void run() {
+				StandaloneLiteral tip = page.variable("tip");
+				page.<com.fenterix.clerzk.misc.Html>fellow("htmlBox").setHtmlProvider(tip);
+				page.<com.fenterix.clerzk.menu.Menu>fellow("textMenu").setHtmlProvider(tip);
+				page.<com.fenterix.clerzk.misc.Image>fellow("srcImage").setSrc(tip);
+				page.<com.fenterix.clerzk.misc.Image>fellow("srcImage").setHover(tip);
+			}
+		});
+		assertEquals("[] [] []", page.<StandaloneLiteral>variable("html").getListeners() + " "
+				+ page.<StandaloneLiteral>variable("src").getListeners() + " " + page.<StandaloneLiteral>variable("hover").getListeners());
+		assertEquals("a tip", page.<org.zkoss.zul.Html>fellow("htmlBox").getContent());
 	}
 
 	private static String texts(ExamplePage pPage) throws Exception {

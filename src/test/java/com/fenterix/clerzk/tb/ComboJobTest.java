@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.zkoss.zul.Label;
 
+import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
@@ -45,6 +46,20 @@ public class ComboJobTest {
 		assertEquals("red", colour.getSelectedItem().getLabel());
 		assertEquals("Medium", size.getSelectedItem().getLabel());
 		assertEquals("Tiny", small.getLabel());
+
+		// bound to another var, the band box and the item no longer follow the former ones
+		page.run(new Runnable() {
+			public void run() {
+				StandaloneLiteral other = new StandaloneLiteral("other", XSD.STRING);
+				page.<Bandbox>fellow("noteBand").setVar(other);
+				small.setHtmlProvider(other);
+				small.setItemDescription(other);
+				page.<StandaloneLiteral>variable("note").setValue(new Literal("third", XSD.STRING));
+			}
+		});
+		assertEquals("", page.<Bandbox>fellow("noteBand").getValue());
+		assertEquals("[] []", page.<StandaloneLiteral>variable("itemHtml").getListeners() + " "
+				+ page.<StandaloneLiteral>variable("itemDescription").getListeners());
 	}
 
 	@Test

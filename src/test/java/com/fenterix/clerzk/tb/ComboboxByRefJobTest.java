@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.zkoss.zul.Comboitem;
 
+import com.fenterix.clerk.pfe.api.var.SerializableComparator;
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
 import com.fenterix.clerk.pfe.impl.var.SimpleCollection;
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.BasicTriple;
+import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
@@ -88,6 +92,16 @@ public class ComboboxByRefJobTest {
 			}
 		});
 		assertEquals("Paris", fresh.<ComboboxByRef>fellow("placeCombo").getValue());
+
+		// a model with a leading null entry keeps it first when sorted
+		fresh.run(new Runnable() {
+			public void run() {
+				CBRModel model = new CBRModel(fresh.<SimpleCollection<URIRef>>variable("placeList"), true);
+				model.setOrder((SerializableComparator<Element>) (a, b) -> b.toString().compareTo(a.toString()));
+				assertEquals(Arrays.asList(null, ROME, PARIS, ExamplePage.ref("oslo")),
+						Arrays.asList(model.getElementAt(0), model.getElementAt(1), model.getElementAt(2), model.getElementAt(3)));
+			}
+		});
 	}
 
 	private static String labels(ExamplePage pPage, String pId) {
