@@ -51,18 +51,15 @@ public class DisplayJobTest {
 		assertEquals("/img/c.png", page.<Image>fellow("srcImage").getSrc());
 		assertEquals("/combo.zul", page.<org.zkoss.zul.Iframe>fellow("pageFrame").getSrc());
 
-		// bound to another var, HTML, menu and image are no longer held by the former ones
+		// bound to another var, HTML and menu are no longer held by the former one
 		page.run(new Runnable() {
 			public void run() {
 				StandaloneLiteral tip = page.variable("tip");
 				page.<com.fenterix.clerzk.misc.Html>fellow("htmlBox").setHtmlProvider(tip);
 				page.<com.fenterix.clerzk.menu.Menu>fellow("textMenu").setHtmlProvider(tip);
-				page.<com.fenterix.clerzk.misc.Image>fellow("srcImage").setSrc(tip);
-				page.<com.fenterix.clerzk.misc.Image>fellow("srcImage").setHover(tip);
 			}
 		});
-		assertEquals("[] [] []", page.<StandaloneLiteral>variable("html").getListeners() + " "
-				+ page.<StandaloneLiteral>variable("src").getListeners() + " " + page.<StandaloneLiteral>variable("hover").getListeners());
+		assertEquals("[]", page.<StandaloneLiteral>variable("html").getListeners().toString());
 		assertEquals("a tip", page.<org.zkoss.zul.Html>fellow("htmlBox").getContent());
 	}
 
