@@ -48,7 +48,10 @@ public final class HtmlRenderer {
 	 * @param pOutputStream the stream to which to write 
 	 */
 	public static void render(Component t, String pTemplate, OutputStream pOutputStream) throws Exception{
-		render(t, pTemplate, new OutputStreamWriter(pOutputStream, "UTF8"));
+		Writer writer = new OutputStreamWriter(pOutputStream, "UTF8");
+		render(t, pTemplate, writer);
+		// the writer buffers: what it holds goes into the stream, which stays open
+		writer.flush();
 	}
 	
 	/**  

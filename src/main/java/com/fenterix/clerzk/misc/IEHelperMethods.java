@@ -127,6 +127,9 @@ public class IEHelperMethods {
 			}
 		}
 		
+		if (srcVar == null) {
+			throw new IllegalArgumentException("No variable " + src + " in pageflow instance " + pfInstance);
+		}
 		Media download;
 		Object file = srcVar.getValue();
 		if (file instanceof Media) {

@@ -71,6 +71,13 @@ public final class ExportFiles {
 	}
 
 	/**
+	 * @return how many rectangles the first page strokes: the borders of table cells
+	 */
+	public static int pdfBorders(byte[] pPdf) throws Exception {
+		return new String(new PdfReader(pPdf).getPageContent(1), "ISO-8859-1").split(" re\nS\n", -1).length - 1;
+	}
+
+	/**
 	 * @return each form field's name and value, and its rotation where it is turned on the page
 	 */
 	public static Map<String, String> pdfFields(byte[] pPdf) throws Exception {

@@ -1,5 +1,6 @@
 package com.fenterix.clerzk.misc;
 
+import static com.fenterix.clerzk.misc.ExportFiles.pdfBorders;
 import static com.fenterix.clerzk.misc.ExportFiles.pdfFields;
 import static com.fenterix.clerzk.misc.ExportFiles.pdfText;
 import static com.fenterix.clerzk.misc.ExportFiles.xls;
@@ -8,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.zkoss.zk.ui.Component;
+import org.zkoss.zul.Tabbox;
 
 import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.clerzk.misc.pdf2.LabelGenerator;
@@ -65,6 +68,11 @@ public class ExportPageTest {
 		assertTrue(html, html.contains("<tr><th align=\"left\">Name</th><th align=\"left\">City</th></tr>"));
 		assertTrue(html, html.contains("<tr><td align=\"left\">Bob</td><td align=\"left\">Paris</td></tr>"));
 		assertFalse("hidden Age column", html.contains("41"));
+		// the same into a stream
+		final Component c = _page.fellow("peopleList");
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		call(() -> { HtmlRenderer.render(c, "/templates/listing_as_html.vm", out); return null; });
+		assertEquals(html, out.toString("UTF-8"));
 	}
 
 	@Test
@@ -106,12 +114,24 @@ public class ExportPageTest {
 	public void formGoesToPdfWithFormFields() throws Exception {
 		final Component form = _page.fellow("form");
 		byte[] pdf = call(() -> PdfRenderer.render(form, "form", null));
-		assertEquals("{colour=Green, large=On, member=On, small=Off, vip=Off}", pdfFields(pdf).toString());
+		// a horizontal group's third radio, and a combobox with no item selected
+		assertEquals("{colour=Green, high=On, large=On, low=Off, member=On, mid=Off, shade=, small=Off, vip=Off}", pdfFields(pdf).toString());
 		String text = pdfText(pdf);
-		for (String s : new String[] {"Member VIP", "Name Ada Lovelace Age 36", "Small Large", "narrow cell", "Help page", "Some bold", "Person"}) {
+		for (String s : new String[] {"Member VIP", "Name Ada Lovelace Age 36", "Small Large", "narrow cell", "Ann Lee", "Help page", "Home Top", "Some bold", "Person"}) {
 			assertTrue(s + " in " + text, text.contains(s));
 		}
 		assertTrue("link to the href", new String(pdf, StandardCharsets.ISO_8859_1).contains("/URI(http://example.clerzk/help)"));
+	}
+
+	@Test
+	public void formFieldsKeepTheBordersDrawnBeforeThemAndTabsLabelTheirPanels() throws Exception {
+		final Component window = _page.fellow("exportWin");
+		final Component grid = _page.fellow("peopleGrid");
+		// the window's grids come before the form's fields
+		assertTrue(pdfBorders(call(() -> PdfRenderer.render(window, "all", null))) >= pdfBorders(call(() -> PdfRenderer.render(grid, "grid", null))));
+		final Tabbox tabs = (Tabbox) _page.fellow("tabs");
+		String text = pdfText(call(() -> { tabs.setSelectedIndex(1); return PdfRenderer.render(tabs, "tabs", null); }));
+		assertTrue(text, text.contains("Second\nsecond panel"));
 	}
 
 	@Test
@@ -142,7 +162,8 @@ public class ExportPageTest {
 		// the Cell spans two of four columns, nothing dropped
 		assertTrue(text, text.replace('\n', ' ').contains("wide cell, spread across two of the four columns") && text.contains("narrow cell third cell"));
 		text = pdfText(call(() -> PdfRenderer2.render(tabs, "tabs", null)));
-		assertTrue(text, text.contains("First\nfirst panel\nSecond\nsecond panel panel input\nThird"));
+		// the third panel's image, held in memory, prints its id
+		assertTrue(text, text.contains("First\nfirst panel\nSecond\nsecond panel panel input\nThird\n[dot]"));
 	}
 
 	/**

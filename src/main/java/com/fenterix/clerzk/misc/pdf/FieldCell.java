@@ -6,7 +6,6 @@ import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfFormField;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPCellEvent;
-import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
 import org.slf4j.LoggerFactory;
@@ -44,8 +43,7 @@ public class FieldCell implements PdfPCellEvent {
         // its width is the fixed _width rather than the cell's width. Any failure is logged, the
         // annotation is not added, and rendering continues.
         try {
-            PdfContentByte cb = canvas[PdfPTable.LINECANVAS];
-            cb.reset();
+            // Nothing is drawn on the canvases: they hold the lines of the whole table.
             _formField
                     .setWidget(new Rectangle(rect.getLeft(),
                                              rect.getBottom(),

@@ -42,8 +42,12 @@ public class PdfComboGenerator implements ITextElementGenerator {
                                                      120f,
                                                      15f),
                                        combo.getId());
+        // ZK returns -1 here when no item is selected, and iText shows the first choice then: the
+        // one choice is the combobox's own text (empty when nothing was typed).
+        if (combo.getSelectedIndex() < 0) {
+            items = new String[] { combo.getValue() };
+        }
         text.setChoices(items);
-        // ZK returns -1 here when no item is selected.
         text.setChoiceSelection(combo.getSelectedIndex());
         PdfFormField field = text.getComboField();
         PdfPCell cell = new PdfPCell();

@@ -54,17 +54,15 @@ public class PdfContainerGenerator implements ITextElementGenerator {
             ClerzkRdfElement es = new ClerzkRdfElement();
             es.setElement(pdfTbl);
 
-            int i = 0;
             for (Component comp : children) {
                 if ("__DEBUG_WINDOW".equals(comp.getId())
                         || (!comp.isVisible())) {
                     continue;
                 }  
-                // Each visible panel is preceded by a cell holding the label of the tab at the
-                // same position. i counts only the panels that are not skipped.
+                // Each visible panel (in ZK only the selected one is) is preceded by a cell holding
+                // the label of the tab at the same position among all the panels.
                 if (ctn instanceof Tabpanels) {
-                    String label = ((LabelElement) _tabs.get(i)).getLabel();
-                    i++;
+                    String label = ((LabelElement) _tabs.get(children.indexOf(comp))).getLabel();
                     Phrase field = new Phrase(label,
                                               PdfRenderingHelper.getPlainTextFont());
                     pdfTbl.addCell(field);
@@ -81,9 +79,8 @@ public class PdfContainerGenerator implements ITextElementGenerator {
                     pdfTbl.addCell(cell);
                 }
 
-                // Each child overwrites the width, so the reported width is that of the last
-                // rendered child, not a sum.
-                es.setWidth(e.getWidth());
+                // The children stand side by side, so the reported width is the sum of theirs.
+                es.setWidth(es.getWidth() + e.getWidth());
             }
             return es;
         }

@@ -6,7 +6,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.fenterix.sw.elements.Literal;
 
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import org.zkoss.zk.ui.Component;
 import org.zkoss.zul.A;
@@ -41,9 +40,10 @@ public class PdfLinkGenerator implements ITextElementGenerator {
         }
 
         Chunk field = new Chunk(value, FontFactory.getFont("Helvetica", 7f));
-        // The link's href is the target, so it must form a valid URL. If not,
-        // MalformedURLException is thrown.
-        field.setAnchor(new URL(pLink.getHref()));
+        // The link's href, absolute or relative, is the target; a link without one is plain text.
+        if (pLink.getHref() != null) {
+            field.setAnchor(pLink.getHref());
+        }
 		ClerzkRdfElement es = new ClerzkRdfElement();
 		es.setElement(field);
 		// Estimated at 7 points per character, which matches the 7-point font. For example, 20

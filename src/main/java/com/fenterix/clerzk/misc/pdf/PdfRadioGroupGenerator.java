@@ -47,6 +47,8 @@ public class PdfRadioGroupGenerator implements ITextElementGenerator {
                 pdfTbl.addCell(cell);
             }
         }
+        // iText drops an incomplete last row: an odd radio of a horizontal group fills it out
+        pdfTbl.completeRow();
 
         ClerzkRdfElement es = new ClerzkRdfElement();
         es.setElement(pdfTbl);
