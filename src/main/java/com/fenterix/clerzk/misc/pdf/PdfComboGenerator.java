@@ -43,9 +43,12 @@ public class PdfComboGenerator implements ITextElementGenerator {
                                                      15f),
                                        combo.getId());
         // ZK returns -1 here when no item is selected, and iText shows the first choice then: the
-        // one choice is the combobox's own text (empty when nothing was typed).
+        // combobox's own text (empty when nothing was typed) goes before the items.
         if (combo.getSelectedIndex() < 0) {
-            items = new String[] { combo.getValue() };
+            String[] choices = new String[items.length + 1];
+            choices[0] = combo.getValue();
+            System.arraycopy(items, 0, choices, 1, items.length);
+            items = choices;
         }
         text.setChoices(items);
         text.setChoiceSelection(combo.getSelectedIndex());
