@@ -208,12 +208,7 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 
 		@SuppressWarnings("unchecked")
 		public void onEvent(Event pEvt) {
-			// Every marked row is cleared, as a collection var can mark several.
-			for (Object row : getRows().getChildren()) {
-				if (_selectedRowStyle.equals(((Row) row).getSclass())) {
-					((Row) row).setSclass("");
-				}
-			}
+			clearMarks();
 
 			// Walks up from the clicked component to its enclosing Row. A Row target is returned
 			// as is.
@@ -265,15 +260,22 @@ public class Grid extends org.zkoss.zul.Grid implements AfterCompose {
 
 		}
 
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		public void updateSelection() {
-			// The old marks are cleared first, so an empty or unmatched selection leaves no row
-			// styled.
+		/**
+		 * Clears every marked row, as a collection var can mark several.
+		 */
+		private void clearMarks() {
 			for (Object row : getRows().getChildren()) {
 				if (_selectedRowStyle.equals(((Row) row).getSclass())) {
 					((Row) row).setSclass("");
 				}
 			}
+		}
+
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		public void updateSelection() {
+			// The old marks are cleared first, so an empty or unmatched selection leaves no row
+			// styled.
+			clearMarks();
 			_selectedRow = null;
 
 			if (_selectionVar != null) {
