@@ -189,7 +189,7 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 
 		public ModelListener(CollectionVar pModel) {
 			_model = checkNonNull(pModel);
-			_model.attach((VarListener) this);
+			_model.attach(this);
 		}
 
 		public MRadio getRadio(Element pValue) {
@@ -255,7 +255,7 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 				case ADDITION:
 				case REMOVAL:
 
-					onAR((CChangeAR) (Object) event);
+					onAR((CChangeAR) event);
 					break;
 
 				case INSERTION:
@@ -308,7 +308,7 @@ public class MRadiogroup extends Radiogroup implements AfterCompose, VarListener
 		private static final long serialVersionUID = -7473618641091437854L;
 
 		public SelectionListener(Variable<Element> pSelectionVar) {
-			_selectionVar = (Variable<Element>) checkNonNull(pSelectionVar);
+			_selectionVar = checkNonNull(pSelectionVar);
 			_selectionVar.attach(this);
 		}
 

@@ -62,7 +62,7 @@ public class Tab extends org.zkoss.zul.Tab implements VarListener, AfterCompose 
 		if (this._value != null) {
 
 			// Set up new binding:
-			((Variable) this._value).attach(this);
+			this._value.attach(this);
 
 			// Sort of a refresh:
 			updateValue();

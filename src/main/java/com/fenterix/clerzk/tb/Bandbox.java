@@ -123,7 +123,7 @@ public class Bandbox extends org.zkoss.zul.Bandbox implements VarListener, Event
 		this.addEventListener("onVarChange", this);
 
 		// Update:
-		updateValue((Variable) this._var);
+		updateValue(this._var);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.LiteralValue;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -79,7 +78,7 @@ public class Combo extends org.zkoss.zul.Combobox implements VarListener, EventL
 		_var = pVar;
 		if (_var != null) {
 			_var.attach(this);
-			ClientConstraintBuilder.dealWithVarConstraints(this, (Variable) _var);
+			ClientConstraintBuilder.dealWithVarConstraints(this, _var);
 			addEventListener(Events.ON_CHANGE, this);
 			addEventListener("onVarChange", this);
 			if (_var.isReadOnly()) {

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.CollectionVar;
 import com.fenterix.clerk.pfe.api.var.LiteralValue;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
@@ -92,7 +91,7 @@ public class Combobox extends org.zkoss.zul.Combobox implements VarListener, Eve
 		_var = pVar;
 		if (_var != null) {
 			_var.attach(this);
-			ClientConstraintBuilder.dealWithVarConstraints(this, (Variable) _var);
+			ClientConstraintBuilder.dealWithVarConstraints(this, _var);
 			addEventListener(Events.ON_CHANGE, this);
 			addEventListener("onVarChange", this);
 			if (_var.isReadOnly()) {

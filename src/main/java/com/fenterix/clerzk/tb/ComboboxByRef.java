@@ -144,7 +144,7 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 	public void setModelVar(CollectionVar pModelVar) {
 		// _nullSelectionAllowed is read here, so setNullSelectionAllowed must come before
 		// setModelVar.
-		CBRModel listboxModel = new CBRModel((Variable) pModelVar, _nullSelectionAllowed);
+		CBRModel listboxModel = new CBRModel(pModelVar, _nullSelectionAllowed);
 		setModel(listboxModel);
 		listboxModel.setOwner(this);
 	}

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.ClerzkFormat;
 import com.fenterix.clerk.pfe.api.var.InvalidValueException;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
@@ -160,7 +159,7 @@ public class Datebox extends org.zkoss.zul.Datebox implements VarListener, Event
             if ( clerzkFormat != null ) {
                 setFormat( clerzkFormat.getOriginalDefinition() );
             }
-            ClientConstraintBuilder.dealWithVarConstraints( this, (Variable) _var );
+            ClientConstraintBuilder.dealWithVarConstraints( this, _var );
             _var.attach( this );
             addEventListener( Events.ON_CHANGE, this );
             addEventListener( "onVarChange", this );

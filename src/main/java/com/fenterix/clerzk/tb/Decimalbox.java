@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.ClerzkFormat;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -108,7 +107,7 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
             if ( clerzkFormat != null ) {
                 setFormat( clerzkFormat.getOriginalDefinition() );
             }
-            ClientConstraintBuilder.dealWithVarConstraints( this, (Variable) _var );
+            ClientConstraintBuilder.dealWithVarConstraints( this, _var );
             updateReadOnly();
         }
     }

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.ClerzkFormat;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -111,7 +110,7 @@ public class Intbox extends org.zkoss.zul.Intbox
       if( null != clerzkFormat ) {
         setFormat( clerzkFormat.getOriginalDefinition() );
       }
-      ClientConstraintBuilder.dealWithVarConstraints( this, ( Variable ) _var );
+      ClientConstraintBuilder.dealWithVarConstraints( this, _var );
       updateReadOnly();
     }
   }

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.ClerzkFormat;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -123,7 +122,7 @@ public class Longbox
       if (null != clerzkFormat) {
         setFormat( clerzkFormat.getOriginalDefinition() );
       }
-      ClientConstraintBuilder.dealWithVarConstraints( this, (Variable) _var );
+      ClientConstraintBuilder.dealWithVarConstraints( this, _var );
       // Binding here attaches and registers listeners right away, so a variable set after
       // composition is still followed; afterCompose repeats this when the variable was already
       // set.

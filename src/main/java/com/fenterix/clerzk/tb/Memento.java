@@ -2,7 +2,6 @@ package com.fenterix.clerzk.tb;
 
 import com.fenterix.clerk.aa.Utils;
 import com.fenterix.clerk.cache.ClerkCacheManagerImpl;
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.DefaultNullValueRepresentation;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -93,7 +92,7 @@ public class Memento extends org.zkoss.zul.Combobox implements VarListener, Even
 		_var = pVar;
 		if (_var == null) return;
 
-		ClientConstraintBuilder.dealWithVarConstraints(this, (Variable)_var);
+		ClientConstraintBuilder.dealWithVarConstraints(this, _var);
 
 		_var.attach(this);
 		addEventListener("onChange", this);

@@ -55,7 +55,7 @@ public class Progressmeter extends org.zkoss.zul.Progressmeter implements VarLis
 				integer = (Integer) event.getData();
 
 			if (integer != null) 
-				setValue((Integer)integer);
+				setValue(integer);
 		} else if (_var != null) {
 			Integer
 				integer = getValue();

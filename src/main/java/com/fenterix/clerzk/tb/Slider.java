@@ -132,7 +132,7 @@ public class Slider extends org.zkoss.zul.Slider implements VarListener, EventLi
 			try
 			{
 				// The position maps back to a var value: curpos 5 with minpos 10 captures 15.
-				_var.capture( (Object) (integer + _minpos) );
+				_var.capture( integer + _minpos );
 				setSlidingtext( String.valueOf( integer + _minpos) );
 			}catch(InvalidValueException ex)
 			{

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
 import com.fenterix.clerk.pfe.api.var.events.VarListener;
@@ -52,7 +51,7 @@ public class Spinner extends org.zkoss.zul.Spinner implements VarListener, Event
 			// Only xsd:int vars are accepted. Any other datatype throws IllegalArgumentException.
 			checkVar(pVar);
 			// Client-side constraints come from the var before it starts notifying this component.
-			ClientConstraintBuilder.dealWithVarConstraints(this, (Variable) _var);
+			ClientConstraintBuilder.dealWithVarConstraints(this, _var);
 			_var.attach( this );
 			addEventListener( "onChange", this );
 			addEventListener( "onVarChange", this );

@@ -1,6 +1,5 @@
 package com.fenterix.clerzk.tb;
 
-import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.LiteralVar;
 import com.fenterix.clerk.pfe.api.var.dvar.DerivedVariable;
 import com.fenterix.clerk.pfe.api.var.events.VarEvent;
@@ -108,7 +107,7 @@ public class Textbox extends org.zkoss.zul.Textbox implements VarListener, Seria
 		{
 			// Binding only sets constraints and read-only. Attaching and listener registration
 			// happen in afterCompose.
-			ClientConstraintBuilder.dealWithVarConstraints( this, (Variable) _var );
+			ClientConstraintBuilder.dealWithVarConstraints( this, _var );
 			updateReadOnly();
 		}
 	}

@@ -50,7 +50,7 @@ public class Timebox extends org.zkoss.zul.Timebox implements VarListener, Event
 	 */
 	public Variable getVar() {
 		// Returned as Variable. UniquenessConstraint finds the var by calling getVar reflectively.
-		return (Variable) _var;
+		return _var;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class Timebox extends org.zkoss.zul.Timebox implements VarListener, Event
 				// A var format replaces any format set on the component.
 				setFormat( clerzkFormat.getOriginalDefinition() );
 			}
-			ClientConstraintBuilder.dealWithVarConstraints(this, (Variable) _var);
+			ClientConstraintBuilder.dealWithVarConstraints(this, _var);
 			_var.attach( this );
 			addEventListener( "onChange", this );
 			addEventListener( "onVarChange", this );

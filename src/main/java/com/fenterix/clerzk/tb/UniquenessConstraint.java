@@ -43,7 +43,7 @@ public class UniquenessConstraint implements Constraint
 		// Must be built inside a ZK execution. The persistence manager comes from the "pico"
 		// web-app attribute.
 		PicoContainer pico = (PicoContainer) Executions.getCurrent().getDesktop().getWebApp().getAttribute( "pico" );
-		_pm = (CorePersistenceManager) pico.getComponent( CorePersistenceManager.class );
+		_pm = pico.getComponent( CorePersistenceManager.class );
 	}
 
 	/**
