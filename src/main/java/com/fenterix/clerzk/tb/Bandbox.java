@@ -162,9 +162,8 @@ public class Bandbox extends org.zkoss.zul.Bandbox implements VarListener, Event
 		// The event comes internally from the variable:
 		if ("onVarChange".equals(event.getName())) {
 
-			Object obj = event.getData();
 			// Event data must be a Literal or null. A null literal is shown as an empty string.
-			Literal literal = (Literal) obj;
+			Literal literal = (Literal) event.getData();
 			setRawValue(literal == null ? "" : literal.getValue());
 			// Re-runs the control's validation against the value just pushed from the variable.
 			validate(getRawValue());
@@ -219,10 +218,9 @@ public class Bandbox extends org.zkoss.zul.Bandbox implements VarListener, Event
 	 * <code>onVarChange</code> event.
 	 */
 	protected void updateValue(Variable var) {
-		Object obj = var.getValue();
 		// Posting defers the control update to onEvent, keeping component changes on ZK's event
 		// processing.
-		Events.postEvent("onVarChange", this, obj);
+		Events.postEvent("onVarChange", this, var.getValue());
 	}
 
 	protected void setListening(boolean pEnabled) {
