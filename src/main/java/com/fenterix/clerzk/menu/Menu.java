@@ -21,14 +21,14 @@ public class Menu extends org.zkoss.zul.Menu implements VarListener, AfterCompos
         return _content;
     }
 
-    public void setHtmlProvider(Variable pLabel) {
-        checkNonNull(pLabel);
-        if (pLabel instanceof Variable) {
+    public void setHtmlProvider(Variable pHtmlProvider) {
+        checkNonNull(pHtmlProvider);
+        if (pHtmlProvider instanceof Variable) {
             // The replaced variable is detached, unless it still gives the label.
-            if (_content != null && pLabel != _content && _content != _value) {
+            if (_content != null && pHtmlProvider != _content && _content != _value) {
                 _content.detach(this);
             }
-            _content = pLabel;
+            _content = pHtmlProvider;
             if (_content != null) {
                 _content.attach(this);                
                 updateContent();

@@ -32,14 +32,14 @@ public class Comboitem extends org.zkoss.zul.Comboitem implements VarListener, A
      * Null is rejected with IllegalArgumentException. A non-null provider gets this item attached
      * as a listener, and its value is rendered straight into the item content.
      */
-    public void setHtmlProvider(Variable pLabel) {
-        checkNonNull(pLabel);
-        if (pLabel instanceof Variable) {
+    public void setHtmlProvider(Variable pHtmlProvider) {
+        checkNonNull(pHtmlProvider);
+        if (pHtmlProvider instanceof Variable) {
             // The replaced variable is detached, unless it still gives the label or description.
-            if (_value != null && pLabel != _value && _value != _labelValue && _value != _description) {
+            if (_value != null && pHtmlProvider != _value && _value != _labelValue && _value != _description) {
                 _value.detach(this);
             }
-            _value = pLabel;
+            _value = pHtmlProvider;
 
             if (_value != null) {
                 _value.attach(this);
@@ -77,13 +77,13 @@ public class Comboitem extends org.zkoss.zul.Comboitem implements VarListener, A
      * Same rules as setHtmlProvider: null throws, and a non-null variable is attached and rendered
      * into the description.
      */
-    public void setItemDescription(Variable pLabel) {
-        checkNonNull(pLabel);
-        if (pLabel instanceof Variable) {
-            if (_description != null && pLabel != _description && _description != _labelValue && _description != _value) {
+    public void setItemDescription(Variable pDescription) {
+        checkNonNull(pDescription);
+        if (pDescription instanceof Variable) {
+            if (_description != null && pDescription != _description && _description != _labelValue && _description != _value) {
                 _description.detach(this);
             }
-            _description = pLabel;
+            _description = pDescription;
 
             if (_description != null) {
                 _description.attach(this);
