@@ -144,9 +144,9 @@ public class ComboboxByRef extends org.zkoss.zul.Combobox implements AfterCompos
 	public void setModelVar(CollectionVar pModelVar) {
 		// _nullSelectionAllowed is read here, so setNullSelectionAllowed must come before
 		// setModelVar.
-		CBRModel listboxModel = new CBRModel(pModelVar, _nullSelectionAllowed);
-		setModel(listboxModel);
-		listboxModel.setOwner(this);
+		CBRModel model = new CBRModel(pModelVar, _nullSelectionAllowed);
+		setModel(model);
+		model.setOwner(this);
 	}
 
 	public void setNullValueRepresentation(String pNVR) {

@@ -121,9 +121,9 @@ public class Decimalbox extends org.zkoss.zul.Decimalbox implements VarListener,
     public void onEvent( Event event ) throws Exception {
         if ( "onVarChange".equals( event.getName() ) ) {
             // Event data must be a BigDecimal or null.
-            BigDecimal dbl = (BigDecimal) event.getData();
-            setRawValue( dbl );
-            validate( dbl );
+            BigDecimal decimal = (BigDecimal) event.getData();
+            setRawValue( decimal );
+            validate( decimal );
             // Fires the client change event so the effect also sees programmatic updates.
             if (_effect != null) {
                 runClientJs( "jq( '$%s' ).trigger('change')", getId() );
