@@ -3,7 +3,6 @@ package com.fenterix.clerzk.misc;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.RectangleReadOnly;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.fenterix.clerzk.misc.pdf.ClerzkRdfElement;
 import com.fenterix.clerzk.misc.pdf.ITextElementGenerator;
@@ -50,7 +49,7 @@ public final class PdfRenderer {
 	public static byte[] render(Component c, String pTitle, String pPrintConfigurationId) throws DocumentException, IOException {
 		checkNonNull(c, "component");
 		// Landscape A4
-		Rectangle pageSize = new RectangleReadOnly(842, 595);
+		Rectangle pageSize = PdfRenderer2.LANDSCAPE_A4;
 		float marginLeft = 25;
 		float marginRight = 25;
 		float marginTop = 25;

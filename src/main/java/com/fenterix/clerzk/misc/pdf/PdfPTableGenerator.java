@@ -45,7 +45,7 @@ public class PdfPTableGenerator implements ITextElementGenerator {
         _maxWidthsSoFar = new float[pTable.getCols()];
         PdfPTable pdfTbl = new PdfPTable(Math.max(pTable.getCols(), 1));
         pdfTbl.setWidthPercentage(100f);
-        pdfTbl.getDefaultCell().setVerticalAlignment(0);
+        pdfTbl.getDefaultCell().setVerticalAlignment(Element.ALIGN_LEFT);
         pdfTbl.setHorizontalAlignment(Element.ALIGN_LEFT);
 
         //

@@ -6,6 +6,7 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfBorderDictionary;
 import com.itextpdf.text.pdf.PdfFormField;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -38,12 +39,12 @@ public class PdfRadioGenerator implements ITextElementGenerator {
             check.setBackgroundColor(BaseColor.WHITE);
             check.setBorderColor(BaseColor.BLACK);
             check.setBorderWidth(1f);
-            check.setBorderStyle(0);
+            check.setBorderStyle(PdfBorderDictionary.STYLE_SOLID);
             check.setText(radio.getLabel());
             check.setChecked(radio.isChecked());
             check.setAlignment(Element.ALIGN_LEFT);
 
-            check.setOptions(1);
+            check.setOptions(RadioCheckField.READ_ONLY);
             check.setCheckType(RadioCheckField.TYPE_CIRCLE);
 
             check.setTextColor(BaseColor.GRAY);
