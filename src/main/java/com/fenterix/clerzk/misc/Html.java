@@ -19,13 +19,13 @@ public class Html extends org.zkoss.zul.Html implements VarListener, AfterCompos
        return _value;
     }
 
-   public void setHtmlProvider(Variable pLabel) {
-       checkNonNull(pLabel);
-       if (pLabel instanceof Variable) {
-           if (_value != null && pLabel != _value) {
+   public void setHtmlProvider(Variable pHtmlProvider) {
+       checkNonNull(pHtmlProvider);
+       if (pHtmlProvider instanceof Variable) {
+           if (_value != null && pHtmlProvider != _value) {
                _value.detach(this);
            }
-           _value = pLabel;
+           _value = pHtmlProvider;
            if (_value != null) {
                _value.attach(this);                
                updateValue();

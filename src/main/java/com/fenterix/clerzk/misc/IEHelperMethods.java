@@ -86,14 +86,14 @@ public class IEHelperMethods {
 	private static String getNonFixedValueParam(HttpServletRequest req, String pPfInstanceId, String pParam, String pParamVar) {
       String value = req.getParameter(pParam);
       if (value == null) {
-          String titleVarName = req.getParameter(pParamVar);
-          if (titleVarName != null) {
-              Variable titleVar = fetchPfVar(req, pPfInstanceId, titleVarName);
-              if (titleVar == null) {
-                  titleVar = fetchUiVar(req, pPfInstanceId, titleVarName);
+          String paramVarName = req.getParameter(pParamVar);
+          if (paramVarName != null) {
+              Variable paramVar = fetchPfVar(req, pPfInstanceId, paramVarName);
+              if (paramVar == null) {
+                  paramVar = fetchUiVar(req, pPfInstanceId, paramVarName);
               }
-              if (titleVar != null) {
-                  Object aux = titleVar.toJava();
+              if (paramVar != null) {
+                  Object aux = paramVar.toJava();
                   value = aux != null ? String.valueOf(aux) : null;
               }
           }

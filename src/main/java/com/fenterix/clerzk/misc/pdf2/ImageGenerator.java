@@ -20,12 +20,12 @@ public class ImageGenerator extends LeafITextElementGenerator
 	@Override
 	public Element generate(Component pComp, PdfWriter pWriter)
 	{
-		Image pImage = (Image) pComp;
+		Image image = (Image) pComp;
 		try
 		{
 			// Drops as many leading characters as "img/" has; the remainder is appended to the skin
 			// path unchanged. An image without src (its content in memory) fails here.
-			String s = pImage.getSrc().substring("img/".length(),pImage.getSrc().length());
+			String s = image.getSrc().substring("img/".length(),image.getSrc().length());
 			// Requires a current ZK execution; outside one, getCurrent() returns null and the
 			// catch below handles it.
 			URL url = Executions.getCurrent().getDesktop().getWebApp().getServletContext().getResource("/skins/tango/16"+s);
