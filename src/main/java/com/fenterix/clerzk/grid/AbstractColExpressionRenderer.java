@@ -658,10 +658,10 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
 
 
         public CursorDependentParam(
-            String p_format, Variable pLvar, Variable<Element> pRef)
+            String pFormat, Variable pLvar, Variable<Element> pRef)
         {
             this._var = pLvar;
-            this._format = p_format;
+            this._format = pFormat;
             this._ref = pRef;
         }
 

@@ -18,17 +18,17 @@ public class CursorReferenceSetter implements EventListener
   /* cr: cursor reference -- pointer */
   private StandaloneReference _cursorReference;
   
-  public CursorReferenceSetter( StandaloneReference pPCursorReference,
+  public CursorReferenceSetter( StandaloneReference pCursorReference,
                                 EventListener pWrapped )
   {
-    _cursorReference = checkNonNull( pPCursorReference, "cursor" );
+    _cursorReference = checkNonNull( pCursorReference, "cursor" );
     // The wrapped listener may be null, in which case only the cursor is set.
     _wrapped = pWrapped;
   }
   
-  public CursorReferenceSetter( StandaloneReference pPCursorReference )
+  public CursorReferenceSetter( StandaloneReference pCursorReference )
   {
-    this( pPCursorReference, null );
+    this( pCursorReference, null );
   }
   
   @Override
