@@ -52,9 +52,9 @@ public class ButtonFunctionRenderer extends AbstractColFunctionRenderer<Button>
 	    
 		// Built as the package's own Button subclass and rendered at once, so the button is
 		// labelled before it is returned.
-		Button label = new com.fenterix.clerzk.button.Button();
-	    specificRender(label, pValue);
-	    return label;
+		Button button = new com.fenterix.clerzk.button.Button();
+	    specificRender(button, pValue);
+	    return button;
 	}
 	
 	

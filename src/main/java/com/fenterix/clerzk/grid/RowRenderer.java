@@ -222,7 +222,7 @@ public class RowRenderer extends ObjectRenderer implements ClerzkRowRenderer {
 
 		// disable column renderer in inactive state as default, only the render-method shall be
 		// able to render the fields
-		setColRenderers(false);
+		setColRenderersActive(false);
 
 		// Only the renderer currently rendering is active; its finally block deactivates it even
 		// on failure.
@@ -249,10 +249,10 @@ public class RowRenderer extends ObjectRenderer implements ClerzkRowRenderer {
 			}
 		}
 		// Once the row is complete, every column renderer is active again.
-		setColRenderers(true);
+		setColRenderersActive(true);
 	}
 
-	private void setColRenderers(boolean pActive) {
+	private void setColRenderersActive(boolean pActive) {
 		for (ColRenderer cr : _colRenderers) {
 			cr.setActive(pActive);
 		}

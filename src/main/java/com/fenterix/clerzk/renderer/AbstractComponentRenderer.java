@@ -177,8 +177,8 @@ implements ComponentRenderer<T>, Serializable
 	 */
 	protected void tryInvokeSingleArgMethod(T t, String pMethod, Class<?> pArgType, Object pArg) {
 		try {
-			Method setValue = t.getClass().getMethod(pMethod, pArgType);
-			setValue.invoke(t, new Object[] {pArg});
+			Method method = t.getClass().getMethod(pMethod, pArgType);
+			method.invoke(t, new Object[] {pArg});
 		} catch (Exception ex) {
 			LoggerFactory.getLogger(AbstractComponentRenderer.class).error(ex.getMessage(), ex);
 		}
