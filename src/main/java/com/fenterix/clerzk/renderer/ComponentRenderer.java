@@ -51,8 +51,8 @@ public interface ComponentRenderer<T extends XulElement> extends Comparator<Elem
 	 */
 	public void setTooltipText(TextRenderer pTooltipRenderer);
 	
-	public void setTooltip(String parentId);
+	public void setTooltip(String pTooltip);
 
-	public void setPopup(String parentId);
-	public void setContext(String parentId);
+	public void setPopup(String pPopup);
+	public void setContext(String pContext);
 }
