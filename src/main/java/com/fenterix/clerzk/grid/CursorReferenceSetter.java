@@ -41,7 +41,7 @@ public class CursorReferenceSetter implements EventListener
       _cursorReference.setValue( (URIRef) itemValue );
     // The wrapped listener runs after the cursor is updated, so it sees the new reference.
     if ( _wrapped != null )
-      _wrapped.onEvent( (Event) event );
+      _wrapped.onEvent( event );
   }
 
   protected static <T> T checkNonNull( T t, String pParamName )

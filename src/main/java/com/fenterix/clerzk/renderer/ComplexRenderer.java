@@ -13,7 +13,6 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import org.jgrapht.graph.SimpleDirectedGraph;
-import org.zkoss.zk.ui.Component;
 import org.zkoss.zul.impl.XulElement;
 
 /**
@@ -156,7 +155,7 @@ public class ComplexRenderer extends AbstractComponentRenderer {
 		// adding, so successive children of one node get 1, 2, 3 and are appended in link order.
 		checkNonNull(pFrom);
 		checkNonNull(pTo);
-		((OrderedEdge)_componentGraph.addEdge(pFrom, pTo)).setOrder(_componentGraph.outDegreeOf(pFrom));
+		_componentGraph.addEdge(pFrom, pTo).setOrder(_componentGraph.outDegreeOf(pFrom));
 	}
 	
 	/**
@@ -175,7 +174,7 @@ public class ComplexRenderer extends AbstractComponentRenderer {
 		// A renderer becomes a vertex on its first link. Adding an existing vertex changes
 		// nothing.
 		_componentGraph.addVertex(pTo);
-		((OrderedEdge)_componentGraph.addEdge(pFrom, pTo)).setOrder(_componentGraph.outDegreeOf(pFrom));
+		_componentGraph.addEdge(pFrom, pTo).setOrder(_componentGraph.outDegreeOf(pFrom));
 		if (!_crenderers.contains(pTo))
 			_crenderers.add(pTo);
 	}
@@ -206,7 +205,7 @@ public class ComplexRenderer extends AbstractComponentRenderer {
 		if (pComp.hasAttribute("crenderer")) {
 			((ComponentRenderer) pComp.getAttribute("crenderer")).render(pComp, pValue);
 		}
-		for (Object o: ((Component) pComp).getChildren()) {
+		for (Object o: pComp.getChildren()) {
 			specificRender((XulElement) o, pValue);
 		}
 	}

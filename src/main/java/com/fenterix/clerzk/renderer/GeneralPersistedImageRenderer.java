@@ -44,7 +44,7 @@ public class GeneralPersistedImageRenderer implements ImageRenderer {
     public GeneralPersistedImageRenderer(Container pContainer,RelativePath pPath) {
         _container = checkNonNull(pContainer);
         // The persistence manager comes from the container once per instance.
-        _cpm = (CorePersistenceManager)Util.getPico().getComponent(CorePersistenceManager.class);
+        _cpm = Util.getPico().getComponent(CorePersistenceManager.class);
         
         // An empty path fails below with an index exception. Example: the path [a, b, img] gives
         // _path [a, b] and _imageProperty img.
@@ -159,7 +159,7 @@ public class GeneralPersistedImageRenderer implements ImageRenderer {
         
         // The transient manager must be looked up again, or later renders would have no
         // persistence manager.
-        _cpm = (CorePersistenceManager)Util.getPico().getComponent(CorePersistenceManager.class);
+        _cpm = Util.getPico().getComponent(CorePersistenceManager.class);
     }
     
     /**

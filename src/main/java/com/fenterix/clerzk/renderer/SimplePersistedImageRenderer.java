@@ -44,7 +44,7 @@ public class SimplePersistedImageRenderer implements ImageRenderer {
     public SimplePersistedImageRenderer(URIRef pImageProperty) {
         _imageProperty = checkNonNull(pImageProperty);
         // The lookup happens once per instance, and again after each deserialization.
-        _cpm = (CorePersistenceManager) Util.getPico().getComponent(CorePersistenceManager.class);
+        _cpm = Util.getPico().getComponent(CorePersistenceManager.class);
     }
 
 	@Override
@@ -121,7 +121,7 @@ public class SimplePersistedImageRenderer implements ImageRenderer {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         // Restores the transient manager, which is null after default deserialization.
-        _cpm = (CorePersistenceManager) Util.getPico().getComponent(CorePersistenceManager.class);
+        _cpm = Util.getPico().getComponent(CorePersistenceManager.class);
     }
 
     private void readObjectNoData() throws ObjectStreamException {
