@@ -335,8 +335,7 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
             String formatted = format(getArgs(pValue));
 
             // The formatted text is passed as both constructor arguments.
-            RwLiteralValue rw = new RwLiteralValue(formatted, formatted);
-            return rw;
+            return new RwLiteralValue(formatted, formatted);
         }
         finally {
             // Sets true even when formatting throws, whatever the flag was before the call.
