@@ -120,7 +120,7 @@ public class ContainerTextbox extends Textbox implements EventListener, VarListe
      * A null model empties the box. Serialization errors are logged and the previous text stays.
      */
     public void update() {
-        Model model = (Model)_var.getValue();
+        Model model = _var.getValue();
         if(model != null) {
             try {
                 setValue(S.serialize(model, _syntax));

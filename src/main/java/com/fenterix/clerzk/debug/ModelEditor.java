@@ -77,7 +77,7 @@ public class ModelEditor extends Textbox implements VarListener {
      * The variable must be set. A null model leaves the text as it is.
      */
     public void reload() {
-        Model m = (Model)_var.getValue();
+        Model m = _var.getValue();
         if (m != null) {
             try {
                 setText(S.serialize(m, _syntax));
