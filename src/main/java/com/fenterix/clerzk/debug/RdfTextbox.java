@@ -99,7 +99,7 @@ public class RdfTextbox extends Textbox implements EventListener, ModelListener 
     /**
      * Skipped while this box is applying its own edit.
      */
-    public void modelChanged(Collection pCollection, Collection pCollection1) {
+    public void modelChanged(Collection pAdded, Collection pRemoved) {
         if (_isListeningEnabled) {
             update();
         }

@@ -57,7 +57,7 @@ public class TAModelListener implements ModelListener {
   }
 
   @Override
-  public void modelChanged(Collection pCollection, Collection pCollection1) {
+  public void modelChanged(Collection pAdded, Collection pRemoved) {
     update();
   }
 
