@@ -341,34 +341,34 @@ public class ComponentUtils
         int keyCode = evt.getKeyCode();
         switch( keyCode )
         {
-            case 35:
+            case KeyEvent.END:
                 zkCode = "end";
                 break;
-            case 36:
+            case KeyEvent.HOME:
                 zkCode = "home";
                 break;
-            case 34:
+            case KeyEvent.PAGE_DOWN:
                 zkCode = "pgdn";
                 break;
-            case 33:
+            case KeyEvent.PAGE_UP:
                 zkCode = "pgup";
                 break;
-            case 38:
+            case KeyEvent.UP:
                 zkCode = "up";
                 break;
-            case 40:
+            case KeyEvent.DOWN:
                 zkCode = "down";
                 break;
-            case 39:
+            case KeyEvent.RIGHT:
                 zkCode = "right";
                 break;
-            case 37:
+            case KeyEvent.LEFT:
                 zkCode = "left";
                 break;
-            case 46:
+            case KeyEvent.DELETE:
                 zkCode = "del";
                 break;
-            case 45:
+            case KeyEvent.INSERT:
                 zkCode = "ins";
                 break;
             // Any key code outside the table above is never a control key. For F-keys, code 112
@@ -376,7 +376,7 @@ public class ComponentUtils
             default:
             {
                 // Function keys F1..F12
-                if( keyCode >= 112 && keyCode <= 123 )
+                if( keyCode >= KeyEvent.F1 && keyCode <= KeyEvent.F12 )
                 {
                     zkCode = String.format( "f%s", ( keyCode - 111 ) );
                 }
