@@ -41,6 +41,7 @@ import org.zkoss.zul.Button;
 import org.zkoss.zul.Combobox;
 import org.zkoss.zul.Constraint;
 import org.zkoss.zul.Datebox;
+import org.zkoss.zul.Decimalbox;
 import org.zkoss.zul.Groupbox;
 import org.zkoss.zul.Label;
 import org.zkoss.zul.ListModel;
@@ -507,7 +508,7 @@ public class ComponentUtils
             null,
             null,
             "HALF_EVEN",
-            -1000000000,
+            Decimalbox.AUTO,
             false
         );
     }
