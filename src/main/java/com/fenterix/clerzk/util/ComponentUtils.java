@@ -763,7 +763,7 @@ public class ComponentUtils
      */
     public static void focus( XulElement pElement, Focusable pFocusable )
     {
-        LOG.debug( "--\u003E focus( {}, {} )", pElement, pFocusable );
+        LOG.debug( "--> focus( {}, {} )", pElement, pFocusable );
 
         try
         {
@@ -820,7 +820,7 @@ public class ComponentUtils
             LOG.error( ex.getMessage(), ex );
         }
 
-        LOG.debug( "\u003C-- focus" );
+        LOG.debug( "<-- focus" );
     }
 
     /**
