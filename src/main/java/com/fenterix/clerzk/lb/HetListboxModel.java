@@ -89,8 +89,8 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 			switch (cce.getType()) {
 			case ADDITION:
 			case REMOVAL:
-				// Type 0 with -1, -1 is CONTENTS_CHANGED for the whole list.
-				ldevent = new ListDataEvent(this, 0, -1, -1);
+				// CONTENTS_CHANGED with -1, -1 covers the whole list.
+				ldevent = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
 				break;
 			case CLEAR:
 				// The cleared variable's rows are those of the size from before the rebuild that the
@@ -111,12 +111,12 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 				ldevent = new ListDataEvent(this, ccid.isInsertion() ? ListDataEvent.INTERVAL_ADDED : ListDataEvent.INTERVAL_REMOVED, index, index);
 				break;
 			case REPLACEMENT:
-				ldevent = new ListDataEvent(this, 0, -1, -1);
+				ldevent = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
 				break;
 			}
 			break;
 		case VALUE_CHANGE:
-			ldevent = new ListDataEvent(this, 0, -1, -1);
+			ldevent = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
 			break;
 		}
 		// Rebuilt after the event is worked out, since CLEAR needs the old size, but before

@@ -21,6 +21,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.zkoss.zul.AbstractListModel;
+import org.zkoss.zul.event.ListDataEvent;
 import org.zkoss.zul.ext.Sortable;
 
 /**
@@ -201,7 +202,7 @@ public class ListboxModel extends AbstractListModel
             Collections.sort(_valueAsList, c);
             if (_fireEventUponSorting) {
                 // contents changed
-                fireEvent(0, -1, -1);
+                fireEvent(ListDataEvent.CONTENTS_CHANGED, -1, -1);
             }
 
             if (_updater != null) {
@@ -266,7 +267,7 @@ public class ListboxModel extends AbstractListModel
             }
 
             // contents changed
-            fireEvent(0, -1, -1);
+            fireEvent(ListDataEvent.CONTENTS_CHANGED, -1, -1);
         }
     }
 

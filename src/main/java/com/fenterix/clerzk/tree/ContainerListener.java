@@ -20,6 +20,7 @@ import java.util.List;
 import org.jgrapht.DirectedGraph;
 import org.jgrapht.Graph;
 import org.jgrapht.traverse.DepthFirstIterator;
+import org.zkoss.zul.event.TreeDataEvent;
 
 /**
  * Keeps the tree graph in step with a container's triple and value changes.
@@ -118,7 +119,7 @@ public class ContainerListener implements VarListener {
       // fire event
       TreeNode source = edge.getSource();
       // Fired before renumbering, so it carries the index the child had.
-      _model.fireEvent(2,
+      _model.fireEvent(TreeDataEvent.INTERVAL_REMOVED,
                        _model.getPath(source), edge.getIndex(), edge.getIndex());
       // fix indexes
       for (TreeEdge aux : g.outgoingEdgesOf(source)) {
@@ -196,7 +197,7 @@ public class ContainerListener implements VarListener {
           // The new edge goes last; with three children it gets index 2.
           edge.setIndex(g.outDegreeOf(node) - 1);
           edge.setPath(details.getPath());
-          _model.fireEvent(1,
+          _model.fireEvent(TreeDataEvent.INTERVAL_ADDED,
                            _model.getPath(node),
                            edge.getIndex(), edge.getIndex());
           sort = true;
