@@ -99,7 +99,7 @@ public abstract class AbstractMemberSelectionListener implements VarListener, Se
 			_isActive = false;
 
 			if (_listbox.getSelectionVar() != null) {
-				final ListModel model = (ListModel) _listbox.getModel();
+				final ListModel model = _listbox.getModel();
 				if (model instanceof Selectable) {
 					final Selectable sel = (Selectable) model;
 					// The copy keeps the variable from holding the model's own selection set.

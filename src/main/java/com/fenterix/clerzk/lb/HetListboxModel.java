@@ -150,7 +150,7 @@ public class HetListboxModel extends AbstractListModel<Element> implements VarLi
 	@Override
 	public void sort(Comparator<Element> cmpr, boolean ascending) {
 		// Sorts only the cached view. The next rebuild restores the variables' own order.
-		Collections.sort(_valueAsList, ascending ? cmpr : (Comparator<Element>) Collections.reverseOrder(cmpr));
+		Collections.sort(_valueAsList, ascending ? cmpr : Collections.reverseOrder(cmpr));
 		try {
 			_active = false;
 			fireEvent(ListDataEvent.CONTENTS_CHANGED, -1, -1);

@@ -97,7 +97,7 @@ public class ListboxModel extends AbstractListModel
      * @param pElements a variable of collection type
      */
     public ListboxModel(CollectionVar pElements) {
-        this((Variable) pElements, false);
+        this(pElements, false);
     }
 
     /**
@@ -190,8 +190,8 @@ public class ListboxModel extends AbstractListModel
         // when the list is refreshed 
         if (cmpr instanceof SerializableComparator) {
             // Only serializable comparators are remembered, with their direction, and reused on
-            // reload. The double cast works around the generic types.
-            this._order = (SerializableComparator) (Object) cmpr;
+            // reload.
+            this._order = (SerializableComparator) cmpr;
             this._ascending = ascending;
         }
 

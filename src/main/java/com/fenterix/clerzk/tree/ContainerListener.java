@@ -18,7 +18,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.jgrapht.DirectedGraph;
-import org.jgrapht.Graph;
 import org.jgrapht.traverse.DepthFirstIterator;
 import org.zkoss.zul.event.TreeDataEvent;
 
@@ -145,7 +144,7 @@ public class ContainerListener implements VarListener {
     DirectedGraph<TreeNode, TreeEdge> g = _model.getGraph();
     // check for paths affected by added stuff
     DepthFirstIterator<TreeNode, TreeEdge> i = new DepthFirstIterator(
-        (Graph) g, TreeNode.ROOT);
+        g, TreeNode.ROOT);
     i.next();
 
     // missing root elements

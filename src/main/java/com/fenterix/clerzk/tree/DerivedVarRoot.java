@@ -35,7 +35,7 @@ public class DerivedVarRoot implements Root {
   public List<Element> getElements() {
     // A collection value is used as is; any other is wrapped, so a null value yields a one-element
     // list holding null.
-    return (Object) _dvar instanceof DerivedCollection
+    return _dvar instanceof DerivedCollection
            ? (List) _dvar.getValue()
            : Collections.singletonList((Element) _dvar.getValue());
   }
