@@ -65,7 +65,7 @@ public class BandinfoModel extends AbstractListModel<OccurEvent> implements Sort
 
 
 	@Override
-	public void sort(Comparator<Element> pCmpr, boolean pFlag) {
+	public void sort(Comparator<Element> pCmpr, boolean pAscending) {
 	}
 
 

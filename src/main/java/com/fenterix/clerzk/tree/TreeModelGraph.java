@@ -24,8 +24,8 @@ public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
 	}
 	
 	@Override
-	public TreeEdge addEdge(TreeNode pSource, TreeNode v) {
-		TreeEdge edge = super.addEdge(pSource, v);
+	public TreeEdge addEdge(TreeNode pSource, TreeNode pTarget) {
+		TreeEdge edge = super.addEdge(pSource, pTarget);
 		// The new child comes last among its siblings, whatever edges were made since the
 		// factory's last reset.
 		edge.setIndex(outDegreeOf(pSource) - 1);
@@ -33,14 +33,14 @@ public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
 		// the tree, since the selection is kept by the node's path.
 		Variable selectionVar = _treeModel.getSelectionVar();
 		if (selectionVar != null) {
-			Element wrapped = v.getWrapped();
+			Element wrapped = pTarget.getWrapped();
 			if (selectionVar instanceof CollectionVar) {
 				if(((CollectionVar) selectionVar).contains(wrapped)){
-					_treeModel.addToSelection(v);
+					_treeModel.addToSelection(pTarget);
 				}
 			}
 			else if(wrapped.equals(selectionVar.getValue())){
-				_treeModel.addToSelection(v);
+				_treeModel.addToSelection(pTarget);
 			}
 		}
 		
@@ -48,10 +48,10 @@ public class TreeModelGraph extends DefaultDirectedGraph<TreeNode, TreeEdge> {
 	}
 	
 	@Override
-	public boolean removeVertex(TreeNode v) {
-		_treeModel.removeFromSelection(v);
-		_treeModel.removeOpenObject(v);
-		return super.removeVertex(v);
+	public boolean removeVertex(TreeNode pVertex) {
+		_treeModel.removeFromSelection(pVertex);
+		_treeModel.removeOpenObject(pVertex);
+		return super.removeVertex(pVertex);
 	}
 	
 	protected static <T> T checkNonNull(T t, String pParamName) {
