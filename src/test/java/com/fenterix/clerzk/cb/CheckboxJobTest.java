@@ -12,7 +12,7 @@ import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J6 on example/input.zul: a checkbox bound to a boolean var.
+ * example/input.zul: a checkbox bound to a boolean var.
  */
 public class CheckboxJobTest {
 

@@ -26,7 +26,7 @@ import com.fenterix.sw.elements.Triple;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J10 on example/grid.zul: the cells of each renderer kind, re-rendered on a change of the model,
+ * example/grid.zul: the cells of each renderer kind, re-rendered on a change of the model,
  * the cursor reference set on a click, and sorting by the column renderers.
  */
 public class GridCellsTest {

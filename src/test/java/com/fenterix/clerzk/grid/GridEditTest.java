@@ -24,7 +24,7 @@ import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.URIRef;
 
 /**
- * J11 on example/grid.zul: editable cells write what is typed, checked or chosen back into the
+ * example/grid.zul: editable cells write what is typed, checked or chosen back into the
  * model, through RelativePathRenderer.setValue.
  */
 public class GridEditTest {

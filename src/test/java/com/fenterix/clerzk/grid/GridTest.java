@@ -22,7 +22,7 @@ import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J9 on example/grid.zul: grids bound to the people collection, the selected row written to and
+ * example/grid.zul: grids bound to the people collection, the selected row written to and
  * shown from the selection variable, headers and footers bound to variables, detail rows, one row
  * renderer by type.
  */

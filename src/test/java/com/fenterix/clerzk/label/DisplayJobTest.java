@@ -12,7 +12,7 @@ import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J8 on example/display.zul: labels, links, captions, buttons, menus, tabs, colour box, HTML,
+ * example/display.zul: labels, links, captions, buttons, menus, tabs, colour box, HTML,
  * images, frame, passive input and window title follow their vars.
  */
 public class DisplayJobTest {

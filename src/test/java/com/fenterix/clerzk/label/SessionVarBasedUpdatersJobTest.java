@@ -10,7 +10,7 @@ import org.zkoss.zul.Textbox;
 import com.fenterix.clerzk.ExamplePage;
 
 /**
- * J7 on example/display.zul: the updaters that the page registers with
+ * example/display.zul: the updaters that the page registers with
  * PageflowContext.addPageflowListener bring changes that their vars did not notify (made while
  * muted) to the page when another window becomes the visible one.
  */

@@ -24,8 +24,8 @@ import com.fenterix.sw.elements.XSD;
 import com.fenterix.sw.epatterns.Boundary;
 
 /**
- * The rules of the literal renderers (J17) and of the image renderers choosing an image by value
- * (J18), run in a session of the example app as the components of its pages run them.
+ * The rules of the literal renderers and of the image renderers choosing an image by value, run
+ * in a session of the example app as the components of its pages run them.
  */
 public class LiteralAndImageRenderersTest {
 

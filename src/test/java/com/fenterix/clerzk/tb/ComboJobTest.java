@@ -11,7 +11,7 @@ import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J4 on example/combo.zul: comboboxes, a bandbox and bound combo items over variables, and the
+ * example/combo.zul: comboboxes, a bandbox and bound combo items over variables, and the
  * Memento combobox that lists the last values typed by the user.
  */
 public class ComboJobTest {

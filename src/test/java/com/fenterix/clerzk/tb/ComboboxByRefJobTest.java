@@ -21,7 +21,7 @@ import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J5 on example/combo.zul: combobox of references, its items rendered by the tb renderers, the
+ * example/combo.zul: combobox of references, its items rendered by the tb renderers, the
  * selection written to and shown from a reference var.
  */
 public class ComboboxByRefJobTest {

@@ -9,7 +9,7 @@ import org.zkoss.zul.Label;
 import com.fenterix.clerzk.ExamplePage;
 
 /**
- * J3 on example/input.zul: the constraints of the vars are carried to the client (the
+ * example/input.zul: the constraints of the vars are carried to the client (the
  * com.clerzk.constraint package) and checked on the server, one kind per box.
  */
 public class ConstraintsJobTest {

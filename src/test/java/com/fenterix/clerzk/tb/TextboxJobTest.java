@@ -14,7 +14,7 @@ import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J1 on example/input.zul: a Textbox bound to a LiteralVar shows it, captures what is typed (the
+ * example/input.zul: a Textbox bound to a LiteralVar shows it, captures what is typed (the
  * null representation, an untouched mask or watermark as null), follows the var's read-only flag
  * and reports a refused value through ComponentUtils.onWrongValue.
  */

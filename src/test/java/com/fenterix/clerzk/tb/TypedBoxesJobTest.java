@@ -24,7 +24,7 @@ import com.fenterix.clerzk.ExamplePage;
 import com.fenterix.sw.elements.XSD;
 
 /**
- * J2 on example/input.zul: the typed boxes show their typed vars and write typed values back; the
+ * example/input.zul: the typed boxes show their typed vars and write typed values back; the
  * editor that ComponentUtils.constructEditorForLiteral builds for a literal var does the same.
  */
 public class TypedBoxesJobTest {
