@@ -129,7 +129,7 @@ public class ExportPageTest {
 		final Component grid = _page.fellow("peopleGrid");
 		// the window's grids come before the form's fields
 		assertTrue(pdfBorders(call(() -> PdfRenderer.render(window, "all", null))) >= pdfBorders(call(() -> PdfRenderer.render(grid, "grid", null))));
-		final Tabbox tabs = (Tabbox) _page.fellow("tabs");
+		final Tabbox tabs = _page.fellow("tabs");
 		String text = pdfText(call(() -> { tabs.setSelectedIndex(1); return PdfRenderer.render(tabs, "tabs", null); }));
 		assertTrue(text, text.contains("Second\nsecond panel"));
 	}

@@ -82,7 +82,7 @@ public class TreePageTest {
 	}
 
 	private void change(final Collection<Triple> pAdded, final Collection<Triple> pRemoved) throws Exception {
-		_page.run(() -> ((Model) _page.<SimpleContainer>variable("world").getValue()).change(pAdded, pRemoved));
+		_page.run(() -> _page.<SimpleContainer>variable("world").getValue().change(pAdded, pRemoved));
 	}
 
 	private Triple triple(String pSubject, String pProperty, Element pObject) {

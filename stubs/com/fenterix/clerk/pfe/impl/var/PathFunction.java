@@ -14,7 +14,6 @@ import com.fenterix.clerk.pfe.api.var.events.VarListener;
 import com.fenterix.clerk.pfe.api.var.function.Cursor;
 import com.fenterix.clerk.pfe.api.var.function.Function;
 import com.fenterix.clerk.pfe.api.var.path.RelativePath;
-import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.Element;
 
 public class PathFunction<T extends Element> extends AbstractVariable<T> implements Function<T> {
@@ -55,7 +54,7 @@ public class PathFunction<T extends Element> extends AbstractVariable<T> impleme
 	@Override
 	@SuppressWarnings("unchecked")
 	public T getValue() {
-		return (T) _path.resolveOne(_cursor.getReference().getValue(), (Model) _cursor.getContainer().getValue());
+		return (T) _path.resolveOne(_cursor.getReference().getValue(), _cursor.getContainer().getValue());
 	}
 
 	/**

@@ -13,7 +13,6 @@ import java.util.List;
 import com.fenterix.clerk.pfe.api.var.Container;
 import com.fenterix.clerk.pfe.api.var.path.ValuePath;
 import com.fenterix.clerk.pfe.impl.var.AbstractCollectionVar;
-import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.Element;
 
 public class DerivedCollection extends AbstractCollectionVar<Element> implements DerivedVariable<Collection<Element>> {
@@ -46,7 +45,7 @@ public class DerivedCollection extends AbstractCollectionVar<Element> implements
 	 */
 	@Override
 	public List<Element> getValue() {
-		return Collections.unmodifiableList(_path.resolve((Model) _from.getValue()));
+		return Collections.unmodifiableList(_path.resolve(_from.getValue()));
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class DerivedLiteral extends AbstractLiteralVar implements DerivedVariabl
 	 */
 	@Override
 	public void setValue(Literal pValue) {
-		Model model = (Model) _from.getValue();
+		Model model = _from.getValue();
 		Element owner = _path.getPropertyOwner();
 		if (model == null || owner == null) {
 			throw new IllegalStateException("Variable " + getName() + " has no model or owner to write to");
@@ -84,7 +84,7 @@ public class DerivedLiteral extends AbstractLiteralVar implements DerivedVariabl
 	}
 
 	private Collection<Triple> currentTriples() {
-		Model model = (Model) _from.getValue();
+		Model model = _from.getValue();
 		Element owner = _path.getPropertyOwner();
 		if (model == null || owner == null) {
 			return new ArrayList<Triple>(0);
