@@ -150,7 +150,7 @@ public class Checkbox extends org.zkoss.zul.Checkbox implements VarListener,
 	 * Updates the checked state from the backing variable.
 	 */
 	private void updateCheckedState() {
-		Literal value = (Literal) _var.getValue();
+		Literal value = _var.getValue();
 		// A null value or anything other than XSD.TRUE leaves the box unchecked.
 		setChecked((value != null) && (XSD.TRUE.equals(value)));
 	}

@@ -564,7 +564,7 @@ public abstract class AbstractColExpressionRenderer<T extends XulElement>
             // The container's value must be a Model, or the cast throws ClassCastException. A path
             // that resolves to nothing yields null.
             Element element =
-                _path.resolveOne(pElement, (Model)_ctn.getValue());
+                _path.resolveOne(pElement, _ctn.getValue());
             if (element == null) return null;
             Object obj;
             // Non-literal elements are passed on as their toString form.

@@ -70,7 +70,7 @@ public class CompoundRowRenderer implements ClerzkRowRenderer
     // unrendered.
     for ( Container ctn : _typeSources )
     {
-      Model m = (Model) ctn.getValue();
+      Model m = ctn.getValue();
       if ( m == null )
         continue;
       Element type = m.getType( e );

@@ -65,7 +65,7 @@ public class CompoundLItemRenderer implements ClerzkListitemRenderer, Serializab
 		// The first source that has a model and a renderer for the element's type wins. If none
 		// matches, the item is left unrendered.
 		for (final Container ctn : _typeSources) {
-			final Model m = (Model) ctn.getValue();
+			final Model m = ctn.getValue();
 			if (m == null)
 				continue;
 			Element type = m.getType(e);

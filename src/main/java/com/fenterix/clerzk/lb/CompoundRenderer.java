@@ -102,7 +102,7 @@ public class CompoundRenderer implements CellRenderer {
 		// Stays null when no source resolves the element to a renderer.
 		LiteralValue lv = null;
 		for (final Container ctn : _typeSources) {
-			final Model m = (Model) ctn.getValue();
+			final Model m = ctn.getValue();
 			if (m == null)
 				continue;
 			final Element type = m.getType(pElement);
@@ -141,7 +141,7 @@ public class CompoundRenderer implements CellRenderer {
 	public Listcell render(final Element pElement) {
 		Listcell lcell = null;
 		for (final Container ctn : _typeSources) {
-			final Model m = (Model) ctn.getValue();
+			final Model m = ctn.getValue();
 			if (m == null)
 				continue;
 			final Element type = m.getType(pElement);
@@ -186,7 +186,7 @@ public class CompoundRenderer implements CellRenderer {
 	private CellRenderer getRenderer(final Element pElement) {
 		CellRenderer renderer = null;
 		for (final Container ctn : _typeSources) {
-			final Model m = (Model) ctn.getValue();
+			final Model m = ctn.getValue();
 			if (m == null)
 				continue;
 			final Element type = m.getType(pElement);

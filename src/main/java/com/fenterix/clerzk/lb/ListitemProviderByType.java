@@ -68,7 +68,7 @@ public class ListitemProviderByType implements ListitemProvider {
             // Containers without a model are ignored. The break adds an item once, at the first
             // model that gives it the type.
             for (Container c : _typeSources) {
-                Model m = (Model) c.getValue();
+                Model m = c.getValue();
                 if (m != null && m.getTypes(value).contains(_type)) {
                     lis.add(li);
                     break;

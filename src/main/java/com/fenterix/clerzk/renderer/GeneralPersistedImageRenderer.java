@@ -126,7 +126,7 @@ public class GeneralPersistedImageRenderer implements ImageRenderer {
         }
         
         // The container must hold a Model. An empty container yields no image.
-        Model model = (Model)_container.getValue();
+        Model model = _container.getValue();
         if (model == null) {
             return null;
         }

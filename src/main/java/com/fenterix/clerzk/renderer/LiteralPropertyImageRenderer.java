@@ -45,7 +45,7 @@ public class LiteralPropertyImageRenderer
    public void renderHover(Image pElement, Object pValue)
    {
       // pValue must be an Element and the container value must be a Model, or the casts fail.
-      Element value = _path.resolveOne((Element) pValue, (Model) _ctn.getValue());
+      Element value = _path.resolveOne((Element) pValue, _ctn.getValue());
       // Unresolved paths and non-literal resources yield null. The wrapped renderer still receives
       // that null, while the fallback leaves the component untouched.
       Object actualRenderizableValue = value != null && value.isLiteral() ? DTM.toJava(value.asLiteral()) : null;
@@ -58,7 +58,7 @@ public class LiteralPropertyImageRenderer
 
    public void renderImage(Image pElement, Object pValue)
    {
-      Element value = _path.resolveOne((Element) pValue, (Model) _ctn.getValue());
+      Element value = _path.resolveOne((Element) pValue, _ctn.getValue());
       Object actualRenderizableValue = value != null && value.isLiteral() ? DTM.toJava(value.asLiteral()) : null;
       if(_renderer == null){
          if(actualRenderizableValue != null)
@@ -69,7 +69,7 @@ public class LiteralPropertyImageRenderer
 
    public void renderHover(LabelImageElement pElement, Object pValue)
    {
-      Element value = _path.resolveOne((Element) pValue, (Model) _ctn.getValue());
+      Element value = _path.resolveOne((Element) pValue, _ctn.getValue());
       Object actualRenderizableValue = value != null && value.isLiteral() ? DTM.toJava(value.asLiteral()) : null;
       if(_renderer == null){
          if(actualRenderizableValue != null)
@@ -80,7 +80,7 @@ public class LiteralPropertyImageRenderer
 
    public void renderImage(LabelImageElement pElement, Object pValue)
    {
-      Element value = _path.resolveOne((Element) pValue, (Model) _ctn.getValue());
+      Element value = _path.resolveOne((Element) pValue, _ctn.getValue());
       Object actualRenderizableValue = value != null && value.isLiteral() ? DTM.toJava(value.asLiteral()) : null;
       if(_renderer == null){
          if(actualRenderizableValue != null)

@@ -23,7 +23,7 @@ public class LiteralTextRenderer
     */
    public String render(Element pElement)
    {
-      return ((Literal)_var.getValue()).getValue();
+      return _var.getValue().getValue();
    }
 
    protected static <T> T checkNonNull(T t)

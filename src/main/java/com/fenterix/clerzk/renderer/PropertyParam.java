@@ -2,7 +2,6 @@ package com.fenterix.clerzk.renderer;
 
 import com.fenterix.clerk.pfe.api.var.Container;
 import com.fenterix.clerk.pfe.api.var.path.RelativePath;
-import com.fenterix.sw.Model;
 import com.fenterix.sw.dt.DT;
 import com.fenterix.sw.dt.DatatypeMappings;
 import com.fenterix.sw.elements.Element;
@@ -45,7 +44,7 @@ public class PropertyParam
    {return _ctn;}
 
    public Object toJava(Element pElement){
-      Element element = _path.resolveOne(pElement, (Model) _ctn.getValue());
+      Element element = _path.resolveOne(pElement, _ctn.getValue());
       // An unresolved path yields null rather than an exception.
       if(element == null)
          return null;

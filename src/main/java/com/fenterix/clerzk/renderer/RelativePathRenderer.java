@@ -73,7 +73,7 @@ public class RelativePathRenderer
    public void setValue(Element pStartFrom, Element... pElement)
    {
       checkNonNull(pStartFrom);
-      Model model = (Model) _container.getValue();  //-- only works on relative paths based on Model vars
+      Model model = _container.getValue();  //-- only works on relative paths based on Model vars
       // Without a model there is nothing to change, so the call is a no-op.
       if(model == null)
          return;
@@ -119,20 +119,20 @@ public class RelativePathRenderer
    {_lr = pLr;}
 
    public Element resolveOne(Element pFrom)
-   {return _path.resolveOne(pFrom, (Model) _container.getValue());}
+   {return _path.resolveOne(pFrom, _container.getValue());}
 
    public List<Element> resolveN(Element pFrom)
-   {return _path.resolveN(pFrom, (Model) _container.getValue());}
+   {return _path.resolveN(pFrom, _container.getValue());}
 
    public LiteralValue getOneLiteralValue(Element pValue)
-   {return _lr.render(_path.resolveOne(pValue, (Model) _container.getValue()));}
+   {return _lr.render(_path.resolveOne(pValue, _container.getValue()));}
 
    /**
     * Renders every resolved element, in the order resolveN returns them.
     */
    public List<LiteralValue> getNLiteralValue(Element pValue)
    {
-      List<Element> elements = _path.resolveN(pValue, (Model) _container.getValue());
+      List<Element> elements = _path.resolveN(pValue, _container.getValue());
       List<LiteralValue> lvs = new ArrayList<LiteralValue>(elements.size());
       for(Element e : elements)
          lvs.add(_lr.render(e));

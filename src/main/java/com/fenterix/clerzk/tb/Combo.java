@@ -67,7 +67,7 @@ public class Combo extends org.zkoss.zul.Combobox implements VarListener, EventL
 		if (_var != null) {
 			// Shows the var's current value once composed, since no onVarChange event carries it
 			// yet.
-			newVarValue((Literal) _var.getValue());
+			newVarValue(_var.getValue());
 		}
 	}
 

@@ -80,7 +80,7 @@ public class Combobox extends org.zkoss.zul.Combobox implements VarListener, Eve
 		if (getItemRenderer() == null)
 			setItemRenderer(new LocaleDependentCitemRenderer());
 		if (_var != null) {
-			newVarValue((Literal) _var.getValue());
+			newVarValue(_var.getValue());
 		}
 	}
 

@@ -78,7 +78,7 @@ public class UniquenessConstraint implements Constraint
 					DerivedLiteral dvar = (DerivedLiteral)var;
 	        		// The ref provider must be a PropertyPath, or the cast throws
 	        		// ClassCastException.
-	        		PropertyPath propertyPath = (PropertyPath) dvar.getRefProvider();
+	        		PropertyPath propertyPath = dvar.getRefProvider();
 					Literal lvalue = DatatypeMappings.getInstance().toTypedLiteral( pObject, _datatype );
 					Element powner = propertyPath.getPropertyOwner();
 					// Values that cannot be typed to _datatype are rejected.
@@ -90,7 +90,7 @@ public class UniquenessConstraint implements Constraint
 					// passes.
 					if(powner != null)
 					{
-						Model model = (Model) dvar.getDerivedFrom().getValue();
+						Model model = dvar.getDerivedFrom().getValue();
 						if(model != null)
 						{
 							URIRef ownerType = model.getType( powner ).asURIRef();

@@ -167,7 +167,7 @@ public class ContainerListener implements VarListener {
       Element nodeValue = node.getWrapped();
       // The type comes from the container's full model, since the type triple need not be among
       // the added ones.
-      Element type = ((Model) ctn.getValue()).getType(nodeValue);
+      Element type = ctn.getValue().getType(nodeValue);
       if (type == null) {
         continue;
       }

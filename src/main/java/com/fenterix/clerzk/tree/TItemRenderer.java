@@ -55,7 +55,7 @@ public class TItemRenderer extends ObjectRenderer implements TreeitemRenderer<Tr
 		final Container ctn = tn.getContainer();
 		// When the container holds no model, no row or cells are built, but open tracking and
 		// event listeners are still added.
-		final Model m = (Model)ctn.getValue();
+		final Model m = ctn.getValue();
 		if (m != null) {
 			Treerow trow = item.getTreerow();
 			// An existing Treerow is reused so cells are appended to it instead of a second row.

@@ -495,7 +495,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 		SortedMap<String, ElementRoot> aux = new TreeMap<String, ElementRoot>();
 		for (Root root:_roots) {
 			Container ctn = root.getContainer();
-			Model m = (Model) ctn.getValue();
+			Model m = ctn.getValue();
 			if (m == null) {
 				continue;
 			}
@@ -679,7 +679,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 			TreeNode childNode = edge.getTarget();
 			
 			Container ctn = childNode.getContainer();
-			Model m = (Model) ctn.getValue();
+			Model m = ctn.getValue();
 			if (m == null) {
 				continue;
 			}
@@ -770,7 +770,7 @@ public class TreeModel extends AbstractTreeModel<TreeNode> implements VarListene
 	 */
 	private boolean _isLeaf(TreeNode node) {
 		Container ctn = node.getContainer();
-		Model m = (Model) ctn.getValue();
+		Model m = ctn.getValue();
 
 		if (!node.getWrapped().isLiteral() && m != null) {
 			List<BranchDetails> branchDetails = _branches.get(ctn).get(m.getType(node.getWrapped()));

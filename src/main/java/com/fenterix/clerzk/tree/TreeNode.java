@@ -40,7 +40,7 @@ public class TreeNode {
 	}
 	
 	public Model getContainingModel() {
-		return (Model) _container.getValue();
+		return _container.getValue();
 	}
 
 	@Override
