@@ -42,12 +42,14 @@ public class FunctionTextRenderer implements TextRenderer {
     @Override
     public String render(Element pValue) {
         // The reference passes through null first, so it changes even when the same element is
-        // rendered twice in a row.
+        // rendered twice in a row. The earlier value is given back after the read.
+        Element before = _ref.getValue();
         _ref.setValue(null);
         _ref.setValue(pValue);
         // Both null and literal results go to the literal renderer, so that renderer decides how a
         // missing value reads.
         Object lvalue = _function.getValue();
+        _ref.setValue(before);
         // Non-literal values are rendered as plain strings
         return (!(lvalue instanceof Literal) && lvalue != null) ? String.valueOf(lvalue) : _lr.render((Element)lvalue).getLiteral();
     }

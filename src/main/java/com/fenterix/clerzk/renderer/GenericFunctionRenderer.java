@@ -42,9 +42,12 @@ public class GenericFunctionRenderer implements GenericRenderer {
     @Override
     public Object render(Element pValue) {
         // The reference passes through null first, so it changes even when the element repeats.
+        // The earlier value is given back after the read.
+        Element before = _ref.getValue();
         _ref.setValue(null);
         _ref.setValue(pValue);
         Object lvalue = _function.getValue();
+        _ref.setValue(before);
         // Only literals go through the literal renderer. A null result is returned as null without
         // reaching it.
         return lvalue instanceof Literal ? _lr.render((Element)lvalue).getValue() : lvalue; //It can be anything, from a number to a URIRef

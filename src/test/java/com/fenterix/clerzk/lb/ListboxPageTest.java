@@ -18,7 +18,10 @@ import org.zkoss.zul.Listcell;
 import org.zkoss.zul.Listitem;
 
 import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerk.pfe.impl.var.PathFunction;
 import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.clerzk.renderer.FunctionTextRenderer;
 import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.BasicTriple;
 import com.fenterix.sw.elements.Literal;
@@ -192,6 +195,18 @@ public class ListboxPageTest {
 		assertEquals("[bob, cy, *ada]", items("personList"));
 		assertEquals("[null, null, older.png, yes.png, member.png, null]", cells("personList", 2, "image"));
 		assertEquals("[null/null, bold/color:red, null/null, null/null, null/null, null/null]", cells("personList", 2, "style"));
+		assertNull(value("cur"));
+	}
+
+	@Test
+	public void aFunctionColumnWithItsTooltipOnItsOwnCursorSorts() throws Exception {
+		_page.run(() -> _page.<FunctionRenderer>variable("fnCell").setTooltipText(
+				new FunctionTextRenderer(_page.<StandaloneReference>variable("cur"), _page.<PathFunction>variable("ageFn"))));
+		_page.send(_page.fellow("yearsHeader"), "onSort", "{\"\":true}");
+		assertEquals("[bob, *ada, cy]", items("personList"));
+		_page.send(_page.fellow("yearsHeader"), "onSort", "{\"\":false}");
+		assertEquals("[cy, *ada, bob]", items("personList"));
+		assertEquals("41", ((Listcell) lb("personList").getItemAtIndex(0).getChildren().get(4)).getTooltiptext());
 		assertNull(value("cur"));
 	}
 
