@@ -159,6 +159,23 @@ public abstract class AbstractColFunctionRenderer<T extends XulElement>
 
 
     /**
+     * Draws a cell while inactive, so a tooltip or style renderer that moves this column's own
+     * cursor does not make the column redraw its cells again.
+     */
+    @Override
+    public void render(T pComponent, Element pValue)
+    {
+        setActive(false);
+        try {
+            super.render(pComponent, pValue);
+        }
+        finally {
+            setActive(true);
+        }
+    }
+
+
+    /**
      * This method returns <code>true</code> if an only if this
      * <code>ColRenderer</code> is active, i.e. if it is allowed to keep track
      * of data changes in the underlying {@link Model} via the {@link VarListener}

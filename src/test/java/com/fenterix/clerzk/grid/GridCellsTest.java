@@ -17,12 +17,17 @@ import org.zkoss.zul.Label;
 import com.fenterix.clerk.pfe.api.var.RoLiteralValue;
 import com.fenterix.clerk.pfe.api.var.StandaloneLiteral;
 import com.fenterix.clerk.pfe.api.var.StandaloneReference;
+import com.fenterix.clerk.pfe.api.var.path.RelativePath;
+import com.fenterix.clerk.pfe.impl.var.PathFunction;
 import com.fenterix.clerk.pfe.impl.var.SimpleContainer;
+import com.fenterix.clerk.pfe.impl.var.SimpleCursor;
 import com.fenterix.clerzk.ExamplePage;
+import com.fenterix.clerzk.renderer.FunctionTextRenderer;
 import com.fenterix.sw.Model;
 import com.fenterix.sw.elements.BasicTriple;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.Triple;
+import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.elements.XSD;
 
 /**
@@ -72,6 +77,32 @@ public class GridCellsTest {
 		assertEquals(ref("cyd"), page.<StandaloneReference>variable("clicked").getValue());
 		assertEquals("Cyd", page.<Label>fellow("clickedLabel").getValue());
 		assertEquals(ref("cyd"), page.<StandaloneReference>variable("chosen").getValue());
+	}
+
+	@Test
+	public void aFunctionColumnWithItsTooltipOnItsOwnCursorRenders() throws Exception {
+		final ExamplePage page = ExamplePage.open("/grid.zul");
+		page.run(() -> {
+			SimpleCursor ages = page.variable("ages");
+			page.<LabelFunctionRenderer>variable("fnCell").setTooltipText(new FunctionTextRenderer(ages.getReference(),
+					new PathFunction("nameFn", ages, new RelativePath(new URIRef[] { page.variable("NAME") }))));
+		});
+		page.send(page.fellow("ageFnColumn"), "onSort", "{\"\":false}");
+		page.send(page.fellow("ageFnColumn"), "onSort", "{\"\":true}");
+		assertEquals("25/Bob 36/Ada 41/Cyd", ages(page));
+		page.run(() -> page.<SimpleContainer>variable("ctn").getValue().change(
+				Arrays.<Triple>asList(new BasicTriple(ref("ada"), ref("age"), new Literal("37", XSD.INT))),
+				Arrays.<Triple>asList(new BasicTriple(ref("ada"), ref("age"), new Literal("36", XSD.INT)))));
+		assertEquals("25/Bob 37/Ada 41/Cyd", ages(page));
+	}
+
+	private static String ages(ExamplePage pPage) {
+		StringBuilder sb = new StringBuilder();
+		for (int row = 0; row < 3; row++) {
+			Label label = (Label) cell(pPage, "cellsGrid", row, 4);
+			sb.append(row == 0 ? "" : " ").append(label.getValue()).append('/').append(label.getTooltiptext());
+		}
+		return sb.toString();
 	}
 
 	@Test
